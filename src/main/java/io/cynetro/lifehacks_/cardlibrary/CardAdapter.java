@@ -1,0 +1,17 @@
+package io.cynetro.lifehacks_.cardlibrary;
+
+import android.support.v7.widget.CardView;
+
+public interface CardAdapter {
+
+   /**
+    * The maximum card elevation is base elevation times this factor; a base of 4 gives 20.
+    */
+   int MAX_ELEVATION_FACTOR = 5;
+
+   float getBaseElevation();
+
+   CardView getCardViewAt(int position);
+
+   int getCount();
+}

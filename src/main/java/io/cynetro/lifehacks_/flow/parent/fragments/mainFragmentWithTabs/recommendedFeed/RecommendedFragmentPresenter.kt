@@ -1,0 +1,52 @@
+package io.cynetro.lifehacks_.flow.parent.fragments.mainFragmentWithTabs.recommendedFeed
+
+import com.orhanobut.hawk.Hawk
+
+import io.cynetro.lifehacks_.api.GeneralErrorHandler
+import io.cynetro.lifehacks_.manager.ApiManager
+import io.cynetro.lifehacks_.mvp.BaseMvpPresenterImpl
+import io.cynetro.lifehacks_.utils.Constants
+import io.cynetro.lifehacks_.utils.Prefs
+
+import rx.android.schedulers.AndroidSchedulers
+import rx.lang.kotlin.onError
+import rx.schedulers.Schedulers
+
+class RecommendedFragmentPresenter : BaseMvpPresenterImpl<RecommendedFragmentContract.View>(), RecommendedFragmentContract.Presenter {
+
+    /**
+     * Runs on the io scheduler and delivers on the main thread, because both callbacks touch the
+     * view.
+     */
+    override fun getRecommendedHacks() {
+        val loadRecommendedHacks = ApiManager
+                .loadRecommendedHacks(Prefs.getString(Constants.USER_GID, "")!!)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnError{
+                    // This runs before GeneralErrorHandler, so one failure reaches the view twice:
+                    // showMessage here, then showError.
+                    mView?.showMessage(it.toString())
+                }.onError {
+                    it.printStackTrace()
+                }
+        loadRecommendedHacks.subscribe(
+                {
+
+                    // An empty response leaves both the view and the Hawk cache untouched.
+                    if (it.details.isNotEmpty()) {
+                        // Items whose hack type is null are dropped, and that same list is both
+                        // cached and shown.
+                        val recommendedMockHacksFiltered = it.details.filter { it.getHackType() != null }.toMutableList()
+                        Hawk.put(Constants.LOAD_RECOMMENDED, recommendedMockHacksFiltered)
+                        mView?.setRecommendedHacks(recommendedMockHacksFiltered)
+                    }
+
+                }, GeneralErrorHandler(mView = mView, mRetry = true, mErrorStateCallback = { throwable, errorBody, shouldRetry ->
+            mView?.showError(throwable.message)
+        })
+        )
+    }
+
+
+}

@@ -1,0 +1,12 @@
+package io.cynetro.lifehacks_.model
+
+import com.google.gson.annotations.SerializedName
+import java.io.Serializable
+
+/**
+ * Only the "en" key is read; Gson ignores any other keys in this object.
+ */
+data class Tags(
+    @SerializedName("en")
+    val en: List<String>
+) : Serializable
