@@ -63,7 +63,7 @@ object ApiSettings {
      * Builds a new map on every call, so a token stored after login is picked up by the next
      * request.
      */
-    fun getHeaderValues(): Map<String, String> {
+    val headerValues: MutableMap<String, String> get() {
         val map = HashMap<String, String>()
         map["x-api-key"] = Prefs.getString(Constants.USER_TOKEN)
         return map
@@ -72,7 +72,7 @@ object ApiSettings {
     /**
      * A computed getter, not a stored value, so each access reads the current token.
      */
-    val header: Map<String, String>
+    val header: MutableMap<String, String>
         get() {
             val map = HashMap<String, String>()
             map["x-api-key"] = Prefs.getString(Constants.USER_TOKEN)

@@ -14,7 +14,7 @@ class LoadGame {
         // The catch only covers errors raised while building the chain; errors in the stream go to
         // the error callback.
         try {
-            GameZopManager.games
+            GameZopManager.getGames()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())!!
                 .onError { it.printStackTrace() }

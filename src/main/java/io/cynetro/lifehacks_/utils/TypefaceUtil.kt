@@ -10,6 +10,7 @@ object TypefaceUtil {
      * Each read runs the getter and builds a new Typeface from the asset, so callers reuse the
      * result rather than re-reading it.
      */
+    @get:JvmName("lightFontValue")
     val lightFont: Typeface
         get() {
             val imgFile = "Futura-Book-font.otf"
@@ -17,6 +18,7 @@ object TypefaceUtil {
             return typeface
         }
 
+    @get:JvmName("heavyFontValue")
     val heavyFont: Typeface
         get() {
             val imgFile = "Futura-Heavy-font.otf"
@@ -24,6 +26,7 @@ object TypefaceUtil {
             return typeface
         }
 
+    @get:JvmName("boldFontValue")
     val boldFont: Typeface
         get() {
             // Asset paths are case-sensitive, so this lowercase name must match the file exactly.
@@ -31,4 +34,9 @@ object TypefaceUtil {
             val typeface = Typeface.createFromAsset(Base.getAssets(), "fonts/" + imgFile)
             return typeface
         }
+
+    // Callers use both forms: the property above and these getters.
+    fun getLightFont(): Typeface = lightFont
+    fun getHeavyFont(): Typeface = heavyFont
+    fun getBoldFont(): Typeface = boldFont
 }

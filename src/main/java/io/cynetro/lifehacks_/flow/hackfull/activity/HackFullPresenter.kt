@@ -72,7 +72,7 @@ class HackFullPresenter : BaseMvpPresenterImpl<HackFullContract.View>(), HackFul
     }
 
     override fun getNextChunkFromServer() {
-        ApiManager.getHacks(ApiSettings.getHeader(), Constants.LIMIT)
+        ApiManager.getHacks(ApiSettings.header, Constants.LIMIT)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
 
@@ -211,7 +211,7 @@ class HackFullPresenter : BaseMvpPresenterImpl<HackFullContract.View>(), HackFul
     }
 
     override fun loadHacksByCategory(cid: String, offset: Int, addMore: Boolean) {
-        ApiManager.getHacksByCategory(ApiSettings.getHeader(), cid, offset)
+        ApiManager.getHacksByCategory(ApiSettings.header, cid, offset)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnError {

@@ -23,7 +23,7 @@ import rx.schedulers.Schedulers
  */
 class MainFragmentForTabsPresenter : BaseMvpPresenterImpl<MainFragmentForTabsContract.View>(), MainFragmentForTabsContract.Presenter {
     private fun getBannerFromServer() {
-        ApiManager.getBanners(ApiSettings.getHeader())
+        ApiManager.getBanners(ApiSettings.header)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())!!
                 .doOnError(Action1<Throwable> { e -> mView?.showMessage(e.toString()) })
