@@ -1,14 +1,16 @@
 package io.cynetro.lifehacks_.workmanager
 
+import android.content.Context
 import androidx.work.Worker
+import androidx.work.WorkerParameters
 
-class YourWorker : Worker() {
+class YourWorker(context: Context, params: WorkerParameters) : Worker(context, params) {
     /**
      * Always reports success, so WorkManager never retries this work.
      */
     override fun doWork(): Result {
         reallyMassiveHeavyLongPLayingWork()
-        return Result.SUCCESS
+        return Result.success()
     }
 
     private fun reallyMassiveHeavyLongPLayingWork() {
