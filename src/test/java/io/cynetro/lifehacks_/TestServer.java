@@ -20,6 +20,7 @@ public final class TestServer {
         if (server == null) {
             server = ApiServer.start(0);
             System.setProperty("remoteconfig.server_host_name", server.baseUrl());
+            System.setProperty("network_check.url", server.baseUrl() + "files/img/check.png");
         }
         return server.baseUrl();
     }

@@ -19,7 +19,8 @@ import okhttp3.Response;
  */
 public class NetworkCheck {
 
-    private String IMAGE_URL = "https://upload.wikimedia.org/wikipedia/commons/thumb/9/9a/TBA.PNG/50px-TBA.PNG";
+    // A run may point the check at another image (system property network_check.url).
+    private String IMAGE_URL = System.getProperty("network_check.url", "https://upload.wikimedia.org/wikipedia/commons/thumb/9/9a/TBA.PNG/50px-TBA.PNG");
 
     OkHttpClient client = new OkHttpClient();
     long startTime;
