@@ -348,11 +348,11 @@ class InterestCategoryActivity : BaseMvpActivity<InterestCategoriesActivityContr
             // The progress fades after LOADING_DURATION, and the list appears 200 ms after that.
             // With a duration of 1000 ms, the fade starts at 1000 ms and the list shows at 1200
             // ms.
-            Handler().postDelayed({ ViewAnimation.fadeOut(findViewById(R.id.lyt_progress) as LinearLayout) }, Constants.LOADING_DURATION)
+            Handler().postDelayed({ ViewAnimation.fadeOut(findViewById(R.id.lyt_progress) as LinearLayout) }, Constants.LOADING_DURATION.toLong())
             Handler().postDelayed({
                 val view: RecyclerView = findViewById(R.id.interest_categoriesList) as RecyclerView
                 view.visibility = View.VISIBLE
-            }, Constants.LOADING_DURATION + 200)
+            }, Constants.LOADING_DURATION + 200L)
             val view1: AppCompatTextView = findViewById(R.id.interestTopicDesc) as AppCompatTextView
             view1.typeface=TypefaceUtil.getHeavyFont()
             val view2: AppCompatTextView = findViewById(R.id.interestTopicDesc_two) as AppCompatTextView

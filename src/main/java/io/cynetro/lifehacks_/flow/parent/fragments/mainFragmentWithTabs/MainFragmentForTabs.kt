@@ -86,7 +86,7 @@ class MainFragmentForTabs : BaseMvpFragment<MainFragmentForTabsContract.View, Ma
         val onBannerItemClick = { item: Banner ->
             Prefs.putBoolean(GET_PROFILE_CONTEXT, false)
             val position: Int = bannerList.indexOf(item)
-            val intent = Intent(Base.getContext(), null)
+            val intent = Intent(Base.getContext(), io.cynetro.lifehacks_.flow.parent.fragments.waterfall.fullbanners.HackFullActivity::class.java)
             intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
             intent.putExtra(CLICKED_HACK_ID, position)
             Base.getContext().startActivity(intent)

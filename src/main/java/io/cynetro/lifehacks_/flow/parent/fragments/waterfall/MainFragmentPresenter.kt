@@ -36,7 +36,7 @@ class MainFragmentPresenter : BaseMvpPresenterImpl<MainFragmentContract.View>(),
         })
     }
 
-    private fun getHacksFromServer(addMore: Boolean, bannerList: MutableList<Banner>) {
+    private fun getHacksFromServer(addMore: Boolean, bannerList: List<Banner>) {
         ApiManager.getHacks(ApiSettings.header, Constants.LIMIT)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -104,7 +104,7 @@ class MainFragmentPresenter : BaseMvpPresenterImpl<MainFragmentContract.View>(),
                 })
     }
 
-    override fun loadHacks(addMore : Boolean, bannerList: MutableList<Banner>) {
+    override fun loadHacks(addMore : Boolean, bannerList: List<Banner>) {
         if(Constants.checkInternetConnection() && Constants.BAND_WIDTH == 0) getHacksFromServer(addMore,bannerList)
         else if(!Prefs.getBoolean("not_added",false)){
             var hackList = Hawk.get<Any>(Constants.HACK_LIST) as MutableList<HackModel>

@@ -4,11 +4,11 @@ import android.content.Intent
 import android.graphics.Color
 import android.graphics.drawable.Drawable
 import android.os.Build
-import android.support.v7.widget.AppCompatImageView
-import android.support.v7.widget.CardView
-import android.support.v7.widget.LinearLayoutManager
-import android.support.v7.widget.PagerSnapHelper
-import android.support.v7.widget.RecyclerView
+import androidx.appcompat.widget.AppCompatImageView
+import androidx.cardview.widget.CardView
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.PagerSnapHelper
+import androidx.recyclerview.widget.RecyclerView
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -42,6 +42,7 @@ import com.thefinestartist.Base
 
 import io.cynetro.lifehacks_.R
 import io.cynetro.lifehacks_.flow.hackfull.activity.HackFullActivity
+import io.cynetro.lifehacks_.flow.parent.fragments.mainFragmentWithTabs.BannerRecyclerViewAdapter
 import io.cynetro.lifehacks_.model.Banner
 import io.cynetro.lifehacks_.model.Category
 import io.cynetro.lifehacks_.model.Content
@@ -429,7 +430,7 @@ class WaterFallHacksRecyclerAdapter : RecyclerView.Adapter<RecyclerView.ViewHold
             private fun loadAd() {
 
                 val builder: AdLoader.Builder =
-                    AdLoader.Builder(Base.getContext(), Constants.testAdId)
+                    AdLoader.Builder(Base.getContext(), Constants.getTestAdId())
                 builder.forAppInstallAd(object : NativeAppInstallAd.OnAppInstallAdLoadedListener {
                     override fun onAppInstallAdLoaded(nativeAppInstallAd: NativeAppInstallAd?) {
                     }
@@ -552,7 +553,7 @@ class WaterFallHacksRecyclerAdapter : RecyclerView.Adapter<RecyclerView.ViewHold
                     // A click passes the banner's index in bannerList. indexOf returns the first
                     // equal item, so duplicate banners all send the first one's index. This opens
                     // the HackFullActivity in the fullbanners package, not the one in hackfull.
-                    val dataAdapter = BannerAdapter(bannerList, onClick = {
+                    val dataAdapter = BannerRecyclerViewAdapter(bannerList, onClick = {
                         val position = bannerList.indexOf(it)
 
                         val intent = Intent(

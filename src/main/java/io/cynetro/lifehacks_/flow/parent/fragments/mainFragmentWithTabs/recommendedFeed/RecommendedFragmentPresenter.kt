@@ -37,7 +37,7 @@ class RecommendedFragmentPresenter : BaseMvpPresenterImpl<RecommendedFragmentCon
                     if (it.details.isNotEmpty()) {
                         // Items whose hack type is null are dropped, and that same list is both
                         // cached and shown.
-                        val recommendedMockHacksFiltered = it.details.filter { it.getHackType() != null }.toMutableList()
+                        val recommendedMockHacksFiltered = it.details.filter { it.hackType != null }.toMutableList()
                         Hawk.put(Constants.LOAD_RECOMMENDED, recommendedMockHacksFiltered)
                         mView?.setRecommendedHacks(recommendedMockHacksFiltered)
                     }
