@@ -418,7 +418,7 @@ public final class ApiServer {
             if (f.get("email") != null) r.user.email = f.get("email");
             if (f.get("ftoken") != null) r.user.fcmToken = f.get("ftoken");
             r.user.touch();
-            return obj("success", true, "user", oldUser(r.user));
+            return obj("success", true, "ftoken", r.user.fcmToken, "user", oldUser(r.user));
         });
         on("POST", "/contents/retrieve", true, r -> {
             Map<String, String> f = r.form();
@@ -430,10 +430,14 @@ public final class ApiServer {
                 l = c == null ? new ArrayList<>() : newest(live().filter(h -> h.cid.equals(str(c, "cid"))));
             } else if (f.containsKey("user_id")) l = newest(hacks.values().stream().filter(h -> f.get("user_id").equals(h.owner)));
             else if (f.containsKey("tag")) l = newest(live().filter(h -> h.tids.stream().anyMatch(t -> str(tags.get(t), "name").equalsIgnoreCase(f.get("tag")))));
-            else { int after = formInt(f, "serial_number", 0); l = live().filter(h -> h.serial > after).collect(Collectors.toList()); }
+            else { int after = formInt(f, "serial_number", 0); l = live().filter(h -> OLD_SERIAL_BASE + h.serial > after).collect(Collectors.toList()); }
             return oldList(l, limit, r.base);
         });
-        on("POST", "/contents/trending", true, r -> oldList(top(live(), formInt(r.form(), "limit", LIST_SIZE)), Integer.MAX_VALUE, r.base));
+        on("POST", "/contents/trending", true, r -> {
+            JsonArray a = new JsonArray();
+            for (Hack h : top(live(), formInt(r.form(), "limit", LIST_SIZE))) a.add(obj("_id", oid("trend" + h.hid), "hack", Collections.singletonList(oldHack(h, r.base))));
+            return a;
+        });
         on("PUT", "/contents/{}/{}/{}", true, r -> {
             boolean up = r.g[0].equals("upvote"), add = r.g[1].equals("add");
             if (!(up || r.g[0].equals("bookmark")) || !(add || r.g[1].equals("remove"))) throw fail(404, "no such endpoint");
@@ -445,8 +449,8 @@ public final class ApiServer {
         });
         on("GET", "/contents/upvotes", true, r -> favs(r.user.upvotes));
         on("GET", "/contents/bookmarks", true, r -> favs(r.user.bookmarks));
-        on("POST", "/contents/upvotes/all", true, r -> oldList(marked(r.user.upvotes), formInt(r.form(), "limit", 1200), r.base));
-        on("POST", "/contents/bookmarks/all", true, r -> oldList(marked(r.user.bookmarks), formInt(r.form(), "limit", 1200), r.base));
+        on("POST", "/contents/upvotes/all", true, r -> counts("upvotes", formInt(r.form(), "limit", 1200)));
+        on("POST", "/contents/bookmarks/all", true, r -> counts("bookmarks", formInt(r.form(), "limit", 1200)));
         on("POST", "/image/save", true, r -> store(decode(need(r.form(), "image", "form field"))));
         on("POST", "/contents/submit", true, r -> {
             Map<String, String> f = r.form();
@@ -773,17 +777,29 @@ public final class ApiServer {
         return obj("success", true, "count", a.size(), "details", a);
     }
 
-    /** A hack in the older API's shape: images is a string holding a JSON array of URLs. */
+    /** The older app ships the first 1349 hacks in its assets and asks for those after them ("last_updated2"). */
+    static final int OLD_SERIAL_BASE = 1349;
+
+    /** Hacks in the older API's shape (images, videos and tags are arrays of strings). */
     private JsonArray oldList(List<Hack> l, int limit, String base) {
         JsonArray a = new JsonArray();
-        for (Hack h : l.subList(0, Math.min(limit, l.size()))) {
-            List<String> imgs = h.images.stream().map(u -> absUrl(u, base)).collect(Collectors.toList());
-            a.add(obj("_id", h.id, "hid", h.hid, "serial_number", h.serial, "body", h.text, "author", h.authorName, "category", catName(h.cid),
-                    "category_id", h.cid, "hack_type", h.type, "images", GSON.toJson(imgs), "videos", h.video == null ? "[]" : GSON.toJson(Collections.singletonList(h.video)),
-                    "tags", h.tids.stream().map(tid -> str(tags.get(tid), "name")).collect(Collectors.joining(",")), "external_url", h.linkUrl, "approved", h.approved,
-                    "meta", obj("upvotes", h.upvotes, "bookmarks", h.bookmarks, "favorites", h.bookmarks, "edits", 0, "flagged", h.reporters.size(),
-                            "created_at", h.createdAt, "updated_at", h.updatedAt)));
-        }
+        for (Hack h : l.subList(0, Math.min(limit, l.size()))) a.add(oldHack(h, base));
+        return a;
+    }
+
+    private JsonObject oldHack(Hack h, String base) {
+        List<String> imgs = h.images.stream().map(u -> absUrl(u, base)).collect(Collectors.toList());
+        return obj("_id", h.id, "hid", h.hid, "serial_number", OLD_SERIAL_BASE + h.serial, "body", h.text, "author", h.authorName, "category", catName(h.cid),
+                "category_id", h.cid, "hack_type", h.type, "images", imgs, "videos", h.video == null ? Collections.emptyList() : Collections.singletonList(h.video),
+                "tags", h.tids.stream().map(tid -> str(tags.get(tid), "name")).collect(Collectors.toList()), "external_url", h.linkUrl, "approved", h.approved,
+                "meta", obj("upvotes", h.upvotes, "bookmarks", h.bookmarks, "favorites", h.bookmarks, "edits", 0, "flagged", h.reporters.size(),
+                        "created_at", h.createdAt, "updated_at", h.updatedAt));
+    }
+
+    /** Every published hack's id with one of its counts, for the older sync service. */
+    private JsonArray counts(String key, int limit) {
+        JsonArray a = new JsonArray();
+        live().limit(limit).forEach(h -> a.add(obj("_id", h.id, key, key.equals("upvotes") ? h.upvotes : h.bookmarks)));
         return a;
     }
 
@@ -793,8 +809,9 @@ public final class ApiServer {
         return a;
     }
 
-    private static JsonObject retroBanner(Hack h, String image, String base) {
-        return obj("_id", oid("special" + h.hid), "hack_id", h.id, "ui", GSON.toJson(obj("image", absUrl(image, base), "title", h.title)));
+    private JsonObject retroBanner(Hack h, String image, String base) {
+        return obj("_id", oid("special" + h.hid), "hack_id", h.id, "ui", GSON.toJson(obj("image", absUrl(image, base), "title", h.title)),
+                "hacks", Collections.singletonList(oldHack(h, base)));
     }
 
     static JsonArray urlObjs(List<String> urls) {

@@ -20,7 +20,7 @@ import io.cynetro.lifehacks_.utils.Prefs
 import android.os.StrictMode
 import rx.lang.kotlin.onError
 
-class MyApplication : MultiDexApplication() {
+class MyApplication : Global() {
   private lateinit var mAuth: FirebaseAuth
 
   /**

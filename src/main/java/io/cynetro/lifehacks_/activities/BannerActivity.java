@@ -2,7 +2,7 @@ package io.cynetro.lifehacks_.activities;
 
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 import android.view.View;
 
 import com.github.rahatarmanahmed.cpv.CircularProgressView;
@@ -14,7 +14,7 @@ import io.cynetro.lifehacks_.adapters.CardFragmentPagerAdapter;
 import io.cynetro.lifehacks_.cardlibrary.ShadowTransformer;
 import io.cynetro.lifehacks_.database.HacksModel;
 import io.cynetro.lifehacks_.database.HacksModelDao;
-import io.cynetro.lifehacks_.helpers.InterstitialLoader;
+import io.cynetro.lifehacks_.utils.InterstitialLoader;
 import io.cynetro.lifehacks_.helpers.UrlsHelper;
 import io.cynetro.lifehacks_.interfaces.ApiInterface;
 import io.cynetro.lifehacks_.retrofitmodels.RetroBanner;
@@ -22,7 +22,7 @@ import io.cynetro.lifehacks_.utils.ApiClient;
 import io.cynetro.lifehacks_.utils.Constants;
 import io.cynetro.lifehacks_.utils.GetDaoSession;
 import io.cynetro.lifehacks_.utils.ListData;
-import io.cynetro.lifehacks_.utils.MyPref;
+import io.cynetro.lifehacks_.utils.Prefs;
 import io.cynetro.lifehacks_.utils.ToolbarHelper;
 import io.cynetro.lifehacks_.utils.logger.PrettyLogger;
 
@@ -51,7 +51,7 @@ public class BannerActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_favorite_hack);
-        ToolbarHelper toolbarHelper = new ToolbarHelper();
+        ToolbarHelper toolbarHelper = ToolbarHelper.INSTANCE;
         toolbarHelper.setToolbar(this);
         // The intent must carry extras, otherwise this throws. A missing "position" starts at card
         // 0.
@@ -71,7 +71,7 @@ public class BannerActivity extends BaseActivity {
         @SuppressWarnings("TryWithIdenticalCatches") Runnable runnable = () -> {
             ApiInterface apiService = ApiClient.getClient().create(ApiInterface.class);
             Call<List<RetroBanner>> call = apiService.getBanners(
-                    MyPref.getString("ACCESS_TOKEN",Constants.HEADER)
+                    Prefs.INSTANCE.getString("ACCESS_TOKEN",Constants.HEADER)
             );
             call.enqueue(new Callback<List<RetroBanner>>() {
                 @Override

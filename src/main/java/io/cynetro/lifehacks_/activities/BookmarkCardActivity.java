@@ -1,8 +1,8 @@
 package io.cynetro.lifehacks_.activities;
 
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentTransaction;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 
 import io.cynetro.lifehacks_.R;
 import io.cynetro.lifehacks_.fragments.BookmarksFragment;
@@ -19,7 +19,7 @@ public class BookmarkCardActivity extends BaseActivity {
         setContentView(R.layout.activity_bookmark_card);
         // The intent must carry extras, otherwise this throws.
         String toolbarCategory = getIntent().getExtras().getString("category");
-        ToolbarHelper toolbarHelper = new ToolbarHelper();
+        ToolbarHelper toolbarHelper = ToolbarHelper.INSTANCE;
         toolbarHelper.setToolbar(this,toolbarCategory);
         transactFragment(new BookmarksFragment());
     }

@@ -10,9 +10,9 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.annotation.NonNull;
-import android.support.v4.content.ContextCompat;
-import android.support.v7.app.AlertDialog;
+import androidx.annotation.NonNull;
+import androidx.core.content.ContextCompat;
+import androidx.appcompat.app.AlertDialog;
 import android.util.Base64;
 import android.webkit.URLUtil;
 import android.widget.Button;
@@ -31,7 +31,7 @@ import io.cynetro.lifehacks_.interfaces.ImageUploadResponseListener;
 import io.cynetro.lifehacks_.utils.AlertDialogHelper;
 import io.cynetro.lifehacks_.utils.CompressImage;
 import io.cynetro.lifehacks_.utils.GlideLoader;
-import io.cynetro.lifehacks_.utils.MyPref;
+import io.cynetro.lifehacks_.utils.Prefs;
 import io.cynetro.lifehacks_.utils.ToolbarHelper;
 import io.cynetro.lifehacks_.utils.TypefaceUtil;
 import io.cynetro.lifehacks_.utils.logger.PrettyLogger;
@@ -64,7 +64,7 @@ public class EditHackActivity extends BaseActivity {
         setContentView(R.layout.activity_add_hack);
         activity = this;
         Intent intent = getIntent();
-        new ToolbarHelper().setToolbar(this,"Add Hack");
+        ToolbarHelper.INSTANCE.setToolbar(this,"Add Hack");
         editText = (EditText) findViewById(R.id.edit_text);
         addTags = (EditText) findViewById(R.id.add_tags);
         termsCondition = (TextView)findViewById(R.id.termsConditions);
@@ -98,7 +98,7 @@ public class EditHackActivity extends BaseActivity {
             }
         });
         submit.setOnClickListener(v -> {
-            MyPref.putBoolean("changed_", true);
+            Prefs.INSTANCE.putBoolean("changed_", true);
             // A body counts as text only from 2 characters up. With no image and a shorter body,
             // HcTYPE keeps its previous value, which is null on the first press.
             if (encodedImage != null && editText.getText().length() > 1) {
@@ -132,7 +132,7 @@ public class EditHackActivity extends BaseActivity {
                         // 1 character, otherwise as "".
                         HackSubmitHelper.getInstance().editHack(activity, hacksModel.getHackId(), hackCategory
                                 , "59c8d9adb92c64262b367e8a",
-                                MyPref.getString("name", ""), "[\"" + imageUrl + "\"]"
+                                Prefs.INSTANCE.getString("name", ""), "[\"" + imageUrl + "\"]"
                                 , editText.getText().toString()
                                 , "false", HcTYPE, pd, addTags.getText().toString().split(","), link_upload.getText().toString().length() > 1 ? link_upload.getText().toString() : "");
                     }
@@ -140,7 +140,7 @@ public class EditHackActivity extends BaseActivity {
             } else {
 
                 HackSubmitHelper.getInstance().editHack(activity, hacksModel.getHackId(), hackCategory,
-                        "59c8d9adb92c64262b367e8a", MyPref.getString("name", ""), null, editText.getText().toString()
+                        "59c8d9adb92c64262b367e8a", Prefs.INSTANCE.getString("name", ""), null, editText.getText().toString()
                         , "false", HcTYPE, pd, addTags.getText().toString().split(",")
                         , link_upload.getText().toString().length() > 1 ? link_upload.getText().toString() : "");
             }

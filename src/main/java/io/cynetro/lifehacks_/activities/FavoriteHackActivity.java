@@ -2,7 +2,7 @@ package io.cynetro.lifehacks_.activities;
 
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 import android.view.View;
 
 import com.github.rahatarmanahmed.cpv.CircularProgressView;
@@ -45,7 +45,7 @@ public class FavoriteHackActivity extends BaseActivity {
         category = getIntent().getStringExtra("category");
         position = getIntent().getIntExtra("position", 0);
         PrettyLogger.d(category);
-        new ToolbarHelper().setToolbar(this, category);
+        ToolbarHelper.INSTANCE.setToolbar(this, category);
         parseJson(0);
     }
 

@@ -3,8 +3,8 @@ package io.cynetro.lifehacks_.activities;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.design.widget.Snackbar;
-import android.support.v4.view.ViewPager;
+import com.google.android.material.snackbar.Snackbar;
+import androidx.viewpager.widget.ViewPager;
 import android.view.View;
 
 import com.github.rahatarmanahmed.cpv.CircularProgressView;
@@ -17,14 +17,14 @@ import io.cynetro.lifehacks_.cardlibrary.ShadowTransformer;
 import io.cynetro.lifehacks_.customviews.CustomToast;
 import io.cynetro.lifehacks_.database.HacksModel;
 import io.cynetro.lifehacks_.database.HacksModelDao;
-import io.cynetro.lifehacks_.helpers.InterstitialLoader;
+import io.cynetro.lifehacks_.utils.InterstitialLoader;
 import io.cynetro.lifehacks_.helpers.UrlsHelper;
 import io.cynetro.lifehacks_.interfaces.ApiInterface;
 import io.cynetro.lifehacks_.retrofitmodels.RetroBanner;
 import io.cynetro.lifehacks_.utils.ApiClient;
 import io.cynetro.lifehacks_.utils.Constants;
 import io.cynetro.lifehacks_.utils.GetDaoSession;
-import io.cynetro.lifehacks_.utils.MyPref;
+import io.cynetro.lifehacks_.utils.Prefs;
 import io.cynetro.lifehacks_.utils.ToolbarHelper;
 import io.cynetro.lifehacks_.utils.logger.PrettyLogger;
 
@@ -50,9 +50,9 @@ public class HackOfDayActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_hack_of_day);
         // Opening this screen clears the "show_dot" flag.
-        MyPref.putBoolean("show_dot",false);
+        Prefs.INSTANCE.putBoolean("show_dot",false);
         progressBar=(CircularProgressView) findViewById(R.id.progress_view);
-        new ToolbarHelper().setToolbar(this,"Hack of the day");
+        ToolbarHelper.INSTANCE.setToolbar(this,"Hack of the day");
         // The request runs asynchronously, so the intent handling below finishes before any result
         // arrives.
         getHackOfDay();
@@ -68,7 +68,7 @@ public class HackOfDayActivity extends BaseActivity {
                             @Override
                             public void onClick(View view) {
                               // Sets "loadLatest" and then closes this screen.
-                              MyPref.putBoolean("loadLatest",true);
+                              Prefs.INSTANCE.putBoolean("loadLatest",true);
                               finish();
                             }
                         });
@@ -88,7 +88,7 @@ public class HackOfDayActivity extends BaseActivity {
         ApiInterface apiService =
                 ApiClient.getClient().create(ApiInterface.class);
 
-        Call<List<RetroBanner>> call = apiService.getHackOfDay(MyPref.getString("ACCESS_TOKEN", Constants.HEADER));
+        Call<List<RetroBanner>> call = apiService.getHackOfDay(Prefs.INSTANCE.getString("ACCESS_TOKEN", Constants.HEADER));
         call.enqueue(new Callback<List<RetroBanner>>() {
             @Override
             public void onResponse(Call<List<RetroBanner>> call, Response<List<RetroBanner>> response) {

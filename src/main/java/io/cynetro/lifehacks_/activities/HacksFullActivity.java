@@ -4,8 +4,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.design.widget.Snackbar;
-import android.support.v4.view.ViewPager;
+import com.google.android.material.snackbar.Snackbar;
+import androidx.viewpager.widget.ViewPager;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -25,11 +25,11 @@ import io.cynetro.lifehacks_.customviews.CustomToast;
 import io.cynetro.lifehacks_.database.HacksModel;
 import io.cynetro.lifehacks_.database.HacksModelDao;
 import io.cynetro.lifehacks_.helpers.HackActivityHelper;
-import io.cynetro.lifehacks_.helpers.InterstitialLoader;
+import io.cynetro.lifehacks_.utils.InterstitialLoader;
 import io.cynetro.lifehacks_.utils.Connectivity;
 import io.cynetro.lifehacks_.utils.Constants;
 import io.cynetro.lifehacks_.utils.GetDaoSession;
-import io.cynetro.lifehacks_.utils.MyPref;
+import io.cynetro.lifehacks_.utils.Prefs;
 import io.cynetro.lifehacks_.utils.ScreenUtils;
 import io.cynetro.lifehacks_.utils.ToolbarHelper;
 import io.cynetro.lifehacks_.utils.logger.PrettyLogger;
@@ -100,7 +100,7 @@ public class HacksFullActivity extends BaseActivity {
       InterstitialLoader.mInterstitialAd.loadAd(adRequest);
     }
 
-    ToolbarHelper toolbarHelper = new ToolbarHelper();
+    ToolbarHelper toolbarHelper = ToolbarHelper.INSTANCE;
     toolbarHelper.setToolbar(this);
     // progressBar has to be assigned first, since parseJson sets its visibility straight away.
     parseJson(0);
@@ -170,7 +170,7 @@ public class HacksFullActivity extends BaseActivity {
     progressBar.setVisibility(View.VISIBLE);
     // Humour and Photography are fetched online when connected. The callback's data is ignored and
     // the list is re-read from the database.
-    if (getCategoryName.contentEquals("Humour") && Connectivity.isConnected(this)) {
+    if (getCategoryName.contentEquals("Humour") && Connectivity.INSTANCE.isConnected(this)) {
       progressBar.setVisibility(View.VISIBLE);
 
 
@@ -192,7 +192,7 @@ public class HacksFullActivity extends BaseActivity {
                         });
 
 
-    } else if (getCategoryName.contentEquals("Photography") && Connectivity.isConnected(this)) {
+    } else if (getCategoryName.contentEquals("Photography") && Connectivity.INSTANCE.isConnected(this)) {
       HackActivityHelper.getInstance()
                         .getHacksByCategory("Photography", data -> {
                           List<HacksModel> hackV = GetDaoSession.getInstance()
@@ -265,7 +265,7 @@ public class HacksFullActivity extends BaseActivity {
     super.onPause();
     try {
       // Saved under the category name; mViewPager is null until the first list is shown.
-      MyPref.putInt(categoryName, mViewPager.getCurrentItem());
+      Prefs.INSTANCE.putInt(categoryName, mViewPager.getCurrentItem());
     } catch (NullPointerException e) {
       PrettyLogger.d(e.getMessage());
     }
@@ -282,7 +282,7 @@ public class HacksFullActivity extends BaseActivity {
     } else {
       if (!hasSearched) {
         try {
-          MyPref.putInt(categoryName, mViewPager.getCurrentItem());
+          Prefs.INSTANCE.putInt(categoryName, mViewPager.getCurrentItem());
         } catch (NullPointerException e) {
           PrettyLogger.d(e.getMessage());
         }
@@ -348,7 +348,7 @@ public class HacksFullActivity extends BaseActivity {
       // Restores the saved card 100 ms after the adapter is set, defaulting to the first card.
       if (setPosition) {
         new Handler().postDelayed(
-            () -> mViewPager.setCurrentItem(MyPref.getInt(categoryName, 0)), 100);
+            () -> mViewPager.setCurrentItem(Prefs.INSTANCE.getInt(categoryName, 0)), 100);
       }
 
     } catch (Exception e) {

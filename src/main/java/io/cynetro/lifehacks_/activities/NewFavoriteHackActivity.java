@@ -2,7 +2,7 @@ package io.cynetro.lifehacks_.activities;
 
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 import android.view.View;
 
 import com.github.rahatarmanahmed.cpv.CircularProgressView;
@@ -40,7 +40,7 @@ public class NewFavoriteHackActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_favorite_hack);
 
-        ToolbarHelper toolbarHelper = new ToolbarHelper();
+        ToolbarHelper toolbarHelper = ToolbarHelper.INSTANCE;
         toolbarHelper.setToolbar(this);
 
         // The launching intent must carry extras. Without a "position" key, the start page is 0.

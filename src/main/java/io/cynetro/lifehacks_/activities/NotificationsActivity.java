@@ -1,8 +1,8 @@
 package io.cynetro.lifehacks_.activities;
 
 import android.os.Bundle;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import io.cynetro.lifehacks_.R;
 import io.cynetro.lifehacks_.adapters.NotificationsAdapter;
@@ -23,7 +23,7 @@ public class NotificationsActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_notifications);
-        ToolbarHelper toolbarHelper = new ToolbarHelper();
+        ToolbarHelper toolbarHelper = ToolbarHelper.INSTANCE;
         toolbarHelper.setToolbar(this, "Notifications");
 
         List<Notifications> notifications = GetDaoSession.getInstance().getNotificationsDao()

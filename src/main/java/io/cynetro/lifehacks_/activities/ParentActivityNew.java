@@ -4,10 +4,10 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentTransaction;
-import android.support.v4.content.ContextCompat;
-import android.support.v4.content.LocalBroadcastManager;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.core.content.ContextCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.aurelhubert.ahbottomnavigation.AHBottomNavigation;
 import com.aurelhubert.ahbottomnavigation.AHBottomNavigationItem;
@@ -19,7 +19,7 @@ import io.cynetro.lifehacks_.fragments.HacksFragment;
 import io.cynetro.lifehacks_.fragments.LatestFragment;
 import io.cynetro.lifehacks_.fragments.LoginFragment;
 import io.cynetro.lifehacks_.fragments.TrendingFragment;
-import io.cynetro.lifehacks_.helpers.FireBaseAnalyticsHelper;
+import io.cynetro.lifehacks_.utils.FireBaseAnalyticsHelper;
 import io.cynetro.lifehacks_.utils.TypefaceUtil;
 import io.cynetro.lifehacks_.utils.logger.PrettyLogger;
 

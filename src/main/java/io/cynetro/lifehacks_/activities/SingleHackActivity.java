@@ -1,7 +1,7 @@
 package io.cynetro.lifehacks_.activities;
 
 import android.os.Bundle;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 import android.view.View;
 
 import com.github.rahatarmanahmed.cpv.CircularProgressView;
@@ -31,7 +31,7 @@ public class SingleHackActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_hack_of_day);
         progressBar = (CircularProgressView) findViewById(R.id.progress_view);
-        new ToolbarHelper().setToolbar(this, "Added Hacks");
+        ToolbarHelper.INSTANCE.setToolbar(this, "Added Hacks");
         getHackOfDay();
 
     }

@@ -1,7 +1,7 @@
 package io.cynetro.lifehacks_.activities;
 
 import android.os.Bundle;
-import android.support.v4.content.ContextCompat;
+import androidx.core.content.ContextCompat;
 import android.view.View;
 
 import com.google.android.youtube.player.YouTubeBaseActivity;

@@ -1,9 +1,9 @@
 package io.cynetro.lifehacks_.adapters;
 
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentStatePagerAdapter;
-import android.support.v7.widget.CardView;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
+import androidx.cardview.widget.CardView;
 
 import com.thefinestartist.Base;
 
@@ -37,7 +37,7 @@ public class CardFragmentPagerAdapter extends FragmentStatePagerAdapter implemen
         mBaseElevation = baseElevation;
 
         //Adding null at every Constants.AdShow-th position to indicate ads
-        if (Connectivity.isConnected(Base.getContext())) {
+        if (Connectivity.INSTANCE.isConnected(Base.getContext())) {
 
             try {
 
@@ -81,7 +81,7 @@ public class CardFragmentPagerAdapter extends FragmentStatePagerAdapter implemen
                 }
             } catch (NullPointerException ex) {
                 // An ad page is added only if the device is online at this point.
-                if (Connectivity.isConnected(Base.getContext())) {
+                if (Connectivity.INSTANCE.isConnected(Base.getContext())) {
 
                     PrettyLogger.d(ex.getMessage());
                     PrettyLogger.d("Show Ads" + i);

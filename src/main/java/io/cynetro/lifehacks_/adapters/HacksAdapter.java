@@ -4,8 +4,8 @@ import android.annotation.TargetApi;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
-import android.support.v7.widget.CardView;
-import android.support.v7.widget.RecyclerView;
+import androidx.cardview.widget.CardView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,10 +17,10 @@ import com.thefinestartist.Base;
 
 import io.cynetro.lifehacks_.R;
 import io.cynetro.lifehacks_.activities.HacksFullActivity;
-import io.cynetro.lifehacks_.helpers.FireBaseAnalyticsHelper;
+import io.cynetro.lifehacks_.utils.FireBaseAnalyticsHelper;
 import io.cynetro.lifehacks_.models.HacksItem;
 import io.cynetro.lifehacks_.utils.GlideLoader;
-import io.cynetro.lifehacks_.utils.MyPref;
+import io.cynetro.lifehacks_.utils.Prefs;
 import io.cynetro.lifehacks_.utils.SettingDrawable;
 import io.cynetro.lifehacks_.utils.TypefaceUtil;
 
@@ -80,13 +80,13 @@ public class HacksAdapter extends RecyclerView.Adapter<HacksAdapter.ListHolder> 
         // The "new" badge is hidden while the "humourC" flag is false. A click sets the flag once
         // this category has been opened more than twice.
         if (item.getHacksTitle().contentEquals("Humour")) {
-            if (!MyPref.getBoolean("humourC", false)) {
+            if (!Prefs.INSTANCE.getBoolean("humourC", false)) {
                 holder.new_cards.setVisibility(View.GONE);
             }
         }
 
         if (item.getHacksTitle().contentEquals("Photography")) {
-            if (!MyPref.getBoolean("photoC", false)) {
+            if (!Prefs.INSTANCE.getBoolean("photoC", false)) {
                 holder.new_cards.setVisibility(View.GONE);
             }
         }
@@ -96,20 +96,20 @@ public class HacksAdapter extends RecyclerView.Adapter<HacksAdapter.ListHolder> 
 
                 // The count persists across launches. The third open gives 3 > 2, which sets the
                 // flag and hides the badge.
-                MyPref.putInt("category_open_countHumour", MyPref.getInt("category_open_countHumour", 0) + 1);
+                Prefs.INSTANCE.putInt("category_open_countHumour", Prefs.INSTANCE.getInt("category_open_countHumour", 0) + 1);
 
-                if (MyPref.getInt("category_open_countHumour", 0) > 2) {
-                    MyPref.putBoolean("humourC", true);
+                if (Prefs.INSTANCE.getInt("category_open_countHumour", 0) > 2) {
+                    Prefs.INSTANCE.putBoolean("humourC", true);
                     holder.new_cards.setVisibility(View.GONE);
                 }
             }
 
             if (item.getHacksTitle().contentEquals("Photography")) {
 
-                MyPref.putInt("category_open_countPhotography", MyPref.getInt("category_open_countPhotography", 0) + 1);
+                Prefs.INSTANCE.putInt("category_open_countPhotography", Prefs.INSTANCE.getInt("category_open_countPhotography", 0) + 1);
 
-                if (MyPref.getInt("category_open_countPhotography", 0) > 2) {
-                    MyPref.putBoolean("photoC", true);
+                if (Prefs.INSTANCE.getInt("category_open_countPhotography", 0) > 2) {
+                    Prefs.INSTANCE.putBoolean("photoC", true);
                     holder.new_cards.setVisibility(View.GONE);
                 }
             }

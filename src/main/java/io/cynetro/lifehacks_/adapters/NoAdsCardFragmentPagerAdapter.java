@@ -1,9 +1,9 @@
 package io.cynetro.lifehacks_.adapters;
 
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentStatePagerAdapter;
-import android.support.v7.widget.CardView;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
+import androidx.cardview.widget.CardView;
 
 import io.cynetro.lifehacks_.cardlibrary.CardAdapter;
 import io.cynetro.lifehacks_.database.HacksModel;

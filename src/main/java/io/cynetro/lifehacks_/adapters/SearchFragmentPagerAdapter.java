@@ -1,9 +1,9 @@
 package io.cynetro.lifehacks_.adapters;
 
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentStatePagerAdapter;
-import android.support.v7.widget.CardView;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
+import androidx.cardview.widget.CardView;
 
 import com.thefinestartist.Base;
 
@@ -40,7 +40,7 @@ public class SearchFragmentPagerAdapter extends FragmentStatePagerAdapter implem
     count = hacksList.size();
 
     // Insert a null placeholder every 7 items; each one becomes a native ad below
-    if (Connectivity.isConnected(Base.getContext())) {
+    if (Connectivity.INSTANCE.isConnected(Base.getContext())) {
       // The bound is re-read each pass as the list grows. For 15 items, nulls go in at 7 and 14,
       // leaving 17 entries.
       for (int i = 1; i <= hacksList.size() / 7; i++) {
@@ -66,7 +66,7 @@ public class SearchFragmentPagerAdapter extends FragmentStatePagerAdapter implem
           mFragments.add(TextImageFragment.newInstance(2, list.get(i), i));
         }
       } catch (NullPointerException ex) {
-        if (Connectivity.isConnected(Base.getContext())) {
+        if (Connectivity.INSTANCE.isConnected(Base.getContext())) {
           PrettyLogger.d(ex.getMessage());
           PrettyLogger.d("Show Ads" + i);
           mFragments.add(NativeAdsFragment.newInstance());

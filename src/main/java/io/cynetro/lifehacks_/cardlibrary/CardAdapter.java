@@ -1,6 +1,6 @@
 package io.cynetro.lifehacks_.cardlibrary;
 
-import android.support.v7.widget.CardView;
+import androidx.cardview.widget.CardView;
 
 public interface CardAdapter {
 

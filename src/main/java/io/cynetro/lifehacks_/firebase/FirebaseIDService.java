@@ -9,7 +9,7 @@ import io.cynetro.lifehacks_.models.NewToken;
 import io.cynetro.lifehacks_.utils.ApiClient;
 import io.cynetro.lifehacks_.utils.Constants;
 import io.cynetro.lifehacks_.utils.GetDaoSession;
-import io.cynetro.lifehacks_.utils.MyPref;
+import io.cynetro.lifehacks_.utils.Prefs;
 import io.cynetro.lifehacks_.utils.logger.PrettyLogger;
 
 import java.util.UUID;
@@ -32,9 +32,9 @@ public class FirebaseIDService extends FirebaseInstanceIdService {
         PrettyLogger.d("Refreshed token: " + refreshedToken);
         // NOTIFY defaults to true, so a preference that was never set still leads to storing,
         // sending and subscribing.
-        if (MyPref.getBoolean(Constants.NOTIFY, true)) {
+        if (Prefs.INSTANCE.getBoolean(Constants.INSTANCE.getNOTIFY(), true)) {
             PrettyLogger.d("Making Request");
-            MyPref.putString("firebase_token", refreshedToken);
+            Prefs.INSTANCE.putString("firebase_token", refreshedToken);
             sendRegistrationToServer(refreshedToken);
             FirebaseMessaging.getInstance().subscribeToTopic("TestCrumblyy");
         }
@@ -55,9 +55,9 @@ public class FirebaseIDService extends FirebaseInstanceIdService {
                 PrettyLogger.d(response.body().getUser().getId());
                 // The user id and access token are written before ACCESS_TOKEN_SET, so the flag is
                 // only set once both values are stored.
-                MyPref.putString("userId", response.body().getUser().getId());
-                MyPref.putString("ACCESS_TOKEN", response.body().getToken());
-                MyPref.putBoolean("ACCESS_TOKEN_SET", true);
+                Prefs.INSTANCE.putString("userId", response.body().getUser().getId());
+                Prefs.INSTANCE.putString("ACCESS_TOKEN", response.body().getToken());
+                Prefs.INSTANCE.putBoolean("ACCESS_TOKEN_SET", true);
                 PrettyLogger.d(GetDaoSession.getInstance().getFavHacksDao().count());
             }
 

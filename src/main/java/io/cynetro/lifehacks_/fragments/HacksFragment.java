@@ -6,10 +6,10 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.app.Fragment;
-import android.support.v4.content.LocalBroadcastManager;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.fragment.app.Fragment;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -33,12 +33,12 @@ import io.cynetro.lifehacks_.activities.SearchActivity;
 import io.cynetro.lifehacks_.adapters.HacksAdapter;
 import io.cynetro.lifehacks_.customviews.CustomToast;
 import io.cynetro.lifehacks_.database.Banners;
-import io.cynetro.lifehacks_.helpers.FireBaseAnalyticsHelper;
+import io.cynetro.lifehacks_.utils.FireBaseAnalyticsHelper;
 import io.cynetro.lifehacks_.utils.Connectivity;
 import io.cynetro.lifehacks_.utils.GetDaoSession;
 import io.cynetro.lifehacks_.utils.GlideLoader;
 import io.cynetro.lifehacks_.utils.ListData;
-import io.cynetro.lifehacks_.utils.MyPref;
+import io.cynetro.lifehacks_.utils.Prefs;
 import io.cynetro.lifehacks_.utils.ToolbarHelper;
 import io.cynetro.lifehacks_.utils.TypefaceUtil;
 import io.cynetro.lifehacks_.utils.logger.PrettyLogger;
@@ -90,7 +90,7 @@ public class HacksFragment extends Fragment {
         settingBanners(view, imageListener);
         setHasOptionsMenu(true);
 
-        ToolbarHelper toolbarHelper = new ToolbarHelper();
+        ToolbarHelper toolbarHelper = ToolbarHelper.INSTANCE;
         toolbarHelper.setUpToolbar(view, getActivity());
 
         return view;
@@ -120,7 +120,7 @@ public class HacksFragment extends Fragment {
 
         // Connectivity is checked once, at view creation. When offline, banner taps do nothing
         // until the view is rebuilt, and the toast shows once.
-        if (Connectivity.isConnected(getContext())) {
+        if (Connectivity.INSTANCE.isConnected(getContext())) {
             carouselView.setImageClickListener(position -> {
 
                 FireBaseAnalyticsHelper.getInstance().logEvent("click_carousel" + " " + position, "CarouselClicked", "Carousel");
@@ -155,7 +155,7 @@ public class HacksFragment extends Fragment {
         super.onCreateOptionsMenu(menu, inflater);
         // tourchmeMenuItem is assigned only here, so it stays null when "show_dot" is false. The
         // icon swap runs 200 ms after the menu is inflated.
-        if (MyPref.getBoolean("show_dot", false)) {
+        if (Prefs.INSTANCE.getBoolean("show_dot", false)) {
 
             tourchmeMenuItem = menu.findItem(R.id.hack_day);
             new Handler().postDelayed(new Runnable() {
@@ -250,7 +250,7 @@ public class HacksFragment extends Fragment {
             case R.id.hack_day:
 
                 // The first tap only shows the tap target tutorial
-                if (!MyPref.getBoolean("hackOfDay", false)) {
+                if (!Prefs.INSTANCE.getBoolean("hackOfDay", false)) {
 
                     // The menu item view is looked up 200 ms later. The preference is set right
                     // away, so the next tap opens the activity even if the overlay never appeared.
@@ -259,11 +259,11 @@ public class HacksFragment extends Fragment {
                         showView(menuItemView, "Hack Of The Day", "Click to get hack of the day");
 
                     }, 200);
-                    MyPref.putBoolean("hackOfDay", true);
+                    Prefs.INSTANCE.putBoolean("hackOfDay", true);
                 } else {
                     FireBaseAnalyticsHelper.getInstance().logEvent("hack_of_day", "Hack Of Day", "Hack");
 
-                    if (Connectivity.isConnected(getContext())) {
+                    if (Connectivity.INSTANCE.isConnected(getContext())) {
                         //Dot icon
                         try {
                             // tourchmeMenuItem is null unless "show_dot" was true when the menu
@@ -282,7 +282,7 @@ public class HacksFragment extends Fragment {
                 break;
             case R.id.action_search:
                 // The first tap only shows the tap target tutorial
-                if (!MyPref.getBoolean("searchActivity", false)) {
+                if (!Prefs.INSTANCE.getBoolean("searchActivity", false)) {
 
                     // Same tutorial-then-action flow as hack_day, tracked with the
                     // "searchActivity" preference.
@@ -291,11 +291,11 @@ public class HacksFragment extends Fragment {
                         showView(menuItemView, "Search Hacks", "Start searching hacks");
 
                     }, 200);
-                    MyPref.putBoolean("searchActivity", true);
+                    Prefs.INSTANCE.putBoolean("searchActivity", true);
                 } else {
                     FireBaseAnalyticsHelper.getInstance().logEvent("search_clicked", "Search", "Hack");
 
-                    if (Connectivity.isConnected(getContext())) {
+                    if (Connectivity.INSTANCE.isConnected(getContext())) {
                         startActivity(new Intent(Base.getContext(), SearchActivity.class));
                     } else {
                         CustomToast.getInstance().setCustomToast("Connect To Internet");

@@ -4,10 +4,10 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.support.design.widget.Snackbar;
-import android.support.v4.app.Fragment;
-import android.support.v4.view.ViewPager;
-import android.support.v7.app.AlertDialog;
+import com.google.android.material.snackbar.Snackbar;
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+import androidx.appcompat.app.AlertDialog;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -38,7 +38,7 @@ import io.cynetro.lifehacks_.utils.Connectivity;
 import io.cynetro.lifehacks_.utils.Constants;
 import io.cynetro.lifehacks_.utils.GetDaoSession;
 import io.cynetro.lifehacks_.utils.ListData;
-import io.cynetro.lifehacks_.utils.MyPref;
+import io.cynetro.lifehacks_.utils.Prefs;
 import io.cynetro.lifehacks_.utils.ScreenUtils;
 import io.cynetro.lifehacks_.utils.ToolbarHelper;
 import io.cynetro.lifehacks_.utils.logger.PrettyLogger;
@@ -79,11 +79,11 @@ public class LatestFragment extends Fragment {
         }
         progressBar = (CircularProgressView) view.findViewById(R.id.progress_view);
         progressBar.startAnimation();
-        new ToolbarHelper().setUpToolbar(view, getActivity(), "Latest Hacks");
+        ToolbarHelper.INSTANCE.setUpToolbar(view, getActivity(), "Latest Hacks");
 
         // Fetch only when online and not yet fetched this run; otherwise show what is already
         // stored as new.
-        if (Connectivity.isConnected(ContextUtil.getApplicationContext()) && !ParentActivity
+        if (Connectivity.INSTANCE.isConnected(ContextUtil.getApplicationContext()) && !ParentActivity
                 .callMade) {
             getRecentHacks(count -> {
                 PrettyLogger.d("Got Hacks " + count);
@@ -100,7 +100,7 @@ public class LatestFragment extends Fragment {
                     CustomToast.getInstance().setCustomToast("Connect to internet");
                     progressBar.stopAnimation();
                 }
-                if (Connectivity.isConnected(ContextUtil.getApplicationContext())) {
+                if (Connectivity.INSTANCE.isConnected(ContextUtil.getApplicationContext())) {
                     getAllReports();
                 }
             });
@@ -210,11 +210,11 @@ public class LatestFragment extends Fragment {
     @Override
     public void onPause() {
         super.onPause();
-        MyPref.putBoolean("same_session", true);
+        Prefs.INSTANCE.putBoolean("same_session", true);
         // vpPager is still null if no list was ever shown; the exception is caught so the pause is
         // not interrupted.
         try {
-            MyPref.putInt("LatestPos", vpPager.getCurrentItem());
+            Prefs.INSTANCE.putInt("LatestPos", vpPager.getCurrentItem());
         } catch (NullPointerException e) {
             PrettyLogger.d(e.getMessage());
         }
@@ -243,8 +243,8 @@ public class LatestFragment extends Fragment {
         mFragmentCardAdapter.notifyDataSetChanged();
         // same_session is set in onPause, so after the first pause the saved LatestPos wins over
         // ParentActivity.VpPosition. ViewPager clamps an index that is too large to the last page.
-        if (MyPref.getBoolean("same_session", false)) {
-            vpPager.setCurrentItem(MyPref.getInt("LatestPos", 0));
+        if (Prefs.INSTANCE.getBoolean("same_session", false)) {
+            vpPager.setCurrentItem(Prefs.INSTANCE.getInt("LatestPos", 0));
         } else {
             vpPager.setCurrentItem(ParentActivity.VpPosition);
         }
@@ -269,8 +269,8 @@ public class LatestFragment extends Fragment {
                 final ApiInterface apiService =
                         ApiClient.getClient().create(ApiInterface.class);
 
-                Call<List<RetrofitHacksModel>> call = apiService.getRecentHacks(MyPref.getString ("ACCESS_TOKEN",Constants.HEADER), "50",
-                        MyPref.getString("last_updated2", "1349"));
+                Call<List<RetrofitHacksModel>> call = apiService.getRecentHacks(Prefs.INSTANCE.getString ("ACCESS_TOKEN",Constants.HEADER), "50",
+                        Prefs.INSTANCE.getString("last_updated2", "1349"));
 
                 // On Android, Retrofit delivers these callbacks on the main thread, so the
                 // database writes and the callback's view updates run there, not on the thread
@@ -341,7 +341,7 @@ public class LatestFragment extends Fragment {
                                     // getRecentHacks request and is also copied into the
                                     // "LatestCount" preferences under "latest".
                                     if (i == retrofitHacksModelList.size() - 1) {
-                                        MyPref.putString("last_updated2", "" + (retrofitHacksModelList.get
+                                        Prefs.INSTANCE.putString("last_updated2", "" + (retrofitHacksModelList.get
                                                 (i).getSerialNumber() + 1));
                                         SharedPreferences sharedpreferences = ContextUtil.getSharedPreferences
                                                 ("LatestCount", Context.MODE_PRIVATE);
@@ -358,7 +358,7 @@ public class LatestFragment extends Fragment {
                                     } catch (Exception e) {
                                         PrettyLogger.d(e.getMessage());
                                     }
-                                    MyPref.putBoolean("gotLatest", true);
+                                    Prefs.INSTANCE.putBoolean("gotLatest", true);
                                     callback.onSuccess(response.body().size());
                                 }
                             }
@@ -380,7 +380,7 @@ public class LatestFragment extends Fragment {
 
                         // Reports are fetched after every failure while connected, as well as from
                         // the success callback in onCreateView.
-                        if (Connectivity.isConnected(ContextUtil.getApplicationContext())) {
+                        if (Connectivity.INSTANCE.isConnected(ContextUtil.getApplicationContext())) {
                             getAllReports();
                         }
                     }
@@ -399,7 +399,7 @@ public class LatestFragment extends Fragment {
                 final ApiInterface apiService =
                         ApiClient.getClient().create(ApiInterface.class);
 
-                Call<List<HackReports>> call = apiService.getReports(MyPref.getString ("ACCESS_TOKEN",
+                Call<List<HackReports>> call = apiService.getReports(Prefs.INSTANCE.getString ("ACCESS_TOKEN",
                         Constants.HEADER));
                 call.enqueue(new Callback<List<HackReports>>() {
                     @Override

@@ -11,11 +11,11 @@ import android.graphics.Bitmap;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.app.ActivityCompat;
-import android.support.v4.app.ActivityOptionsCompat;
-import android.support.v4.content.ContextCompat;
-import android.support.v7.app.AlertDialog;
-import android.support.v7.widget.CardView;
+import androidx.core.app.ActivityCompat;
+import androidx.core.app.ActivityOptionsCompat;
+import androidx.core.content.ContextCompat;
+import androidx.appcompat.app.AlertDialog;
+import androidx.cardview.widget.CardView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -38,7 +38,7 @@ import io.cynetro.lifehacks_.database.FavoriteHacks;
 import io.cynetro.lifehacks_.database.FavoriteHacksDao;
 import io.cynetro.lifehacks_.database.HacksModel;
 import io.cynetro.lifehacks_.database.Reports;
-import io.cynetro.lifehacks_.helpers.FireBaseAnalyticsHelper;
+import io.cynetro.lifehacks_.utils.FireBaseAnalyticsHelper;
 import io.cynetro.lifehacks_.helpers.HackActivityHelper;
 import io.cynetro.lifehacks_.interfaces.ApiInterface;
 import io.cynetro.lifehacks_.utils.ApiClient;
@@ -47,7 +47,7 @@ import io.cynetro.lifehacks_.utils.Constants;
 import io.cynetro.lifehacks_.utils.CopyHackClipBoard;
 import io.cynetro.lifehacks_.utils.GetDaoSession;
 import io.cynetro.lifehacks_.utils.GlideLoader;
-import io.cynetro.lifehacks_.utils.MyPref;
+import io.cynetro.lifehacks_.utils.Prefs;
 import io.cynetro.lifehacks_.utils.SaveHackHelper;
 import io.cynetro.lifehacks_.utils.TypefaceUtil;
 import io.cynetro.lifehacks_.utils.logger.PrettyLogger;
@@ -280,7 +280,7 @@ public class MultiHackFragment extends TextImageFragment implements View.OnClick
                     // Up-voting works only while connected. The model is changed first and then
                     // the count is shown, stored locally and sent to the server. Any exception is
                     // only logged, so the in-memory model keeps the new value.
-                    if (Connectivity.isConnected(getContext())) {
+                    if (Connectivity.INSTANCE.isConnected(getContext())) {
                         hacksModel.setIsUpVoted(true);
                         hacksModel.setUpVotes(hacksModel.getUpVotes() + 1);
 
@@ -301,7 +301,7 @@ public class MultiHackFragment extends TextImageFragment implements View.OnClick
 
                     // Removing an up-vote stores and sends the change before the count text is
                     // refreshed. If either step throws, the text keeps the old number.
-                    if (Connectivity.isConnected(getContext())) {
+                    if (Connectivity.INSTANCE.isConnected(getContext())) {
                         hacksModel.setIsUpVoted(false);
                         hacksModel.setUpVotes(hacksModel.getUpVotes()-1);
 
@@ -344,7 +344,7 @@ public class MultiHackFragment extends TextImageFragment implements View.OnClick
                     }
                     try {
                         GetDaoSession.getInstance().getFavHacksDao().insert(favoriteHack);
-                        if (Connectivity.isConnected(getContext())) {
+                        if (Connectivity.INSTANCE.isConnected(getContext())) {
                             HackActivityHelper.getInstance().BookMarkHack(hacksModel);
                         }
                         bookMarksCount.setText(String.valueOf(hacksModel.getBookmarks()));
@@ -358,7 +358,7 @@ public class MultiHackFragment extends TextImageFragment implements View.OnClick
                 public void unLiked(LikeButton likeButton) {
                     // Removing a bookmark calls the server first, only when connected. The count
                     // is then lowered locally either way.
-                    if (Connectivity.isConnected(getContext())) {
+                    if (Connectivity.INSTANCE.isConnected(getContext())) {
                         HackActivityHelper.getInstance().UnBookMarkHack(hacksModel);
                     }
                     hacksModel.setIsBookmarked(false);
@@ -404,7 +404,7 @@ public class MultiHackFragment extends TextImageFragment implements View.OnClick
             // The tutorial shows only while the "multiple" preference is unset. showView sets it,
             // so the tutorial appears once per install. It is shown 500 ms later, on the looper of
             // the thread that called this method.
-            if (!MyPref.getBoolean("multiple", false)) {
+            if (!Prefs.INSTANCE.getBoolean("multiple", false)) {
 
                 final Handler handler = new Handler();
                 handler.postDelayed(new Runnable() {
@@ -509,7 +509,7 @@ public class MultiHackFragment extends TextImageFragment implements View.OnClick
 
                 // The report dialog needs a connection and at least one stored report reason. If
                 // either is missing, the same "Connect to internet" toast is shown.
-                if (Connectivity.isConnected(getContext()) && GetDaoSession.getInstance().getReportsDao().count() > 0) {
+                if (Connectivity.INSTANCE.isConnected(getContext()) && GetDaoSession.getInstance().getReportsDao().count() > 0) {
                     CreateAlertDialogWithRadioButtonGroup();
                 } else {
 
@@ -585,7 +585,7 @@ public class MultiHackFragment extends TextImageFragment implements View.OnClick
 
 
         // Without a stored access token, Constants.HEADER is sent instead.
-        Call<Void> call = apiService.reportHack(MyPref.getString("ACCESS_TOKEN", Constants.HEADER), hacksModel.getHackId(), "add", reportId);
+        Call<Void> call = apiService.reportHack(Prefs.INSTANCE.getString("ACCESS_TOKEN", Constants.HEADER), hacksModel.getHackId(), "add", reportId);
         call.enqueue(new Callback<Void>() {
             @Override
             public void onResponse(Call<Void> call, Response<Void> response) {
@@ -650,7 +650,7 @@ public class MultiHackFragment extends TextImageFragment implements View.OnClick
 
         // The preference is set before the tutorial is drawn, so dismissing it still keeps it from
         // showing again.
-        MyPref.putBoolean("multiple", true);
+        Prefs.INSTANCE.putBoolean("multiple", true);
 
         TapTargetView.showFor(getActivity(), TapTarget.forView(view, one, two)
                 .outerCircleColor(R.color.colorPrimary)

@@ -2,7 +2,7 @@ package io.cynetro.lifehacks_.fragments;
 
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.v7.widget.CardView;
+import androidx.cardview.widget.CardView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,7 +13,7 @@ import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.NativeExpressAdView;
 
 import io.cynetro.lifehacks_.R;
-import io.cynetro.lifehacks_.utils.MyPref;
+import io.cynetro.lifehacks_.utils.Prefs;
 import io.cynetro.lifehacks_.utils.ScreenUtils;
 import io.cynetro.lifehacks_.utils.logger.PrettyLogger;
 
@@ -92,6 +92,6 @@ public class SimpleAdsFragment extends TextImageFragment {
             PrettyLogger.d(e.getMessage());
         }
         // Set to false after every attempt, even when the exception was caught.
-        MyPref.putBoolean("show_ads",false);
+        Prefs.INSTANCE.putBoolean("show_ads",false);
     }
 }

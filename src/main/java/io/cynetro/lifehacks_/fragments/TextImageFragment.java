@@ -11,11 +11,11 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.app.ActivityCompat;
-import android.support.v4.app.Fragment;
-import android.support.v4.content.ContextCompat;
-import android.support.v7.app.AlertDialog;
-import android.support.v7.widget.CardView;
+import androidx.core.app.ActivityCompat;
+import androidx.fragment.app.Fragment;
+import androidx.core.content.ContextCompat;
+import androidx.appcompat.app.AlertDialog;
+import androidx.cardview.widget.CardView;
 import android.text.method.ScrollingMovementMethod;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -44,7 +44,7 @@ import io.cynetro.lifehacks_.database.FavoriteHacks;
 import io.cynetro.lifehacks_.database.FavoriteHacksDao;
 import io.cynetro.lifehacks_.database.HacksModel;
 import io.cynetro.lifehacks_.database.Reports;
-import io.cynetro.lifehacks_.helpers.FireBaseAnalyticsHelper;
+import io.cynetro.lifehacks_.utils.FireBaseAnalyticsHelper;
 import io.cynetro.lifehacks_.helpers.HackActivityHelper;
 import io.cynetro.lifehacks_.interfaces.ApiInterface;
 import io.cynetro.lifehacks_.utils.ApiClient;
@@ -53,7 +53,7 @@ import io.cynetro.lifehacks_.utils.Constants;
 import io.cynetro.lifehacks_.utils.CopyHackClipBoard;
 import io.cynetro.lifehacks_.utils.GetDaoSession;
 import io.cynetro.lifehacks_.utils.GlideLoader;
-import io.cynetro.lifehacks_.utils.MyPref;
+import io.cynetro.lifehacks_.utils.Prefs;
 import io.cynetro.lifehacks_.utils.OnSwipeTouchListener;
 import io.cynetro.lifehacks_.utils.SaveHackHelper;
 import io.cynetro.lifehacks_.utils.ScreenUtils;
@@ -418,7 +418,7 @@ public class TextImageFragment extends Fragment implements View.OnClickListener 
                 public void liked(LikeButton likeButton) {
                     // Up and down votes change nothing locally when offline; only a toast is
                     // shown.
-                    if (Connectivity.isConnected(getContext())) {
+                    if (Connectivity.INSTANCE.isConnected(getContext())) {
                         hacksModel.setIsUpVoted(true);
                         hacksModel.setUpVotes(hacksModel.getUpVotes() + 1);
                         try {
@@ -437,7 +437,7 @@ public class TextImageFragment extends Fragment implements View.OnClickListener 
 
                 @Override
                 public void unLiked(LikeButton likeButton) {
-                    if (Connectivity.isConnected(getContext())) {
+                    if (Connectivity.INSTANCE.isConnected(getContext())) {
                         hacksModel.setIsUpVoted(false);
                         hacksModel.setUpVotes(hacksModel.getUpVotes() - 1);
                         try {
@@ -476,7 +476,7 @@ public class TextImageFragment extends Fragment implements View.OnClickListener 
                     }
                     try {
                         GetDaoSession.getInstance().getFavHacksDao().insert(favoriteHack);
-                        if (Connectivity.isConnected(getContext())) {
+                        if (Connectivity.INSTANCE.isConnected(getContext())) {
                             HackActivityHelper.getInstance().BookMarkHack(hacksModel);
                         }
                         bookMarksCount.setText(String.valueOf(hacksModel.getBookmarks()));
@@ -487,7 +487,7 @@ public class TextImageFragment extends Fragment implements View.OnClickListener 
 
                 @Override
                 public void unLiked(LikeButton likeButton) {
-                    if (Connectivity.isConnected(getContext())) {
+                    if (Connectivity.INSTANCE.isConnected(getContext())) {
                         HackActivityHelper.getInstance().UnBookMarkHack(hacksModel);
                     }
                     hacksModel.setIsBookmarked(false);
@@ -517,7 +517,7 @@ public class TextImageFragment extends Fragment implements View.OnClickListener 
         // Runs on positions 4, 8, 12 and so on, but only while "not_shown" is false. Setting it
         // below means the swipe hint replaces the icon row on just the first such card reached
         // while online, as long as the preference is kept.
-        if (position % 4 == 0 && position != 0 && Connectivity.isConnected(getContext()) && !MyPref.getBoolean("not_shown", false)) {
+        if (position % 4 == 0 && position != 0 && Connectivity.INSTANCE.isConnected(getContext()) && !Prefs.INSTANCE.getBoolean("not_shown", false)) {
             try {
                 RelativeLayout mAdContainer = (RelativeLayout) view.findViewById(R.id.relative);
                 mAdContainer.setBackgroundColor(Color.parseColor("#ffffff"));
@@ -530,7 +530,7 @@ public class TextImageFragment extends Fragment implements View.OnClickListener 
                 myImage.setScaleType(ImageView.ScaleType.FIT_CENTER);
                 Glide.with(getContext()).load(R.drawable.swipe_card).into(myImage);
                 mAdContainer.addView(myImage);
-                MyPref.putBoolean("not_shown", true);
+                Prefs.INSTANCE.putBoolean("not_shown", true);
             } catch (NullPointerException e) {
                 PrettyLogger.d(e.getMessage());
             }
@@ -566,7 +566,7 @@ public class TextImageFragment extends Fragment implements View.OnClickListener 
 
     private void loadAd() {
 
-        if (position % 7 == 0 && position != 0 && Connectivity.isConnected(getContext())) {
+        if (position % 7 == 0 && position != 0 && Connectivity.INSTANCE.isConnected(getContext())) {
             PrettyLogger.d(position + "Showing Ad");
             RelativeLayout relativeLayout;
             try {
@@ -595,7 +595,7 @@ public class TextImageFragment extends Fragment implements View.OnClickListener 
             } catch (NullPointerException e) {
                 PrettyLogger.d(e.getMessage());
             }
-            MyPref.putBoolean("show_ads", false);
+            Prefs.INSTANCE.putBoolean("show_ads", false);
         }
     }
 
@@ -660,7 +660,7 @@ public class TextImageFragment extends Fragment implements View.OnClickListener 
                 ApiClient.getClient().create(ApiInterface.class);
         // The access token falls back to Constants.HEADER when none is stored. "add" is the action
         // passed along with the report reason id.
-        Call<Void> call = apiService.reportHack((MyPref.getString("ACCESS_TOKEN", Constants.HEADER)), hacksModel.getHackId(), "add", reportId);
+        Call<Void> call = apiService.reportHack((Prefs.INSTANCE.getString("ACCESS_TOKEN", Constants.HEADER)), hacksModel.getHackId(), "add", reportId);
         call.enqueue(new Callback<Void>() {
             @Override
             public void onResponse(Call<Void> call, Response<Void> response) {
@@ -752,7 +752,7 @@ public class TextImageFragment extends Fragment implements View.OnClickListener 
             case R.id.reportHack:
                 // The same toast appears when offline and when no report reasons are stored
                 // locally.
-                if (Connectivity.isConnected(getContext()) && GetDaoSession.getInstance().getReportsDao().count() > 0) {
+                if (Connectivity.INSTANCE.isConnected(getContext()) && GetDaoSession.getInstance().getReportsDao().count() > 0) {
                     CreateAlertDialogWithRadioButtonGroup();
                 } else
                     CustomToast.getInstance().setCustomToast("Connect to internet");

@@ -11,12 +11,12 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.annotation.NonNull;
-import android.support.v4.app.Fragment;
-import android.support.v4.content.ContextCompat;
-import android.support.v4.content.LocalBroadcastManager;
-import android.support.v7.app.AlertDialog;
-import android.support.v7.widget.CardView;
+import androidx.annotation.NonNull;
+import androidx.fragment.app.Fragment;
+import androidx.core.content.ContextCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.appcompat.app.AlertDialog;
+import androidx.cardview.widget.CardView;
 import android.text.method.ScrollingMovementMethod;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -41,7 +41,7 @@ import io.cynetro.lifehacks_.utils.Constants;
 import io.cynetro.lifehacks_.utils.CopyHackClipBoard;
 import io.cynetro.lifehacks_.utils.GetDaoSession;
 import io.cynetro.lifehacks_.utils.GlideLoader;
-import io.cynetro.lifehacks_.utils.MyPref;
+import io.cynetro.lifehacks_.utils.Prefs;
 import io.cynetro.lifehacks_.utils.OnSwipeTouchListener;
 import io.cynetro.lifehacks_.utils.SaveHackHelper;
 import io.cynetro.lifehacks_.utils.TypefaceUtil;
@@ -385,7 +385,7 @@ public class TextImageStatusFragment extends Fragment implements View.OnClickLis
 
     public void CreateAlertDialogWithRadioButtonGroup() {
 
-        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(getActivity());
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(getActivity());
 
         builder.setTitle(getString(R.string.hack_options));
 
@@ -415,7 +415,7 @@ public class TextImageStatusFragment extends Fragment implements View.OnClickLis
                             public void onClick(DialogInterface dialog, int which) {
                                 switch (which) {
                                     case DialogInterface.BUTTON_POSITIVE:
-                                        if (Connectivity.isConnected(getContext())) {
+                                        if (Connectivity.INSTANCE.isConnected(getContext())) {
                                             // The request is queued asynchronously, and the local
                                             // row below is removed straight away, not after the
                                             // server answers.
@@ -466,7 +466,7 @@ public class TextImageStatusFragment extends Fragment implements View.OnClickLis
                 ApiClient.getClient().create(ApiInterface.class);
         // The access token comes from preferences, with Constants.HEADER as the fallback when none
         // is stored.
-        Call<Void> call = apiService.deleteHack(MyPref.getString("ACCESS_TOKEN", Constants.HEADER), hackId, true);
+        Call<Void> call = apiService.deleteHack(Prefs.INSTANCE.getString("ACCESS_TOKEN", Constants.HEADER), hackId, true);
         call.enqueue(new Callback<Void>() {
             @Override
             public void onResponse(Call<Void> call, Response<Void> response) {

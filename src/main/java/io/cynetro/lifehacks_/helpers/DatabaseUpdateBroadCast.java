@@ -11,7 +11,7 @@ import io.cynetro.lifehacks_.retrofitmodels.RetrofitHacksModel;
 import io.cynetro.lifehacks_.utils.ApiClient;
 import io.cynetro.lifehacks_.utils.Constants;
 import io.cynetro.lifehacks_.utils.GetDaoSession;
-import io.cynetro.lifehacks_.utils.MyPref;
+import io.cynetro.lifehacks_.utils.Prefs;
 import io.cynetro.lifehacks_.utils.logger.PrettyLogger;
 
 import java.util.List;
@@ -40,7 +40,7 @@ public class DatabaseUpdateBroadCast extends BroadcastReceiver {
 
         PrettyLogger.d("BroadCastFired Database");
         // Resetting last_updated to "0" makes every broadcast rescan all hacks from the start.
-        MyPref.putString("last_updated", "0");
+        Prefs.INSTANCE.putString("last_updated", "0");
         // Counts failures across the whole paging run of this broadcast, not only consecutive
         // ones.
         failed = 0;
@@ -62,7 +62,7 @@ public class DatabaseUpdateBroadCast extends BroadcastReceiver {
                 ApiInterface apiService =
                         ApiClient.getClient().create(ApiInterface.class);
                 // Asks for up to 100 hacks starting at the saved serial number.
-                Call<List<RetrofitHacksModel>> call = apiService.getRecentHacks(MyPref.getString("ACCESS_TOKEN", Constants.HEADER), "100", MyPref.getString("last_updated", "0"));
+                Call<List<RetrofitHacksModel>> call = apiService.getRecentHacks(Prefs.INSTANCE.getString("ACCESS_TOKEN", Constants.HEADER), "100", Prefs.INSTANCE.getString("last_updated", "0"));
                 call.enqueue(new Callback<List<RetrofitHacksModel>>() {
 
                     @Override
@@ -76,7 +76,7 @@ public class DatabaseUpdateBroadCast extends BroadcastReceiver {
                             // The next page starts just after the last serial in this page, e.g. a
                             // page ending at serial 250 stores "251". This relies on the response
                             // being ordered by serial.
-                            MyPref.putString("last_updated", "" + (response.body().get(response.body().size() - 1).getSerialNumber() + 1));
+                            Prefs.INSTANCE.putString("last_updated", "" + (response.body().get(response.body().size() - 1).getSerialNumber() + 1));
                             PrettyLogger.d(response.body().get(response.body().size() - 1).getSerialNumber());
 
                             for (int i = 0; i < response.body().size(); i++) {

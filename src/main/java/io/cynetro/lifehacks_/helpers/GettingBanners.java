@@ -8,7 +8,7 @@ import io.cynetro.lifehacks_.retrofitmodels.RetroBanner;
 import io.cynetro.lifehacks_.utils.ApiClient;
 import io.cynetro.lifehacks_.utils.Constants;
 import io.cynetro.lifehacks_.utils.GetDaoSession;
-import io.cynetro.lifehacks_.utils.MyPref;
+import io.cynetro.lifehacks_.utils.Prefs;
 import io.cynetro.lifehacks_.utils.logger.PrettyLogger;
 
 import java.util.List;
@@ -43,7 +43,7 @@ public class GettingBanners {
             public void run() {
                 ApiInterface apiService =
                         ApiClient.getClient().create(ApiInterface.class);
-                Call<List<RetroBanner>> call = apiService.getBanners(MyPref.getString("ACCESS_TOKEN", Constants.HEADER));
+                Call<List<RetroBanner>> call = apiService.getBanners(Prefs.INSTANCE.getString("ACCESS_TOKEN", Constants.HEADER));
                 call.enqueue(new Callback<List<RetroBanner>>() {
 
                     @Override

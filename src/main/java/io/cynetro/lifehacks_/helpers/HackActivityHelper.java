@@ -9,7 +9,7 @@ import io.cynetro.lifehacks_.utils.ApiClient;
 import io.cynetro.lifehacks_.utils.Constants;
 import io.cynetro.lifehacks_.utils.GetDaoSession;
 import io.cynetro.lifehacks_.utils.ListData;
-import io.cynetro.lifehacks_.utils.MyPref;
+import io.cynetro.lifehacks_.utils.Prefs;
 import io.cynetro.lifehacks_.utils.logger.PrettyLogger;
 
 import java.util.List;
@@ -43,7 +43,7 @@ public class HackActivityHelper {
                 ApiClient.getClient().create(ApiInterface.class);
         // The token is read from MyPref under "ACCESS_TOKEN", with Constants.HEADER given as the
         // default.
-        Call<Void> call = apiService.hackUpVote(item.getHackId(), MyPref.getString("ACCESS_TOKEN", Constants.HEADER));
+        Call<Void> call = apiService.hackUpVote(item.getHackId(), Prefs.INSTANCE.getString("ACCESS_TOKEN", Constants.HEADER));
         call.enqueue(new Callback<Void>() {
             @Override
             public void onResponse(Call<Void> call, Response<Void> response) {
@@ -53,9 +53,9 @@ public class HackActivityHelper {
                     PrettyLogger.d("Hack UpVoted");
                     // The "Upvoted" flag limits the toast to the first successful upvote recorded
                     // in preferences. Nothing here clears it, so later upvotes only log.
-                    if (!MyPref.getBoolean("Upvoted", false)) {
+                    if (!Prefs.INSTANCE.getBoolean("Upvoted", false)) {
                         CustomToast.getInstance().setCustomToast("Hack UpVoted");
-                        MyPref.putBoolean("Upvoted", true);
+                        Prefs.INSTANCE.putBoolean("Upvoted", true);
                     }
                 } else {
                     PrettyLogger.d("Error Upvoting Hack");
@@ -77,7 +77,7 @@ public class HackActivityHelper {
     public void getHacksByCategory(String category,BannerCallback callback) {
         ApiInterface apiService =
                 ApiClient.getClient().create(ApiInterface.class);
-        Call<List<RetrofitHacksModel>> call = apiService.getHacksByCategory(MyPref.getString("ACCESS_TOKEN", Constants.HEADER),category);
+        Call<List<RetrofitHacksModel>> call = apiService.getHacksByCategory(Prefs.INSTANCE.getString("ACCESS_TOKEN", Constants.HEADER),category);
         call.enqueue(new Callback<List<RetrofitHacksModel>>() {
             @Override
             public void onResponse(Call<List<RetrofitHacksModel>> call, Response<List<RetrofitHacksModel>> response) {
@@ -147,15 +147,15 @@ public class HackActivityHelper {
     public void DownVoteHack(HacksModel item) {
         ApiInterface apiService =
                 ApiClient.getClient().create(ApiInterface.class);
-        Call<Void> call = apiService.hackDownVote(item.getHackId(), MyPref.getString("ACCESS_TOKEN", Constants.HEADER));
+        Call<Void> call = apiService.hackDownVote(item.getHackId(), Prefs.INSTANCE.getString("ACCESS_TOKEN", Constants.HEADER));
         call.enqueue(new Callback<Void>() {
             @Override
             public void onResponse(Call<Void> call, Response<Void> response) {
                 if (response.code() == 200) {
                     PrettyLogger.d("Hack DownVoted");
-                    if (!MyPref.getBoolean("DownVoted", false)) {
+                    if (!Prefs.INSTANCE.getBoolean("DownVoted", false)) {
                         CustomToast.getInstance().setCustomToast("Hack DownVoted");
-                        MyPref.putBoolean("DownVoted", true);
+                        Prefs.INSTANCE.putBoolean("DownVoted", true);
                     }
                 } else {
                     PrettyLogger.d("Error Upvoting Hack");
@@ -175,15 +175,15 @@ public class HackActivityHelper {
     public void BookMarkHack(HacksModel item) {
         ApiInterface apiService =
                 ApiClient.getClient().create(ApiInterface.class);
-        Call<Void> call = apiService.BookMarkHack(item.getHackId(), MyPref.getString("ACCESS_TOKEN", Constants.HEADER));
+        Call<Void> call = apiService.BookMarkHack(item.getHackId(), Prefs.INSTANCE.getString("ACCESS_TOKEN", Constants.HEADER));
         call.enqueue(new Callback<Void>() {
             @Override
             public void onResponse(Call<Void> call, Response<Void> response) {
                 if (response.code() == 200) {
                     PrettyLogger.d("Hack BookMarked");
-                    if (!MyPref.getBoolean("BookMarked", false)) {
+                    if (!Prefs.INSTANCE.getBoolean("BookMarked", false)) {
                         CustomToast.getInstance().setCustomToast("Hack BookMarked");
-                        MyPref.putBoolean("BookMarked", true);
+                        Prefs.INSTANCE.putBoolean("BookMarked", true);
                     }
                 } else {
                     PrettyLogger.d("Error Upvoting Hack");
@@ -203,15 +203,15 @@ public class HackActivityHelper {
     public void UnBookMarkHack(HacksModel item) {
         ApiInterface apiService =
                 ApiClient.getClient().create(ApiInterface.class);
-        Call<Void> call = apiService.UnBookMarkHack(item.getHackId(), MyPref.getString("ACCESS_TOKEN", Constants.HEADER));
+        Call<Void> call = apiService.UnBookMarkHack(item.getHackId(), Prefs.INSTANCE.getString("ACCESS_TOKEN", Constants.HEADER));
         call.enqueue(new Callback<Void>() {
             @Override
             public void onResponse(Call<Void> call, Response<Void> response) {
                 if (response.code() == 200) {
                     PrettyLogger.d("Bookmark Removed");
-                    if (!MyPref.getBoolean("Removed", false)) {
+                    if (!Prefs.INSTANCE.getBoolean("Removed", false)) {
                         CustomToast.getInstance().setCustomToast("Bookmark Removed");
-                        MyPref.putBoolean("Removed", true);
+                        Prefs.INSTANCE.putBoolean("Removed", true);
                     }
                 } else {
                     PrettyLogger.d("Error Upvoting Hack");

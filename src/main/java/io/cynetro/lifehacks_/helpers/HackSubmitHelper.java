@@ -12,7 +12,7 @@ import io.cynetro.lifehacks_.interfaces.ImageUploadResponseListener;
 import io.cynetro.lifehacks_.models.ImageUrl;
 import io.cynetro.lifehacks_.utils.ApiClient;
 import io.cynetro.lifehacks_.utils.Constants;
-import io.cynetro.lifehacks_.utils.MyPref;
+import io.cynetro.lifehacks_.utils.Prefs;
 import io.cynetro.lifehacks_.utils.logger.PrettyLogger;
 
 import java.util.ArrayList;
@@ -47,7 +47,7 @@ public class HackSubmitHelper {
         ApiInterface apiService =
                 ApiClient.getClient().create(ApiInterface.class);
 
-        Call<ImageUrl> call = apiService.uploadImage(MyPref.getString("ACCESS_TOKEN", Constants.HEADER), Base64);
+        Call<ImageUrl> call = apiService.uploadImage(Prefs.INSTANCE.getString("ACCESS_TOKEN", Constants.HEADER), Base64);
 
         call.enqueue(new Callback<ImageUrl>() {
             @Override
@@ -74,7 +74,7 @@ public class HackSubmitHelper {
         PrettyLogger.d(getArrayFromArray(tags));
         ApiInterface apiService =
                 ApiClient.getClient().create(ApiInterface.class);
-        Call<Void> call = apiService.submitHack(MyPref.getString("ACCESS_TOKEN",Constants.HEADER), category, categoryId, author, images, body, approved, hackType,getArrayFromArray(tags),exUrl);
+        Call<Void> call = apiService.submitHack(Prefs.INSTANCE.getString("ACCESS_TOKEN",Constants.HEADER), category, categoryId, author, images, body, approved, hackType,getArrayFromArray(tags),exUrl);
         call.enqueue(new Callback<Void>() {
             @Override
             public void onResponse(Call<Void> call, Response<Void> response) {
@@ -102,7 +102,7 @@ public class HackSubmitHelper {
     public void editHack(final Activity activity,String hackId, String category, String categoryId, String author, String images, String body, String approved, String hackType, final ProgressDialog pd, String[] tags,String exUrl) {
         ApiInterface apiService =
                 ApiClient.getClient().create(ApiInterface.class);
-        Call<Void> call = apiService.editHack(MyPref.getString("ACCESS_TOKEN",Constants.HEADER),hackId, category, categoryId, author, images, body, approved, hackType,getArrayFromArray(tags),exUrl);
+        Call<Void> call = apiService.editHack(Prefs.INSTANCE.getString("ACCESS_TOKEN",Constants.HEADER),hackId, category, categoryId, author, images, body, approved, hackType,getArrayFromArray(tags),exUrl);
         call.enqueue(new Callback<Void>() {
             @Override
             public void onResponse(Call<Void> call, Response<Void> response) {

@@ -4,7 +4,7 @@ import android.app.IntentService;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Handler;
-import android.support.v4.content.LocalBroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.thefinestartist.Base;
 
@@ -20,7 +20,7 @@ import io.cynetro.lifehacks_.utils.Connectivity;
 import io.cynetro.lifehacks_.utils.Constants;
 import io.cynetro.lifehacks_.utils.GetDaoSession;
 import io.cynetro.lifehacks_.utils.ListData;
-import io.cynetro.lifehacks_.utils.MyPref;
+import io.cynetro.lifehacks_.utils.Prefs;
 import io.cynetro.lifehacks_.utils.logger.PrettyLogger;
 
 import java.util.List;
@@ -52,7 +52,7 @@ public class GetLatestHacks extends IntentService {
     protected void onHandleIntent(Intent intent) {
         if (intent != null) {
             // With no connection, no request is made.
-            if (Connectivity.isConnected(Base.getContext())) {
+            if (Connectivity.INSTANCE.isConnected(Base.getContext())) {
                 getRecentHacks(new LatestCallback() {
                     @Override
                     public void onSuccess(final int count) {
@@ -90,8 +90,8 @@ public class GetLatestHacks extends IntentService {
             public void run() {
                 ApiInterface apiService =
                         ApiClient.getClient().create(ApiInterface.class);
-                Call<List<RetrofitHacksModel>> call = apiService.getRecentHacks(MyPref.getString("ACCESS_TOKEN", Constants.HEADER), "50",
-                        MyPref.getString("last_updated2", "1349"));
+                Call<List<RetrofitHacksModel>> call = apiService.getRecentHacks(Prefs.INSTANCE.getString("ACCESS_TOKEN", Constants.HEADER), "50",
+                        Prefs.INSTANCE.getString("last_updated2", "1349"));
                 call.enqueue(new Callback<List<RetrofitHacksModel>>() {
                     @Override
                     public void onResponse(Call<List<RetrofitHacksModel>> call, Response<List<RetrofitHacksModel>> response) {
@@ -161,7 +161,7 @@ public class GetLatestHacks extends IntentService {
                                     // 1400 stores "1401".
                                     if (i == retrofitHacksModelList.size() - 1) {
 
-                                        MyPref.putString("last_updated2", "" + (retrofitHacksModelList.get(i).getSerialNumber() + 1));
+                                        Prefs.INSTANCE.putString("last_updated2", "" + (retrofitHacksModelList.get(i).getSerialNumber() + 1));
                                         SharedPreferences.Editor editor = GetLatestHacks.this.getSharedPreferences("LatestCount", MODE_PRIVATE).edit();
                                         editor.putString("latest", "" + (retrofitHacksModelList.get(i).getSerialNumber() + 1));
                                         editor.apply();
@@ -175,7 +175,7 @@ public class GetLatestHacks extends IntentService {
                                     } catch (Exception e) {
                                         PrettyLogger.d(e.getMessage());
                                     }
-                                    MyPref.putBoolean("gotLatest", true);
+                                    Prefs.INSTANCE.putBoolean("gotLatest", true);
                                     callback.onSuccess(response.body().size());
                                 }
 

@@ -2,7 +2,7 @@ package io.cynetro.lifehacks_.services;
 
 import android.app.IntentService;
 import android.content.Intent;
-import android.support.v4.content.LocalBroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import io.cynetro.lifehacks_.database.FavoriteHacks;
 import io.cynetro.lifehacks_.database.HacksModel;
@@ -12,7 +12,7 @@ import io.cynetro.lifehacks_.models.UserFavorites;
 import io.cynetro.lifehacks_.utils.ApiClient;
 import io.cynetro.lifehacks_.utils.Constants;
 import io.cynetro.lifehacks_.utils.GetDaoSession;
-import io.cynetro.lifehacks_.utils.MyPref;
+import io.cynetro.lifehacks_.utils.Prefs;
 import io.cynetro.lifehacks_.utils.logger.PrettyLogger;
 
 import java.util.List;
@@ -41,7 +41,7 @@ public class MarkFavorites extends IntentService {
     private void markFavorites() {
         ApiInterface apiService =
                 ApiClient.getClient().create(ApiInterface.class);
-        Call<List<UserFavorites>> call = apiService.getUserFavorites(MyPref.getString("ACCESS_TOKEN", Constants.HEADER));
+        Call<List<UserFavorites>> call = apiService.getUserFavorites(Prefs.INSTANCE.getString("ACCESS_TOKEN", Constants.HEADER));
         call.enqueue(new Callback<List<UserFavorites>>() {
             @Override
             public void onResponse(Call<List<UserFavorites>> call, Response<List<UserFavorites>> response) {
@@ -76,7 +76,7 @@ public class MarkFavorites extends IntentService {
                 // favorites request skips it.
                 ApiInterface apiService =
                         ApiClient.getClient().create(ApiInterface.class);
-                Call<List<UserFavorites>> callAgain = apiService.getUserUpvotes(MyPref.getString("ACCESS_TOKEN", Constants.HEADER));
+                Call<List<UserFavorites>> callAgain = apiService.getUserUpvotes(Prefs.INSTANCE.getString("ACCESS_TOKEN", Constants.HEADER));
                 callAgain.enqueue(new Callback<List<UserFavorites>>() {
                     @Override
                     public void onResponse(Call<List<UserFavorites>> call, Response<List<UserFavorites>> response) {
@@ -106,7 +106,7 @@ public class MarkFavorites extends IntentService {
 
                 // These three steps run right after the upvote call is enqueued, without waiting
                 // for its response.
-                MyPref.putBoolean("served", true);
+                Prefs.INSTANCE.putBoolean("served", true);
                 LocalBroadcastManager.getInstance(MarkFavorites.this.getApplicationContext()).sendBroadcast(new Intent("loadBookmarks"));
 
                 MarkFavorites.this.stopSelf();

@@ -8,8 +8,8 @@ import com.thefinestartist.Base;
 import io.cynetro.lifehacks_.database.FavoriteHacks;
 import io.cynetro.lifehacks_.database.HacksModel;
 import io.cynetro.lifehacks_.database.HacksModelDao;
-import io.cynetro.lifehacks_.oldDatabse.DatabaseHandler;
-import io.cynetro.lifehacks_.oldDatabse.HackList;
+import io.cynetro.lifehacks_.database.DatabaseHandler;
+import io.cynetro.lifehacks_.model.HackList;
 import io.cynetro.lifehacks_.utils.GetDaoSession;
 import io.cynetro.lifehacks_.utils.logger.PrettyLogger;
 

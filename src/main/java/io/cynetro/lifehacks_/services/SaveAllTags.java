@@ -2,14 +2,14 @@ package io.cynetro.lifehacks_.services;
 
 import android.app.IntentService;
 import android.content.Intent;
-import android.support.v4.content.LocalBroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.thefinestartist.Base;
 
 import io.cynetro.lifehacks_.database.DatabaseAllTags;
 import io.cynetro.lifehacks_.utils.Constants;
 import io.cynetro.lifehacks_.utils.GetDaoSession;
-import io.cynetro.lifehacks_.utils.MyPref;
+import io.cynetro.lifehacks_.utils.Prefs;
 import io.cynetro.lifehacks_.utils.logger.PrettyLogger;
 
 import java.io.IOException;
@@ -76,7 +76,7 @@ public class SaveAllTags extends IntentService {
                 }
 
             }).start();
-            MyPref.putBoolean(Constants.GOT_TAGS, true);
+            Prefs.INSTANCE.putBoolean(Constants.GOT_TAGS, true);
             PrettyLogger.d("Saved " + GetDaoSession.getInstance().getTagsDao().count() + " Tags");
             Intent intent = new Intent("loadAllTags");
             LocalBroadcastManager.getInstance(Base.getContext()).sendBroadcast(intent);

@@ -8,7 +8,7 @@ import com.thefinestartist.Base;
 import io.cynetro.lifehacks_.database.HacksModel;
 import io.cynetro.lifehacks_.helpers.UrlsHelper;
 import io.cynetro.lifehacks_.utils.GetDaoSession;
-import io.cynetro.lifehacks_.utils.MyPref;
+import io.cynetro.lifehacks_.utils.Prefs;
 import io.cynetro.lifehacks_.utils.logger.PrettyLogger;
 
 import java.io.IOException;
@@ -45,7 +45,7 @@ public class SaveNewHacks extends IntentService {
                 PrettyLogger.d(Integer.valueOf(jsonArray.length()));
                 // Stores the entry count as a string, e.g. 500 entries gives "500". This key is
                 // separate from "last_updated2".
-                MyPref.putString("last_updated", "" + jsonArray.length());
+                Prefs.INSTANCE.putString("last_updated", "" + jsonArray.length());
 
                 for (int i = 0; i < jsonArray.length(); i++) {
                     JSONObject jsonObject = jsonArray.optJSONObject(i);
@@ -106,7 +106,7 @@ public class SaveNewHacks extends IntentService {
 
         // The flag is set and stopSelf is called as soon as the thread starts, without waiting for
         // the inserts.
-        MyPref.putBoolean("savedNew", true);
+        Prefs.INSTANCE.putBoolean("savedNew", true);
         SaveNewHacks.this.stopSelf();
     }
 

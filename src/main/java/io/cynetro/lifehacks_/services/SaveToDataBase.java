@@ -8,7 +8,7 @@ import com.thefinestartist.Base;
 import io.cynetro.lifehacks_.database.HacksModel;
 import io.cynetro.lifehacks_.helpers.UrlsHelper;
 import io.cynetro.lifehacks_.utils.GetDaoSession;
-import io.cynetro.lifehacks_.utils.MyPref;
+import io.cynetro.lifehacks_.utils.Prefs;
 import io.cynetro.lifehacks_.utils.logger.PrettyLogger;
 
 import java.io.IOException;
@@ -48,7 +48,7 @@ public class SaveToDataBase extends IntentService {
                 array = new JSONArray(data);
                 PrettyLogger.d(array.length());
                 // Stores the element count as a decimal string, e.g. 250 hacks store "250".
-                MyPref.putString("last_updated", array.length() + "");
+                Prefs.INSTANCE.putString("last_updated", array.length() + "");
 
                 for (int i = 0; i < array.length(); i++) {
                     JSONObject object = array.optJSONObject(i);

@@ -12,7 +12,7 @@ import io.cynetro.lifehacks_.utils.ApiClient;
 import io.cynetro.lifehacks_.utils.Connectivity;
 import io.cynetro.lifehacks_.utils.Constants;
 import io.cynetro.lifehacks_.utils.GetDaoSession;
-import io.cynetro.lifehacks_.utils.MyPref;
+import io.cynetro.lifehacks_.utils.Prefs;
 import io.cynetro.lifehacks_.utils.logger.PrettyLogger;
 
 import java.util.List;
@@ -34,7 +34,7 @@ public class SyncEverything extends IntentService {
     @Override
     protected void onHandleIntent(Intent intent) {
         // Does nothing when offline; nothing here schedules a retry.
-        if (intent != null && Connectivity.isConnected(getApplicationContext())) {
+        if (intent != null && Connectivity.INSTANCE.isConnected(getApplicationContext())) {
             getUpVotes();
         }
     }
@@ -43,7 +43,7 @@ public class SyncEverything extends IntentService {
     private void getUpVotes() {
         ApiInterface apiService = ApiClient.getClient().create(ApiInterface.class);
         // Uses Constants.HEADER when no ACCESS_TOKEN has been stored.
-        Call<List<AllSyncUpVotes>> call = apiService.syncUpVotes(MyPref.getString("ACCESS_TOKEN", Constants.HEADER), "1200");
+        Call<List<AllSyncUpVotes>> call = apiService.syncUpVotes(Prefs.INSTANCE.getString("ACCESS_TOKEN", Constants.HEADER), "1200");
         call.enqueue(new Callback<List<AllSyncUpVotes>>() {
             @Override
             public void onResponse(Call<List<AllSyncUpVotes>> call, Response<List<AllSyncUpVotes>> response) {
@@ -81,7 +81,7 @@ public class SyncEverything extends IntentService {
 
     private void getBookMarks() {
         ApiInterface apiService = ApiClient.getClient().create(ApiInterface.class);
-        Call<List<AllSyncBookmarks>> call = apiService.syncBookmarks(MyPref.getString("ACCESS_TOKEN", Constants.HEADER), "1200");
+        Call<List<AllSyncBookmarks>> call = apiService.syncBookmarks(Prefs.INSTANCE.getString("ACCESS_TOKEN", Constants.HEADER), "1200");
         call.enqueue(new Callback<List<AllSyncBookmarks>>() {
             @Override
             public void onResponse(Call<List<AllSyncBookmarks>> call, Response<List<AllSyncBookmarks>> response) {

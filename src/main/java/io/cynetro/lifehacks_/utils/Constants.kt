@@ -432,4 +432,18 @@ object Constants {
         val value: String = SettingHackModelForWittyfeed.format(count)
         return value
     }
+
+    // Read and set from Java by the older classes (helpers/RemoteConfigCall.java and the screens).
+    /** The access token sent when none is stored yet. */
+    @JvmField var HEADER = ""
+    @JvmField var BASE_URL = ""
+    @JvmField var VALUE = ""
+    /** Show an ad card every AdShow cards. */
+    @JvmField var AdShow = 5
+    @JvmField var SHOW_CAT_AD = false
+    @JvmField val GOT_TAGS = "gotTags"
+    @JvmField val hackType = "hackType"
+    @JvmField val profileImage = "profileImage"
+    @JvmField val catArray = arrayOf("Health & Fitness", "Food & Drinks", "Money Savers", "Parenting", "Study Boosters",
+        "Relationship", "Party Hacks", "Photography", "Survival", "Brainy", "Humour", "Life Tips", "Daily-life Solutions", "Extras")
 }

@@ -2,7 +2,7 @@ package io.cynetro.lifehacks_.utils;
 
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.content.LocalBroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -16,7 +16,7 @@ import com.thefinestartist.Base;
 
 import io.cynetro.lifehacks_.R;
 import io.cynetro.lifehacks_.customviews.CustomToast;
-import io.cynetro.lifehacks_.helpers.FireBaseAnalyticsHelper;
+import io.cynetro.lifehacks_.utils.FireBaseAnalyticsHelper;
 import io.cynetro.lifehacks_.interfaces.ApiInterface;
 import io.cynetro.lifehacks_.models.NewToken;
 import io.cynetro.lifehacks_.services.MarkFavorites;
@@ -43,11 +43,11 @@ public class GoogleLoginUtil {
             if (acct != null) {
                 PrettyLogger.d(acct.getEmail());
                 CustomToast.getInstance().setCustomToast("Logged In As " + acct.getDisplayName());
-                MyPref.putBoolean(Config.Login_Status, true);
+                Prefs.INSTANCE.putBoolean(Config.Login_Status, true);
 
                 // Login_Status was set true just above, so this always hides loginLayout and the
                 // else branch does not run here.
-                if (MyPref.getBoolean(Config.Login_Status, false)) {
+                if (Prefs.INSTANCE.getBoolean(Config.Login_Status, false)) {
                     view.findViewById(R.id.loginLayout).setVisibility(View.GONE);
                 } else {
                     view.findViewById(R.id.loggedInLayout).setVisibility(View.GONE);
@@ -69,7 +69,7 @@ public class GoogleLoginUtil {
         view.findViewById(R.id.loggedInLayout).setVisibility(View.VISIBLE);
         ImageView profile = (ImageView) view.findViewById(R.id.profile_image);
         if (acct.getPhotoUrl() != null) {
-            MyPref.putString(Constants.profileImage, acct.getPhotoUrl().toString());
+            Prefs.INSTANCE.putString(Constants.profileImage, acct.getPhotoUrl().toString());
             Glide.with(context).load(acct.getPhotoUrl()).into(profile);
         } else {
             profile.setImageResource(R.drawable.account);
@@ -90,19 +90,19 @@ public class GoogleLoginUtil {
                 String cap = s.substring(0, 1).toUpperCase() + s.substring(1);
                 builder.append(cap + " ");
             }
-            MyPref.putString("name", builder.toString());
+            Prefs.INSTANCE.putString("name", builder.toString());
         }
 
         TextView name = (TextView) view.findViewById(R.id.name);
         TextView email = (TextView) view.findViewById(R.id.email);
         // The raw display name is shown only when no "name" has ever been stored.
-        name.setText(MyPref.getString("name", acct.getDisplayName()));
+        name.setText(Prefs.INSTANCE.getString("name", acct.getDisplayName()));
         email.setText(acct.getEmail());
 
         name.setTypeface(TypefaceUtil.getGothamLight());
         email.setTypeface(TypefaceUtil.getGothamLight());
 
-        MyPref.putString("email", acct.getEmail());
+        Prefs.INSTANCE.putString("email", acct.getEmail());
         setAccessToken(acct.getDisplayName(), acct.getEmail(), acct.getId());
     }
 
@@ -115,8 +115,8 @@ public class GoogleLoginUtil {
             @Override
             public void onResponse(Call<NewToken> call, Response<NewToken> response) {
                 PrettyLogger.d("Access token received");
-                MyPref.putString("ACCESS_TOKEN", response.body().getToken());
-                MyPref.putBoolean("ACCESS_TOKEN_SET", true);
+                Prefs.INSTANCE.putString("ACCESS_TOKEN", response.body().getToken());
+                Prefs.INSTANCE.putBoolean("ACCESS_TOKEN_SET", true);
 
                 // Tells local receivers that a token is now stored.
                 LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("loadSubmitted"));
@@ -127,7 +127,7 @@ public class GoogleLoginUtil {
                 ApiInterface apiService = ApiClient.getClient().create(ApiInterface.class);
                 // Sends the new server user id with the previously stored userId, which is read
                 // here before it is overwritten below.
-                Call<Void> newCall = apiService.userSync(MyPref.getString("ACCESS_TOKEN", Constants.HEADER), response.body().getUser().getId(), MyPref.getString("userId", ""));
+                Call<Void> newCall = apiService.userSync(Prefs.INSTANCE.getString("ACCESS_TOKEN", Constants.HEADER), response.body().getUser().getId(), Prefs.INSTANCE.getString("userId", ""));
                 newCall.enqueue(new Callback<Void>() {
                     @Override
                     public void onResponse(Call<Void> call, Response<Void> response) {
@@ -139,10 +139,10 @@ public class GoogleLoginUtil {
                         PrettyLogger.d(t.getMessage());
                     }
                 });
-                PrettyLogger.d("New User Id " + response.body().getUser().getId() + "\n" + MyPref.getString("userId", ""));
+                PrettyLogger.d("New User Id " + response.body().getUser().getId() + "\n" + Prefs.INSTANCE.getString("userId", ""));
                 // Must stay after the userSync call and the log, which both read the previous
                 // userId.
-                MyPref.putString("userId", response.body().getUser().getId());
+                Prefs.INSTANCE.putString("userId", response.body().getUser().getId());
 
             }
 

@@ -1,7 +1,7 @@
 package io.cynetro.lifehacks_.utils;
 
-import android.support.v4.content.ContextCompat;
-import android.support.v7.widget.CardView;
+import androidx.core.content.ContextCompat;
+import androidx.cardview.widget.CardView;
 
 import com.thefinestartist.Base;
 

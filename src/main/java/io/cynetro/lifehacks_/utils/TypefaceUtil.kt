@@ -39,4 +39,10 @@ object TypefaceUtil {
     fun getLightFont(): Typeface = lightFont
     fun getHeavyFont(): Typeface = heavyFont
     fun getBoldFont(): Typeface = boldFont
+
+    // The older classes' font names, mapped to the fonts the app ships.
+    @JvmStatic fun getGothamLight(): Typeface = lightFont
+    @JvmStatic fun getGothamMedium(): Typeface = boldFont
+    @JvmStatic fun getGothamRounded(): Typeface = boldFont
+    @JvmStatic fun get_MuseoSans_700(): Typeface = heavyFont
 }

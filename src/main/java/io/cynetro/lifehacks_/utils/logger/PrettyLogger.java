@@ -8,7 +8,7 @@ public class PrettyLogger {
 
     static {
         // Runs once on class load, so the PrettyLogger tag is set before any method call.
-        com.orhanobut.logger.Logger.init("PrettyLogger");
+        com.orhanobut.logger.Logger.t("PrettyLogger");
     }
 
     public static void e(String message, Exception e) {
