@@ -1,4 +1,4 @@
-package io.cynetro.lifehacks_.cardlibrary;
+package io.cynetro.lifehacks_.utils.cardlibrary;
 
 import androidx.cardview.widget.CardView;
 
