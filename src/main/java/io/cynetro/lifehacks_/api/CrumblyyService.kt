@@ -150,7 +150,7 @@ interface CrumblyyService {
 
     @Multipart
     @POST(ApiSettings.SUBMIT_USER_IMAGE_AND_GET_URL)
-    fun getImageUrlToUpload(@HeaderMap headers: Map<String, String?>, @Part file: String): Observable<Url>
+    fun getImageUrlToUpload(@HeaderMap headers: Map<String, String?>, @Part("file") file: String): Observable<Url>
 
     @POST(ApiSettings.SERVER_SIGN_UP)
     fun serverSignUp(@HeaderMap headers: Map<String,String?>,@Body rawAuthPOJO: Data?): Observable<SampleResponse>

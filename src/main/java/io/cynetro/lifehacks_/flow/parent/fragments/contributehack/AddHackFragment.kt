@@ -322,7 +322,7 @@ class AddHackFragment : BaseMvpFragment<AddHackFragmentContract.View, AddHackfra
                         // The progress dialog is shown first. Only the failing branch dismisses it
                         // here; otherwise pd is handed on to submitHack.
                         if (requireView().findViewById<EditText>(R.id.edit_text).text.toString().length > 5 && categorySelected) {
-                            submitHack("", pd, hackCategory)
+                            if (encodedImage != null) mPresenter.uploadImage(encodedImage!!, pd, hackCategory) else submitHack("", pd, hackCategory)
                         } else {
                             pd.dismiss()
                             val snackbar = Snackbar.make(requireView().findViewById<RelativeLayout>(R.id.root_ll_contributeForm), "Please fill all the fields", Snackbar.LENGTH_SHORT)
@@ -391,7 +391,7 @@ class AddHackFragment : BaseMvpFragment<AddHackFragmentContract.View, AddHackfra
                         // This applies the same rule as the first submit handler: more than 5
                         // characters and a chosen category.
                         if (requireView().findViewById<EditText>(R.id.edit_text).text.toString().length > 5 && categorySelected) {
-                            submitHack("", pd, hackCategory)
+                            if (encodedImage != null) mPresenter.uploadImage(encodedImage!!, pd, hackCategory) else submitHack("", pd, hackCategory)
                         } else {
                             pd.dismiss()
                             val snackbar = Snackbar.make(requireView().findViewById<RelativeLayout>(R.id.root_ll_contributeForm), "Please fill all the fields", Snackbar.LENGTH_SHORT)

@@ -225,7 +225,7 @@ class MyHacksRecyclerAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder>()
                 if (key.contentEquals(Constants.SIMILAR)) {
                     intent.putExtra(Constants.LOAD_KEY, Constants.SIMILAR)
                 } else
-                    intent.putExtra(Constants.LOAD_KEY, Constants.user_CONTRIBUTED_HACK)
+                    intent.putExtra(Constants.LOAD_KEY, Constants.User_CONTRIBUTED_HACK)
                 // Starting an activity from a context that is not an Activity requires
                 // FLAG_ACTIVITY_NEW_TASK.
                 intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
@@ -259,7 +259,7 @@ class MyHacksRecyclerAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder>()
                         intent.putExtra(Constants.LOAD_KEY, Constants.SIMILAR)
 
                     } else
-                        intent.putExtra(Constants.LOAD_KEY, Constants.user_CONTRIBUTED_HACK)
+                        intent.putExtra(Constants.LOAD_KEY, Constants.User_CONTRIBUTED_HACK)
                     intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
                     Base.context.startActivity(intent)
                 }

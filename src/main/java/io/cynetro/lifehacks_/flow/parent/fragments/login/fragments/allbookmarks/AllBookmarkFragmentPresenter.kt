@@ -76,7 +76,9 @@ class AllBookmarkFragmentPresenter :
                             val favoriteHack = FavoriteHack()
                             favoriteHack.hackId = i.hid
 
-                            AppDataBase.getAppDatabase().hackDao().insert(favoriteHack)
+                            // hackId is unique: a hack already stored (bookmarked here) is skipped.
+                            if (AppDataBase.getAppDatabase().hackDao().getFavorite(i.hid) == null)
+                                AppDataBase.getAppDatabase().hackDao().insert(favoriteHack)
                         }
                     },
                             GeneralErrorHandler(this@AllBookmarkFragmentPresenter.mView,true,{ t,_,_->mView?.showError(t.message)})
