@@ -50,7 +50,7 @@ object CustomBottomSheetToLikeBookMark {
 
 
     private fun resetUpVoteCount(hid: String) {
-        FirebaseHelper.getRef().child("upvotesV3").child(hid).addListenerForSingleValueEvent(object : ValueEventListener {
+        FirebaseHelper.ref.child("upvotesV3").child(hid).addListenerForSingleValueEvent(object : ValueEventListener {
             override fun onDataChange(dataSnapshot: DataSnapshot) {
                 try {
                     // A missing "count" child throws here and is swallowed below, so the cached

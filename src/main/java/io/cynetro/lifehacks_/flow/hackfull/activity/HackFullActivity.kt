@@ -86,7 +86,7 @@ class HackFullActivity : BaseMvpActivity<HackFullContract.View, HackFullPresente
      * mCardAdapter is lateinit and is only set by showLoadedHacks, so this must not run before the
      * first list is shown. notifyDataSetChanged lets the pager see the new count.
      */
-    override fun addNewHacks(newHacks: MutableList<HackModel>) {
+    override fun addNewHacks(newHacks: List<HackModel>) {
         mCardAdapter.addNewHacks(newHacks, intent.getIntExtra(Constants.CARD_ID, 0))
         mCardAdapter.notifyDataSetChanged()
     }
@@ -174,7 +174,7 @@ class HackFullActivity : BaseMvpActivity<HackFullContract.View, HackFullPresente
 
         // A missing extra gives null, which matches none of the keys, so the final else calls
         // loadHacks().
-        val loadKey = intent.getStringExtra(Constants.LOAD_KEY)
+        val loadKey: String? = intent.getStringExtra(Constants.LOAD_KEY)
         if (loadKey.equals(Constants.HACK_DAY)) {
             toolbar_top.setTitle("Hack of the day")
             applyFontForToolbarTitle(toolbar_top as Toolbar)
@@ -335,7 +335,7 @@ class HackFullActivity : BaseMvpActivity<HackFullContract.View, HackFullPresente
         try {
             // User-contributed mode needs both a non-empty status and the GET_PROFILE_CONTEXT
             // pref. Only a NullPointerException is caught here.
-            if (event.getHackModel().getStatus() != null && event.getHackModel().getStatus().isNotEmpty() && Prefs.getBoolean(Constants.GET_PROFILE_CONTEXT, false)) {
+            if (event.getHackModel().status != null && event.getHackModel().status.isNotEmpty() && Prefs.getBoolean(Constants.GET_PROFILE_CONTEXT, false)) {
                 isUserContributedFullScreen = true
                 hackmodel = event
                 bottomSheetLayout.visibility = View.GONE
@@ -490,12 +490,12 @@ class HackFullActivity : BaseMvpActivity<HackFullContract.View, HackFullPresente
      * The progress view fades out after LOADING_DURATION. The pager gets its adapter only after
      * LOADING_DURATION_VISIBILITY, and both branches below do the same steps.
      */
-    override fun showLoadedHacks(hackList: MutableList<HackModel>) {
+    override fun showLoadedHacks(hackList: List<HackModel>) {
         lyt_progress.visibility = View.VISIBLE
         lyt_progress.alpha = 1f
         Handler().postDelayed({
             ViewAnimation.fadeOut(lyt_progress)
-        }, Constants.LOADING_DURATION)
+        }, Constants.LOADING_DURATION.toLong())
         mCardAdapter = CardFragmentPagerAdapter(supportFragmentManager, dpToPixels(2, applicationContext), hackList, intent.getIntExtra(Constants.CARD_ID, 0))
         val mCardShadowTransformer = ShadowTransformer(viewPager, mCardAdapter)
         mCardShadowTransformer.enableScaling(true)
@@ -520,7 +520,7 @@ class HackFullActivity : BaseMvpActivity<HackFullContract.View, HackFullPresente
                         viewPager.currentItem = intent.getIntExtra(Constants.CLICKED_HACK_ID, 0)
                     }
                     Logger.d("cardId Hack :-" + intent.getIntExtra(Constants.CARD_ID, 0))
-                }, Constants.LOADING_DURATION_VISIBILITY)
+                }, Constants.LOADING_DURATION_VISIBILITY.toLong())
             }
         } else {
             Handler().postDelayed({
@@ -537,7 +537,7 @@ class HackFullActivity : BaseMvpActivity<HackFullContract.View, HackFullPresente
                     viewPager.currentItem = intent.getIntExtra(Constants.CLICKED_HACK_ID, 0)
                 }
                 Logger.d("cardId Hack :-" + intent.getIntExtra(Constants.CARD_ID, 0))
-            }, Constants.LOADING_DURATION_VISIBILITY)
+            }, Constants.LOADING_DURATION_VISIBILITY.toLong())
         }
         // A new listener is added on every call, so a second call leaves two listeners active.
         viewPager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
@@ -565,7 +565,7 @@ class HackFullActivity : BaseMvpActivity<HackFullContract.View, HackFullPresente
         })
     }
 
-    override fun showSimilarHacks(similarHacks: MutableList<HackModel>?) {
+    override fun showSimilarHacks(similarHacks: List<HackModel>?) {
         // A null list throws here. A non-empty list is stored under SIMILAR and replaces
         // CATEGORY_DETAILS with null.
         if (!similarHacks!!.isEmpty()) {
@@ -592,8 +592,8 @@ class HackFullActivity : BaseMvpActivity<HackFullContract.View, HackFullPresente
 
         // An empty status shows "No hacks found". "Accepted", in any case, shows the stats; any
         // other status shows its status message instead.
-        if (contributedUserHack.getHackModel().getStatus().length != 0) {
-            if (contributedUserHack.getHackModel().getStatus().equals("Accepted", ignoreCase = true)) {
+        if (contributedUserHack.getHackModel().status.length != 0) {
+            if (contributedUserHack.getHackModel().status.equals("Accepted", ignoreCase = true)) {
                 stats_layout.visibility = View.VISIBLE
                 bottomHack_contributed_layout.visibility = View.GONE
                 no_data.visibility = View.GONE
@@ -601,15 +601,15 @@ class HackFullActivity : BaseMvpActivity<HackFullContract.View, HackFullPresente
                 similarHacksV.visibility = View.GONE
                 progressBarV.visibility = View.GONE
 
-                share_votes.text = contributedUserHack.getHackModel().getShares().toString()
-                upvote_votes.text = contributedUserHack.getHackModel().getUpvotes().toString()
-                bookmark_votes.text = contributedUserHack.getHackModel().getBookmarks().toString()
-                approvedOn_votes.text = contributedUserHack.getHackModel().getApprovedOn().toString()
+                share_votes.text = contributedUserHack.getHackModel().shares.toString()
+                upvote_votes.text = contributedUserHack.getHackModel().upvotes.toString()
+                bookmark_votes.text = contributedUserHack.getHackModel().bookmarks.toString()
+                approvedOn_votes.text = contributedUserHack.getHackModel().approvedOn.toString()
 
             } else {
                 stats_layout.visibility = View.GONE
                 bottomHack_contributed_layout.visibility = View.VISIBLE
-                contributedHackStatus.text = contributedUserHack.getHackModel().getStatusMessage()
+                contributedHackStatus.text = contributedUserHack.getHackModel().statusMessage
                 contributedHackStatus.setTypeface(TypefaceUtil.lightFont)
 
                 similarHacksV.visibility = View.GONE

@@ -138,6 +138,7 @@ class HackFullPresenter : BaseMvpPresenterImpl<HackFullContract.View>(), HackFul
                         } catch (e: Exception) {
                             e.printStackTrace()
                         }
+                        mView?.showLoadedHacks(list)
                     }, GeneralErrorHandler(mView, true, { throwable, errorBody, code ->
                         mView?.showError(throwable.message)
                     }))
