@@ -1,3 +1,6 @@
+// Waits here, out of the test build, until the hack view joins the build: it needs
+// flow.loginActivityForBookmarkFromSnackBar.BookmarkLoginActivity (profile) and flow.game.activity.LoadGameActivity
+// (discover); then delete the hack view lines from build-excludes.txt and move this file to src/test/java/io/cynetro/lifehacks_/.
 package io.cynetro.lifehacks_;
 
 import static io.cynetro.lifehacks_.TestServer.await;
