@@ -17,7 +17,7 @@ class GeneralErrorHandler(
 ) : Action1<Throwable> {
 
     // Some callers name the flag showErrorMessageDefault.
-    constructor(mView: BaseMvpView?, showErrorMessageDefault: Boolean, callback: (Throwable, ErrorBody?, Boolean) -> Unit, unused: Unit = Unit) :
+    constructor(mView: BaseMvpView?, showErrorMessageDefault: Boolean, unused: Unit = Unit, callback: (Throwable, ErrorBody?, Boolean) -> Unit) :
             this(mView, showErrorMessageDefault, callback)
 
     override fun call(throwable: Throwable) {

@@ -53,7 +53,7 @@ class CategoriesFragment : BaseMvpFragment<CategoriesFragmentContract.View, Cate
     }
 
 
-    override fun onCreateOptionsMenu(menu: Menu?, inflater: MenuInflater?) {
+    override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
 
         inflater!!.inflate(R.menu.menu_main, menu)
         super.onCreateOptionsMenu(menu, inflater)

@@ -153,7 +153,7 @@ class SearchActivity : BaseMvpActivity<SearchActivityContract.View, SearchActivi
 
     }
 
-    override fun displayTrendingTags(chipList: MutableList<SingleChip>) {
+    override fun displayTrendingTags(chipList: List<SingleChip>) {
 
         // Tapping a chip searches for that chip's name.
         val mAdapter = TagChipAdapter(chipList) {
@@ -161,7 +161,7 @@ class SearchActivity : BaseMvpActivity<SearchActivityContract.View, SearchActivi
         }
         // Chips wrap onto new lines, start-aligned and baseline-aligned, instead of scrolling in
         // one row.
-        val layoutManager = FlexboxLayoutManager()
+        val layoutManager = FlexboxLayoutManager(this)
         layoutManager.flexWrap = FlexWrap.WRAP
         layoutManager.alignItems = AlignItems.BASELINE
         layoutManager.justifyContent = JustifyContent.FLEX_START
@@ -259,7 +259,7 @@ class SearchActivity : BaseMvpActivity<SearchActivityContract.View, SearchActivi
                 // Opens HackFullActivity at position 0 of SECOND_LIST. Android needs
                 // FLAG_ACTIVITY_NEW_TASK when the starting context is not an Activity.
                 intent.putExtra(Constants.CLICKED_HACK_ID, 0)
-                intent.putExtra(Constants.LOAD_KEY, Constants.SECOND_LIST)
+                intent.putExtra(Constants.LOAD_KEY, Constants.LOAD_SEARCH)
 
                 intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
                 Base.getContext().startActivity(intent)

@@ -16,15 +16,15 @@ object FeaturedFragmentContract {
      * title.
      */
     interface View : BaseMvpView {
-        fun showFirstFeatured(hackList :MutableList<HackModel>,image:String,title:String)
+        fun showFirstFeatured(hackList :List<HackModel>,image:String,title:String)
 
-        fun showSecondFeatured(hackList :MutableList<HackModel>,image:String,title:String)
+        fun showSecondFeatured(hackList :List<HackModel>,image:String,title:String)
 
-        fun showThirdFeatured(hackList :MutableList<HackModel>,image:String,title:String)
+        fun showThirdFeatured(hackList :List<HackModel>,image:String,title:String)
 
-        fun showFourthFeatured(hackList :MutableList<HackModel>,image:String,title:String)
+        fun showFourthFeatured(hackList :List<HackModel>,image:String,title:String)
 
-        fun showFifthFeatured(hackList :MutableList<Game>)
+        fun showFifthFeatured(hackList :List<Game>)
 
         fun setTagCloud(tagCloudList : MutableList<TagDetail>)
 

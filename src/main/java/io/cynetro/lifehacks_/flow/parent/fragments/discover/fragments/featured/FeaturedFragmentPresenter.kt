@@ -107,7 +107,7 @@ class FeaturedFragmentPresenter : BaseMvpPresenterImpl<FeaturedFragmentContract.
                 {
                     // An empty tag list leaves the current cloud unchanged.
                     if (it.details.isNotEmpty()) {
-                        mView?.setTagCloud(it.details)
+                        mView?.setTagCloud(it.details.toMutableList())
                     }
 
                 },
