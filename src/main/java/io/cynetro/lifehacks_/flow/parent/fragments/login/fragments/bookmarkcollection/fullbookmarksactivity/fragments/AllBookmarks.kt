@@ -37,7 +37,7 @@ class AllBookmarks : BaseMvpFragment<AllBookmarksFragmentContract.View, AllBookm
         }
     }
 
-    override fun showBookmarks(favHacks: MutableList<HackModel>) {
+    override fun showBookmarks(favHacks: List<HackModel>) {
         // An empty list leaves no_result's visibility unchanged. Only showNoDataFound makes it
         // visible.
         if (favHacks.isNotEmpty()) {
@@ -45,7 +45,7 @@ class AllBookmarks : BaseMvpFragment<AllBookmarksFragmentContract.View, AllBookm
             getView()!!.findViewById<LinearLayout>(R.id.no_result).visibility = View.GONE
         }
         // The adapter and layout manager are rebuilt on every call, replacing the previous list.
-        mAdapter = BookmarksAdapter(favHacks) {
+        mAdapter = BookmarksAdapter(favHacks.toMutableList()) {
 
         }
         // Three columns per row.
