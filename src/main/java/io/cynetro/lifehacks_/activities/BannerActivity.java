@@ -11,7 +11,7 @@ import com.thefinestartist.Base;
 
 import io.cynetro.lifehacks_.R;
 import io.cynetro.lifehacks_.adapters.CardFragmentPagerAdapter;
-import io.cynetro.lifehacks_.cardlibrary.ShadowTransformer;
+import io.cynetro.lifehacks_.utils.cardlibrary.ShadowTransformer;
 import io.cynetro.lifehacks_.database.HacksModel;
 import io.cynetro.lifehacks_.database.HacksModelDao;
 import io.cynetro.lifehacks_.utils.InterstitialLoader;
@@ -52,7 +52,7 @@ public class BannerActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_favorite_hack);
         ToolbarHelper toolbarHelper = ToolbarHelper.INSTANCE;
-        toolbarHelper.setToolbar(this);
+        toolbarHelper.setToolbar(this, "");
         // The intent must carry extras, otherwise this throws. A missing "position" starts at card
         // 0.
         defaultPos = getIntent().getExtras().getInt("position",0);

@@ -11,7 +11,7 @@ import com.thefinestartist.Base;
 import io.cynetro.lifehacks_.R;
 import io.cynetro.lifehacks_.adapters.NoAdsCardFragmentPagerAdapter;
 import io.cynetro.lifehacks_.cardlibrary.CardPagerAdapter;
-import io.cynetro.lifehacks_.cardlibrary.ShadowTransformer;
+import io.cynetro.lifehacks_.utils.cardlibrary.ShadowTransformer;
 import io.cynetro.lifehacks_.database.FavoriteHacks;
 import io.cynetro.lifehacks_.database.HacksModel;
 import io.cynetro.lifehacks_.database.HacksModelDao;

@@ -13,7 +13,7 @@ import com.thefinestartist.Base;
 
 import io.cynetro.lifehacks_.R;
 import io.cynetro.lifehacks_.adapters.CardFragmentPagerAdapter;
-import io.cynetro.lifehacks_.cardlibrary.ShadowTransformer;
+import io.cynetro.lifehacks_.utils.cardlibrary.ShadowTransformer;
 import io.cynetro.lifehacks_.customviews.CustomToast;
 import io.cynetro.lifehacks_.database.HacksModel;
 import io.cynetro.lifehacks_.database.HacksModelDao;

@@ -20,7 +20,7 @@ import io.presage.ads.PresageInterstitial;
 import io.cynetro.lifehacks_.R;
 import io.cynetro.lifehacks_.adapters.CardFragmentPagerAdapter;
 import io.cynetro.lifehacks_.adapters.SearchFragmentPagerAdapter;
-import io.cynetro.lifehacks_.cardlibrary.ShadowTransformer;
+import io.cynetro.lifehacks_.utils.cardlibrary.ShadowTransformer;
 import io.cynetro.lifehacks_.customviews.CustomToast;
 import io.cynetro.lifehacks_.database.HacksModel;
 import io.cynetro.lifehacks_.database.HacksModelDao;
@@ -101,7 +101,7 @@ public class HacksFullActivity extends BaseActivity {
     }
 
     ToolbarHelper toolbarHelper = ToolbarHelper.INSTANCE;
-    toolbarHelper.setToolbar(this);
+    toolbarHelper.setToolbar(this, "");
     // progressBar has to be assigned first, since parseJson sets its visibility straight away.
     parseJson(0);
 

@@ -11,7 +11,7 @@ import com.thefinestartist.Base;
 import io.cynetro.lifehacks_.R;
 import io.cynetro.lifehacks_.adapters.NoAdsCardFragmentPagerAdapter;
 import io.cynetro.lifehacks_.cardlibrary.CardPagerAdapter;
-import io.cynetro.lifehacks_.cardlibrary.ShadowTransformer;
+import io.cynetro.lifehacks_.utils.cardlibrary.ShadowTransformer;
 import io.cynetro.lifehacks_.database.FavoriteHacks;
 import io.cynetro.lifehacks_.database.HacksModel;
 import io.cynetro.lifehacks_.database.HacksModelDao;
@@ -41,7 +41,7 @@ public class NewFavoriteHackActivity extends BaseActivity {
         setContentView(R.layout.activity_favorite_hack);
 
         ToolbarHelper toolbarHelper = ToolbarHelper.INSTANCE;
-        toolbarHelper.setToolbar(this);
+        toolbarHelper.setToolbar(this, "");
 
         // The launching intent must carry extras. Without a "position" key, the start page is 0.
         defaultPos = getIntent().getExtras().getInt("position");

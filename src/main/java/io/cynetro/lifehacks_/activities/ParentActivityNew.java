@@ -17,8 +17,8 @@ import io.cynetro.lifehacks_.R;
 import io.cynetro.lifehacks_.customviews.CustomToast;
 import io.cynetro.lifehacks_.fragments.HacksFragment;
 import io.cynetro.lifehacks_.fragments.LatestFragment;
-import io.cynetro.lifehacks_.fragments.LoginFragment;
-import io.cynetro.lifehacks_.fragments.TrendingFragment;
+import io.cynetro.lifehacks_.flow.parent.fragments.login.LoginFragment;
+import io.cynetro.lifehacks_.flow.parent.fragments.discover.fragments.trending.TrendingFragment;
 import io.cynetro.lifehacks_.utils.FireBaseAnalyticsHelper;
 import io.cynetro.lifehacks_.utils.TypefaceUtil;
 import io.cynetro.lifehacks_.utils.logger.PrettyLogger;
@@ -104,11 +104,11 @@ public class ParentActivityNew extends BaseActivity {
                 return true;
             } else if (position == 2) {
                 FireBaseAnalyticsHelper.getInstance().logEvent("3trending", "NavTrending", "bottomNav");
-                transactFragment(TrendingFragment.newInstance());
+                transactFragment(new TrendingFragment());
                 return true;
             } else if (position == 3) {
                 FireBaseAnalyticsHelper.getInstance().logEvent("4profile", "NavProfile", "bottomNav");
-                transactFragment(LoginFragment.newInstance());
+                transactFragment(new LoginFragment());
                 return true;
             } else
                 FireBaseAnalyticsHelper.getInstance().logEvent("1categories", "NavHackCategories", "bottomNav");

@@ -19,7 +19,7 @@ import io.cynetro.lifehacks_.Global;
 import io.cynetro.lifehacks_.R;
 import io.cynetro.lifehacks_.adapters.SearchFragmentPagerAdapter;
 import io.cynetro.lifehacks_.adapters.TagsAdapter;
-import io.cynetro.lifehacks_.cardlibrary.ShadowTransformer;
+import io.cynetro.lifehacks_.utils.cardlibrary.ShadowTransformer;
 import io.cynetro.lifehacks_.customviews.CustomToast;
 import io.cynetro.lifehacks_.database.HacksModel;
 import io.cynetro.lifehacks_.database.HacksModelDao;

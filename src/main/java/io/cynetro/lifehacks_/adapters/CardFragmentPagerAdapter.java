@@ -7,10 +7,10 @@ import androidx.cardview.widget.CardView;
 
 import com.thefinestartist.Base;
 
-import io.cynetro.lifehacks_.cardlibrary.CardAdapter;
+import io.cynetro.lifehacks_.utils.cardlibrary.CardAdapter;
 import io.cynetro.lifehacks_.database.HacksModel;
 import io.cynetro.lifehacks_.fragments.MultiHackFragment;
-import io.cynetro.lifehacks_.fragments.NativeAdsFragment;
+import io.cynetro.lifehacks_.flow.hackfull.fragments.NativeAdsFragment;
 import io.cynetro.lifehacks_.fragments.TextImageFragment;
 import io.cynetro.lifehacks_.utils.Connectivity;
 import io.cynetro.lifehacks_.utils.Constants;

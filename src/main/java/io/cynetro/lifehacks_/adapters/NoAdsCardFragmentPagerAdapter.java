@@ -5,7 +5,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.cardview.widget.CardView;
 
-import io.cynetro.lifehacks_.cardlibrary.CardAdapter;
+import io.cynetro.lifehacks_.utils.cardlibrary.CardAdapter;
 import io.cynetro.lifehacks_.database.HacksModel;
 import io.cynetro.lifehacks_.fragments.MultiHackFragment;
 import io.cynetro.lifehacks_.fragments.TextImageFragment;

@@ -7,10 +7,10 @@ import androidx.cardview.widget.CardView;
 
 import com.thefinestartist.Base;
 
-import io.cynetro.lifehacks_.cardlibrary.CardAdapter;
+import io.cynetro.lifehacks_.utils.cardlibrary.CardAdapter;
 import io.cynetro.lifehacks_.database.HacksModel;
 import io.cynetro.lifehacks_.fragments.MultiHackFragment;
-import io.cynetro.lifehacks_.fragments.NativeAdsFragment;
+import io.cynetro.lifehacks_.flow.hackfull.fragments.NativeAdsFragment;
 import io.cynetro.lifehacks_.fragments.TextImageFragment;
 import io.cynetro.lifehacks_.utils.Connectivity;
 import io.cynetro.lifehacks_.utils.logger.PrettyLogger;
@@ -27,7 +27,7 @@ public class SearchFragmentPagerAdapter extends FragmentStatePagerAdapter implem
   private float mBaseElevation;
   private int count;
   private List<HacksModel> list = new ArrayList<>();
-  private List<TextImageFragment> mFragments = new ArrayList<>();
+  private List<Fragment> mFragments = new ArrayList<>();
 
   public SearchFragmentPagerAdapter(FragmentManager fm, float baseElevation,
       List<HacksModel> hacksList) {

@@ -20,6 +20,7 @@ import com.like.LikeButton;
 import com.like.OnLikeListener;
 
 import io.cynetro.lifehacks_.R;
+import io.cynetro.lifehacks_.utils.cardlibrary.CardAdapter;
 import io.cynetro.lifehacks_.database.FavoriteHacks;
 import io.cynetro.lifehacks_.database.HacksModel;
 import io.cynetro.lifehacks_.fragments.LinkOpenerFragment;

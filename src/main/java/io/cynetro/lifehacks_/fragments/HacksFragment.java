@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Handler;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -29,7 +30,7 @@ import io.cynetro.lifehacks_.R;
 import io.cynetro.lifehacks_.activities.BannerActivity;
 import io.cynetro.lifehacks_.activities.HackOfDayActivity;
 import io.cynetro.lifehacks_.activities.NotificationsActivity;
-import io.cynetro.lifehacks_.activities.SearchActivity;
+import io.cynetro.lifehacks_.flow.parent.fragments.discover.activities.SearchActivity;
 import io.cynetro.lifehacks_.adapters.HacksAdapter;
 import io.cynetro.lifehacks_.customviews.CustomToast;
 import io.cynetro.lifehacks_.database.Banners;
@@ -91,7 +92,7 @@ public class HacksFragment extends Fragment {
         setHasOptionsMenu(true);
 
         ToolbarHelper toolbarHelper = ToolbarHelper.INSTANCE;
-        toolbarHelper.setUpToolbar(view, getActivity());
+        toolbarHelper.setUpToolbar(view, (AppCompatActivity) getActivity());
 
         return view;
     }

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import com.google.android.material.snackbar.Snackbar;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 import androidx.appcompat.app.AlertDialog;
@@ -21,9 +22,8 @@ import com.thefinestartist.utils.content.ContextUtil;
 
 import io.cynetro.lifehacks_.Global;
 import io.cynetro.lifehacks_.R;
-import io.cynetro.lifehacks_.activities.ParentActivity;
 import io.cynetro.lifehacks_.adapters.CardFragmentPagerAdapter;
-import io.cynetro.lifehacks_.cardlibrary.ShadowTransformer;
+import io.cynetro.lifehacks_.utils.cardlibrary.ShadowTransformer;
 import io.cynetro.lifehacks_.customviews.CustomToast;
 import io.cynetro.lifehacks_.database.HacksModel;
 import io.cynetro.lifehacks_.database.HacksModelDao;
@@ -54,6 +54,9 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 public class LatestFragment extends Fragment {
+    /** Set by the older ParentActivity, which the program's shell replaces: the tab page to open, and whether report reasons were fetched. */
+    static boolean callMade = false;
+    static int VpPosition = 0;
 
     List<RetrofitHacksModel> retrofitHacksModelList;
     int failed = 0;
@@ -79,12 +82,11 @@ public class LatestFragment extends Fragment {
         }
         progressBar = (CircularProgressView) view.findViewById(R.id.progress_view);
         progressBar.startAnimation();
-        ToolbarHelper.INSTANCE.setUpToolbar(view, getActivity(), "Latest Hacks");
+        ToolbarHelper.INSTANCE.setUpToolbar(view, (AppCompatActivity) getActivity(), "Latest Hacks");
 
         // Fetch only when online and not yet fetched this run; otherwise show what is already
         // stored as new.
-        if (Connectivity.INSTANCE.isConnected(ContextUtil.getApplicationContext()) && !ParentActivity
-                .callMade) {
+        if (Connectivity.INSTANCE.isConnected(ContextUtil.getApplicationContext()) && !callMade) {
             getRecentHacks(count -> {
                 PrettyLogger.d("Got Hacks " + count);
                 // The stored hacks are queried again each time the callback reports a count, so
@@ -242,14 +244,14 @@ public class LatestFragment extends Fragment {
         vpPager.setOffscreenPageLimit(8);
         mFragmentCardAdapter.notifyDataSetChanged();
         // same_session is set in onPause, so after the first pause the saved LatestPos wins over
-        // ParentActivity.VpPosition. ViewPager clamps an index that is too large to the last page.
+        // VpPosition. ViewPager clamps an index that is too large to the last page.
         if (Prefs.INSTANCE.getBoolean("same_session", false)) {
             vpPager.setCurrentItem(Prefs.INSTANCE.getInt("LatestPos", 0));
         } else {
-            vpPager.setCurrentItem(ParentActivity.VpPosition);
+            vpPager.setCurrentItem(VpPosition);
         }
         progressBar.setVisibility(View.GONE);
-        PrettyLogger.d(ParentActivity.VpPosition + "Value" +
+        PrettyLogger.d(VpPosition + "Value" +
                 vpPager.getCurrentItem());
 
         vpPager.setPageTransformer(false, mFragmentCardShadowTransformer);
@@ -282,7 +284,7 @@ public class LatestFragment extends Fragment {
 
                             // callMade becomes true only when a body arrives, so a failed fetch
                             // lets a later onCreateView try again.
-                            ParentActivity.callMade = true;
+                            callMade = true;
                             retrofitHacksModelList = response.body();
                             // A batch of more than 45 hacks clears the loader's disk and memory
                             // caches before inserting; a failure while clearing is only logged.

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import com.google.android.material.tabs.TabLayout;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
@@ -77,7 +78,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
                 false);
 
         setHasOptionsMenu(true);
-        ToolbarHelper.INSTANCE.setUpToolbar(view, getActivity(), "My Profile");
+        ToolbarHelper.INSTANCE.setUpToolbar(view, (AppCompatActivity) getActivity(), "My Profile");
         userName = (TextView) view.findViewById(R.id.name);
         email = (TextView) view.findViewById(R.id.email);
         totalUpVotes = (TextView) view.findViewById(R.id.totalUpVotes);

@@ -1,6 +1,7 @@
 package io.cynetro.lifehacks_.fragments;
 
 import android.os.Bundle;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 import android.view.LayoutInflater;
@@ -12,7 +13,7 @@ import com.thefinestartist.Base;
 
 import io.cynetro.lifehacks_.R;
 import io.cynetro.lifehacks_.adapters.CardFragmentPagerAdapter;
-import io.cynetro.lifehacks_.cardlibrary.ShadowTransformer;
+import io.cynetro.lifehacks_.utils.cardlibrary.ShadowTransformer;
 import io.cynetro.lifehacks_.customviews.CustomToast;
 import io.cynetro.lifehacks_.database.HacksModel;
 import io.cynetro.lifehacks_.database.HacksModelDao;
@@ -98,7 +99,7 @@ public class TrendingFragment extends Fragment {
         progressBar = view.findViewById(R.id.progress_view);
         progressBar.startAnimation();
 
-        ToolbarHelper.INSTANCE.setUpToolbar(view,getActivity(),"Trending Hacks");
+        ToolbarHelper.INSTANCE.setUpToolbar(view, (AppCompatActivity) getActivity(),"Trending Hacks");
 
         // Once "gotTrending" is set, even an online start reads the cached trending ids instead of
         // calling the server.

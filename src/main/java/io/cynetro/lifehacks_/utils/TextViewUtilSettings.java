@@ -19,7 +19,7 @@ import com.thefinestartist.finestwebview.FinestWebView;
 import com.thefinestartist.utils.content.ContextUtil;
 
 import io.cynetro.lifehacks_.R;
-import io.cynetro.lifehacks_.activities.AboutActivity;
+import io.cynetro.lifehacks_.flow.about.AboutActivity;
 import io.cynetro.lifehacks_.customviews.CustomToast;
 
 /**
