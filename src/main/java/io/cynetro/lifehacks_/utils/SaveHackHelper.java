@@ -54,4 +54,18 @@ public class SaveHackHelper {
         share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         context.startActivity(Intent.createChooser(share, "Share hack"));
     }
+
+    /** The older screens' form: stores the card and, with share, offers it to other apps. */
+    public Uri storeImageStartIntent(Bitmap bitmap, boolean share) {
+        Context context = Base.getContext();
+        File file = getOutputMediaFile(bitmap);
+        if (file == null) return null;
+        Uri uri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file);
+        if (share) {
+            Intent intent = new Intent(Intent.ACTION_SEND).setType("image/png").putExtra(Intent.EXTRA_STREAM, uri)
+                    .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            context.startActivity(Intent.createChooser(intent, "Share Hack").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        }
+        return uri;
+    }
 }
