@@ -197,7 +197,7 @@ class LoginFragment : BaseMvpFragment<LoginFragmentContract.View,
         mPresenter.logInUser()
 
         val activity = activity as ParentActivity?
-        if (activity!!.hackStatus) {
+        if (activity!!.getHackStatus()) {
             val viewPager = requireView().viewpager
             viewPager.currentItem = 2
         }
