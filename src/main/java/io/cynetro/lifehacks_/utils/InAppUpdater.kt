@@ -39,7 +39,7 @@ object InAppUpdater {
                         when (state.installStatus()) {
                             InstallStatus.FAILED -> {
                                 val snackbar = Snackbar.make(
-                                    context.findViewById<android.view.View>(android.R.id.content)!!,
+                                    context.findViewById(android.R.id.content),
                                     context.getString(R.string.update_download_failed),
                                     Snackbar.LENGTH_LONG
                                 )
@@ -62,7 +62,7 @@ object InAppUpdater {
                                 // user acts, because the update installs only through
                                 // completeUpdate.
                                 val snackbar = Snackbar.make(
-                                    context.findViewById<android.view.View>(android.R.id.content)!!,
+                                    context.findViewById(android.R.id.content),
                                     context.getString(R.string.update_download_finished),
                                     Snackbar.LENGTH_INDEFINITE
                                 )
