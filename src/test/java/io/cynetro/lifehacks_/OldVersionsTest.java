@@ -4,7 +4,14 @@ import static io.cynetro.lifehacks_.TestServer.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -12,8 +19,23 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
+import io.cynetro.lifehacks_.activities.BannerActivity;
+import io.cynetro.lifehacks_.activities.BookmarkCardActivity;
+import io.cynetro.lifehacks_.activities.EditHackActivity;
+import io.cynetro.lifehacks_.activities.FavoriteHackActivity;
+import io.cynetro.lifehacks_.activities.NewFavoriteHackActivity;
+import io.cynetro.lifehacks_.activities.YoutubeActivity;
+import io.cynetro.lifehacks_.activities.HackOfDayActivity;
+import io.cynetro.lifehacks_.activities.HacksFullActivity;
+import io.cynetro.lifehacks_.activities.MultipleHacks;
+import io.cynetro.lifehacks_.activities.NotificationsActivity;
+import io.cynetro.lifehacks_.activities.SingleHackActivity;
+import io.cynetro.lifehacks_.database.FavoriteHacks;
 import io.cynetro.lifehacks_.database.HacksModel;
+import io.cynetro.lifehacks_.database.Notifications;
+import io.cynetro.lifehacks_.retrofitmodels.RetroBanner;
 import io.cynetro.lifehacks_.database.HacksModelDao;
 import io.cynetro.lifehacks_.firebase.FirebaseIDService;
 import io.cynetro.lifehacks_.interfaces.ApiInterface;
@@ -59,5 +81,52 @@ public class OldVersionsTest {
             hacks().detachAll();
             return hacks().load(first.getId()).getUpVotes() == before + 1;
         });
+    }
+
+    private static boolean shows(View v, String text) {
+        if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) return true;
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) if (shows(((ViewGroup) v).getChildAt(i), text)) return true;
+        return false;
+    }
+
+    private static void opens(Class<? extends Activity> screen, Intent intent, String text) {
+        Activity a = Robolectric.buildActivity(screen, intent.setClass(org.robolectric.RuntimeEnvironment.getApplication(), screen)).setup().get();
+        until(() -> {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            return shows(a.getWindow().getDecorView(), text);
+        });
+    }
+
+    @Test
+    public void olderScreensShowHacksFromTheServerAndTheDatabase() throws Exception {
+        ApiInterface api = ApiClient.getClient().create(ApiInterface.class);
+        String token = Prefs.INSTANCE.getString("ACCESS_TOKEN");
+        List<RetroBanner> day = api.getHackOfDay(token).execute().body();
+        opens(HackOfDayActivity.class, new Intent(), day.get(0).getHacks().get(0).getBody());
+        List<RetroBanner> banners = api.getBanners(token).execute().body();
+        opens(BannerActivity.class, new Intent().putExtra("position", 0), banners.get(0).getHacks().get(0).getBody());
+
+        HacksModel hack = hacks().queryBuilder().where(HacksModelDao.Properties.HackId.eq(day.get(0).getHackId())).unique();
+        opens(HacksFullActivity.class, new Intent().putExtra("name", hack.getCategory()).putExtra("position", 0), hack.getBody());
+        opens(SingleHackActivity.class, new Intent().putExtra("position", hack), hack.getBody());
+        GetDaoSession.getInstance().getNotificationsDao().insert(new Notifications(null, hack.getBody(), hack.getHackId(), "today"));
+        opens(NotificationsActivity.class, new Intent(), hack.getBody());
+        opens(EditHackActivity.class, new Intent().putExtra("obj", hack), hack.getBody());
+
+        GetDaoSession.getInstance().getFavHacksDao().insert(new FavoriteHacks(null, hack.getHackId()));
+        Intent category = new Intent().putExtra("category", hack.getCategory()).putExtra("position", 0);
+        opens(BookmarkCardActivity.class, category, hack.getBody());
+        opens(FavoriteHackActivity.class, category, hack.getBody());
+        opens(NewFavoriteHackActivity.class, category, hack.getBody());
+    }
+
+    @Test
+    public void multiImageAndVideoScreensOpenTheirHack() {
+        HacksModel multi = new HacksModel();
+        multi.setImages("http://127.0.0.1/a.png}http://127.0.0.1/b.png");
+        MultipleHacks screen = Robolectric.buildActivity(MultipleHacks.class, new Intent().putExtra("value", multi)).setup().get();
+        assertEquals(2, ((androidx.viewpager.widget.ViewPager) screen.findViewById(R.id.view_pager)).getAdapter().getCount());
+        YoutubeActivity video = Robolectric.buildActivity(YoutubeActivity.class, new Intent().putExtra("video", "abc")).setup().get();
+        assertTrue(video.findViewById(R.id.youtube_view).isShown());
     }
 }

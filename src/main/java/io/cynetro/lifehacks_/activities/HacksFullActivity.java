@@ -76,7 +76,7 @@ public class HacksFullActivity extends BaseActivity {
       setContentView(R.layout.activity_hack_medium);
     } else {
       // Everything else, including a ratio of exactly 4 or 5.4 and above, gets the full layout.
-      setContentView(R.layout.activity_hack_full);
+      setContentView(R.layout.activity_hack_full_older);
     }
 
     // The fallback applies only when there are no extras at all; a bundle without "name" still

@@ -132,7 +132,7 @@ public class TextImageFragment extends Fragment implements View.OnClickListener 
         switch (argHackType) {
             case 0:
                 PrettyLogger.d("Called text image");
-                view = inflater.inflate(R.layout.fragment_text_image, container, false);
+                view = inflater.inflate(R.layout.fragment_text_image_older, container, false);
                 final CircularProgressView progressBar = (CircularProgressView) view.findViewById(R.id.progress_view);
                 mCardView = (CardView) view.findViewById(R.id.cardView);
                 // CardView reserves space for its maximum elevation. Allowing five times the
@@ -247,7 +247,7 @@ public class TextImageFragment extends Fragment implements View.OnClickListener 
 
             case 4:
                 PrettyLogger.d("Called Youtube");
-                view = inflater.inflate(R.layout.fragment_youtube, container, false);
+                view = inflater.inflate(R.layout.fragment_youtube_older, container, false);
                 mCardView = (CardView) view.findViewById(R.id.cardView);
                 mCardView.setMaxCardElevation(mCardView.getCardElevation() * 5.0F);
                 TextView category3 = (TextView) view.findViewById(R.id.category);

@@ -104,7 +104,7 @@ public class TextImageStatusFragment extends Fragment implements View.OnClickLis
         switch (getArgHackType) {
             case 0:
                 PrettyLogger.d("Called text image");
-                view = inflater.inflate(R.layout.fragment_text_image, container, false);
+                view = inflater.inflate(R.layout.fragment_text_image_older, container, false);
                 CircularProgressView progressBar = view.findViewById(R.id.progress_view);
                 mCardView = view.findViewById(R.id.cardView);
                 // The max elevation is five times the layout value, for example 2dp gives 10dp, so
