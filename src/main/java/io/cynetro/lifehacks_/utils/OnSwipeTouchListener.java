@@ -6,51 +6,19 @@ import android.view.MotionEvent;
 import android.view.View;
 
 /**
- * A touch listener that reports swipes in four directions, clicks, double clicks and long clicks.
+ * Touch listener that turns a view's gestures into callbacks: a fling of at least 100 px (and
+ * 100 px/s) along its main axis is a swipe; taps are a click, a double click or a long click.
+ * Subclasses override the callbacks they need.
  */
 public class OnSwipeTouchListener implements View.OnTouchListener {
 
-    private static final int SWIPE_THRESHOLD = 100, SWIPE_VELOCITY_THRESHOLD = 100;
+    private static final int SWIPE_THRESHOLD = 100;
+    private static final int SWIPE_VELOCITY_THRESHOLD = 100;
+
     private final GestureDetector gestureDetector;
 
     public OnSwipeTouchListener(Context context) {
-        gestureDetector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
-            @Override
-            public boolean onDown(MotionEvent e) {
-                return true;
-            }
-
-            @Override
-            public boolean onSingleTapConfirmed(MotionEvent e) {
-                onClick();
-                return true;
-            }
-
-            @Override
-            public boolean onDoubleTap(MotionEvent e) {
-                onDoubleClick();
-                return true;
-            }
-
-            @Override
-            public void onLongPress(MotionEvent e) {
-                onLongClick();
-            }
-
-            @Override
-            public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
-                if (e1 == null) return false;
-                float dx = e2.getX() - e1.getX(), dy = e2.getY() - e1.getY();
-                if (Math.abs(dx) > Math.abs(dy)) {
-                    if (Math.abs(dx) < SWIPE_THRESHOLD || Math.abs(velocityX) < SWIPE_VELOCITY_THRESHOLD) return false;
-                    if (dx > 0) onSwipeRight(); else onSwipeLeft();
-                } else {
-                    if (Math.abs(dy) < SWIPE_THRESHOLD || Math.abs(velocityY) < SWIPE_VELOCITY_THRESHOLD) return false;
-                    if (dy > 0) onSwipeBottom(); else onSwipeTop();
-                }
-                return true;
-            }
-        });
+        gestureDetector = new GestureDetector(context, new GestureListener());
     }
 
     @Override
@@ -77,5 +45,49 @@ public class OnSwipeTouchListener implements View.OnTouchListener {
     }
 
     public void onLongClick() {
+    }
+
+    private final class GestureListener extends GestureDetector.SimpleOnGestureListener {
+
+        @Override
+        public boolean onDown(MotionEvent e) {
+            return true;
+        }
+
+        @Override
+        public boolean onSingleTapConfirmed(MotionEvent e) {
+            onClick();
+            return true;
+        }
+
+        @Override
+        public boolean onDoubleTap(MotionEvent e) {
+            onDoubleClick();
+            return true;
+        }
+
+        @Override
+        public void onLongPress(MotionEvent e) {
+            onLongClick();
+        }
+
+        @Override
+        public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
+            if (e1 == null || e2 == null) return false;
+            float diffX = e2.getX() - e1.getX();
+            float diffY = e2.getY() - e1.getY();
+            if (Math.abs(diffX) > Math.abs(diffY)) {
+                if (Math.abs(diffX) > SWIPE_THRESHOLD && Math.abs(velocityX) > SWIPE_VELOCITY_THRESHOLD) {
+                    if (diffX > 0) onSwipeRight();
+                    else onSwipeLeft();
+                    return true;
+                }
+            } else if (Math.abs(diffY) > SWIPE_THRESHOLD && Math.abs(velocityY) > SWIPE_VELOCITY_THRESHOLD) {
+                if (diffY > 0) onSwipeBottom();
+                else onSwipeTop();
+                return true;
+            }
+            return false;
+        }
     }
 }
