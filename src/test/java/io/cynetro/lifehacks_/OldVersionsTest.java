@@ -16,6 +16,8 @@ import java.util.concurrent.TimeUnit;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
+import io.cynetro.lifehacks_.activities.ParentActivityNew;
+import io.cynetro.lifehacks_.fragments.HacksFragment;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -118,6 +120,9 @@ public class OldVersionsTest {
         opens(BookmarkCardActivity.class, category, hack.getBody());
         opens(FavoriteHackActivity.class, category, hack.getBody());
         opens(NewFavoriteHackActivity.class, category, hack.getBody());
+
+        ParentActivityNew shell = Robolectric.buildActivity(ParentActivityNew.class).setup().get();
+        assertTrue(shell.getSupportFragmentManager().findFragmentByTag("fragment") instanceof HacksFragment);
     }
 
     @Test

@@ -2,7 +2,7 @@ package io.cynetro.lifehacks_.customviews;
 
 import android.content.Context;
 import android.graphics.Canvas;
-import android.support.v7.widget.AppCompatTextView;
+import androidx.appcompat.widget.AppCompatTextView;
 import android.util.AttributeSet;
 
 import io.cynetro.lifehacks_.utils.TypefaceUtil;
