@@ -25,5 +25,4 @@ public class LoadGameActivity extends AppCompatActivity {
         gameWebView.setWebViewClient(new WebViewClient());
         gameWebView.loadUrl(Prefs.INSTANCE.getString("url", ""));
     }
-
 }
