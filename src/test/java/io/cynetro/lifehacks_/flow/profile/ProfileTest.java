@@ -11,16 +11,20 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+
+import com.aurelhubert.ahbottomnavigation.AHBottomNavigation;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.Arrays;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 
 import io.cynetro.lifehacks_.R;
@@ -33,6 +37,7 @@ import io.cynetro.lifehacks_.flow.parent.fragments.login.fragments.bookmarkcolle
 import io.cynetro.lifehacks_.flow.parent.fragments.login.fragments.bookmarkcollection.fullbookmarksactivity.BookmarksRecyclerActivity;
 import io.cynetro.lifehacks_.manager.ApiManager;
 import io.cynetro.lifehacks_.api.ApiSettings;
+import io.cynetro.lifehacks_.datamanager.database.AppDataBase;
 import io.cynetro.lifehacks_.model.Bookmark;
 import io.cynetro.lifehacks_.model.HackModel;
 import io.cynetro.lifehacks_.model.RawBookMark;
@@ -49,27 +54,38 @@ public class ProfileTest {
         TestServer.start();
     }
 
+    private List<HackModel> hacks;
+
+    /** The Room database outlives a test: leave no bookmark rows behind for other tests. */
+    @After
+    public void forgetBookmarks() {
+        for (HackModel h : hacks) AppDataBase.Companion.getAppDatabase().hackDao().deleteHack(h.getHid());
+    }
+
     @Test
     public void signInShowsProfileAndBookmarks() throws Exception {
         Prefs.INSTANCE.putString(Constants.INSTANCE.getUSER_TOKEN(),
                 await(ApiManager.INSTANCE.makeUserLogin(new RefreshedFcmToken("fcm-p"))).getToken());
+        // as the splash leaves it after the first run's anonymous login
+        Prefs.INSTANCE.putBoolean(Constants.INSTANCE.getUPDATE_ANONYMOUS_LOGIN(), true);
         System.setProperty("google.account.email", "ada@example.org");
         System.setProperty("google.account.name", "Ada Lovelace");
         System.setProperty("google.account.id", "g-ada");
         // Two bookmarks for the Google user, made through the API before the profile opens.
-        List<HackModel> hacks = await(ApiManager.INSTANCE.getHacks(ApiSettings.INSTANCE.getHeader(), 2)).getDetails();
+        hacks = await(ApiManager.INSTANCE.getHacks(ApiSettings.INSTANCE.getHeader(), 2)).getDetails();
         await(ApiManager.INSTANCE.addOrRemoveBookmark(new RawBookMark(Arrays.asList(
                 new Bookmark(hacks.get(0).getHid()), new Bookmark(hacks.get(1).getHid()))), "g-ada"));
 
-        org.robolectric.android.controller.ActivityController<ParentActivity> c = Robolectric.buildActivity(ParentActivity.class);
-        c.get().setTheme(R.style.AppTheme_NoActionBar);
-        FirebaseHelper.INSTANCE.getCategoryData(categories -> { categories.subscribe(list -> Hawk.put(Constants.INSTANCE.getCATEGORY_DATA(), list)); return kotlin.Unit.INSTANCE; });
-        ParentActivity parent = c.setup().get();
-        LoginFragment profile = new LoginFragment();
-        parent.getSupportFragmentManager().beginTransaction().add(android.R.id.content, profile).commitNow();
+        // The profile tab of the main screen.
+        ActivityController<ParentActivity> main = Robolectric.buildActivity(ParentActivity.class);
+        main.get().setTheme(R.style.AppTheme_NoActionBar); // as its manifest entry will give it
+        ParentActivity parent = main.setup().get();
+        ((AHBottomNavigation) parent.findViewById(R.id.bottom_navigation)).setCurrentItem(3);
+        LoginFragment profile = page(parent.getSupportFragmentManager().getFragments(), LoginFragment.class);
 
-        parent.findViewById(R.id.displayNameLayout).performClick();
+        profile.requireView().findViewById(R.id.displayNameLayout).performClick();
         Intent signIn = shadowOf(parent).getNextStartedActivity();
+        while (!signIn.getComponent().getClassName().endsWith("AuthGoogle$Inner")) signIn = shadowOf(parent).getNextStartedActivity();
         Activity inner = Robolectric.buildActivity(Class.forName(signIn.getComponent().getClassName()).asSubclass(Activity.class), signIn).setup().get();
         // The sign-in screen answers the Google intent it started.
         shadowOf(inner).receiveResult(shadowOf(inner).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent());
@@ -79,8 +95,8 @@ public class ProfileTest {
         assertTrue(Prefs.INSTANCE.getBoolean(Constants.INSTANCE.getLOGGED(), false));
 
         // The bookmark pages reload for the signed-in user: all bookmarks and their collections.
-        RecyclerView all = page(profile, AllBookmarks.class).requireView().findViewById(R.id.hacksRecycler);
-        RecyclerView collections = page(profile, BookmarksCollection.class).requireView().findViewById(R.id.bookmarkCollection);
+        RecyclerView all = page(profile.getChildFragmentManager().getFragments(), AllBookmarks.class).requireView().findViewById(R.id.hacksRecycler);
+        RecyclerView collections = page(profile.getChildFragmentManager().getFragments(), BookmarksCollection.class).requireView().findViewById(R.id.bookmarkCollection);
         until(() -> all.getAdapter() != null && all.getAdapter().getItemCount() == 2);
         until(() -> collections.getAdapter() != null && collections.getAdapter().getItemCount() > 0);
         assertEquals("g-ada", await(ApiManager.INSTANCE.updateRefreshedFCMToken(new RefreshedFcmToken("fcm-p"))).getDetails().getGid());
@@ -100,8 +116,8 @@ public class ProfileTest {
         assertEquals(collection.getStringExtra(Constants.INSTANCE.getCATEGORY_DATA()), open.getStringExtra(Constants.INSTANCE.getCATEGORY_DATA()));
     }
 
-    private static <T extends Fragment> T page(Fragment host, Class<T> type) {
-        for (Fragment f : host.getChildFragmentManager().getFragments()) if (type.isInstance(f)) return type.cast(f);
+    private static <T extends Fragment> T page(List<Fragment> fragments, Class<T> type) {
+        for (Fragment f : fragments) if (type.isInstance(f)) return type.cast(f);
         throw new AssertionError("no " + type.getSimpleName());
     }
 
