@@ -81,6 +81,13 @@ public class SettingsActivityTest {
         until(() -> ShadowLog.getLogsForTag("FirebaseMessaging").stream()
                 .anyMatch(l -> l.msg.startsWith("unsubscribed from Survival")));
 
+        // Back on: the topics again, and the new instance token cached by ParentActivity().topicSubscription().
+        settings.findViewById(R.id.switch_compat).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4600));
+        until(() -> ShadowLog.getLogsForTag("FirebaseMessaging").stream()
+                .anyMatch(l -> l.msg.startsWith("subscribed to Survival")));
+        assertEquals(FirebaseInstanceId.getInstance().getToken(), P.getString(C.getFIREBASE_TOKEN(), ""));
+
         settings.findViewById(R.id.seventh_card).findViewById(R.id.settingName).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
         confirm.findViewById(R.id.dialog_positive_btn).performClick();
