@@ -24,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 
 import io.cynetro.lifehacks_.R;
@@ -77,9 +76,7 @@ public class ProfileTest {
                 new Bookmark(hacks.get(0).getHid()), new Bookmark(hacks.get(1).getHid()))), "g-ada"));
 
         // The profile tab of the main screen.
-        ActivityController<ParentActivity> main = Robolectric.buildActivity(ParentActivity.class);
-        main.get().setTheme(R.style.AppTheme_NoActionBar); // as its manifest entry will give it
-        ParentActivity parent = main.setup().get();
+        ParentActivity parent = Robolectric.buildActivity(ParentActivity.class).setup().get();
         ((AHBottomNavigation) parent.findViewById(R.id.bottom_navigation)).setCurrentItem(3);
         LoginFragment profile = page(parent.getSupportFragmentManager().getFragments(), LoginFragment.class);
 
