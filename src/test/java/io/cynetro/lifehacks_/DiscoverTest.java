@@ -91,6 +91,7 @@ public class DiscoverTest {
     }
 
     private static void tap(View list, int position) {
+        ((RecyclerView) list).scrollToPosition(position);
         frames();
         ((RecyclerView) list).findViewHolderForAdapterPosition(position).itemView.performClick();
     }
@@ -128,7 +129,9 @@ public class DiscoverTest {
     @Test
     public void categoriesListAndOpenOnePaged() {
         View list = tab(parent(), 1).findViewById(R.id.categoriesList);
-        until(() -> count(list) == 6);
+        until(() -> count(list) == 7);
+        tap(list, 6);
+        assertEquals(GamePlayActivity.class.getName(), started().getComponent().getClassName());
         tap(list, 3);
         Intent intent = started();
         assertEquals(Constants.INSTANCE.getLOAD_HACKS_CATEGORY(), intent.getStringExtra(Constants.INSTANCE.getLOAD_KEY()));
