@@ -7,10 +7,10 @@ import android.content.IntentFilter;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentTransaction;
-import androidx.core.content.ContextCompat;
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v4.content.ContextCompat;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 
 import com.aurelhubert.ahbottomnavigation.AHBottomNavigation;
@@ -29,8 +29,8 @@ import io.cynetro.lifehacks_.fragments.HacksFragment;
 import io.cynetro.lifehacks_.fragments.LatestFragment;
 import io.cynetro.lifehacks_.fragments.LoginFragment;
 import io.cynetro.lifehacks_.fragments.TrendingFragment;
-import io.cynetro.lifehacks_.utils.FireBaseAnalyticsHelper;
-import io.cynetro.lifehacks_.utils.RateMyApp;
+import io.cynetro.lifehacks_.helpers.FireBaseAnalyticsHelper;
+import io.cynetro.lifehacks_.helpers.RateMyApp;
 import io.cynetro.lifehacks_.helpers.RemoteConfigCall;
 import io.cynetro.lifehacks_.interfaces.ApiInterface;
 import io.cynetro.lifehacks_.retrofitmodels.HackReports;
@@ -40,7 +40,7 @@ import io.cynetro.lifehacks_.utils.ApiClient;
 import io.cynetro.lifehacks_.utils.Connectivity;
 import io.cynetro.lifehacks_.utils.Constants;
 import io.cynetro.lifehacks_.utils.GetDaoSession;
-import io.cynetro.lifehacks_.utils.Prefs;
+import io.cynetro.lifehacks_.utils.MyPref;
 import io.cynetro.lifehacks_.utils.TypefaceUtil;
 import io.cynetro.lifehacks_.utils.logger.PrettyLogger;
 
@@ -70,7 +70,7 @@ public class ParentActivity extends BaseActivity {
         RemoteConfigCall.initialisefirebaseConfig();
         bottomNavigation = (AHBottomNavigation) findViewById(R.id.bottom_navigation);
         // This is reset to false on every creation of this activity.
-        Prefs.INSTANCE.putBoolean("same_session", false);
+        MyPref.putBoolean("same_session", false);
         AHBottomNavigationItem item1 = new AHBottomNavigationItem(R.string.tab_1, R.drawable.hacks_inactive, R.color.color_tab_1);
         AHBottomNavigationItem item2 = new AHBottomNavigationItem(R.string.tab_2, R.drawable.latest_inactive, R.color.color_tab_2);
         AHBottomNavigationItem item3 = new AHBottomNavigationItem(R.string.tab_3, R.drawable.discover_inactive, R.color.color_tab_3);
@@ -87,7 +87,7 @@ public class ParentActivity extends BaseActivity {
         bottomNavigation.setTranslucentNavigationEnabled(true);
         bottomNavigation.setTitleState(AHBottomNavigation.TitleState.ALWAYS_SHOW);
         // The rating prompt is offered on each creation until "rated_app" has been stored as true.
-        if (!Prefs.INSTANCE.getBoolean("rated_app", false)) {
+        if (!MyPref.getBoolean("rated_app", false)) {
             RateMyApp.getInstance().RateMyAppL(ParentActivity.this);
         }
         if (getIntent().getExtras() != null) {
@@ -100,7 +100,7 @@ public class ParentActivity extends BaseActivity {
                 transactFragment(LatestFragment.newInstance());
                 CustomToast.getInstance().setCustomToast(getIntent().getStringExtra("url"));
             } else {
-                Prefs.INSTANCE.putBoolean("show_dot", false);
+                MyPref.putBoolean("show_dot", false);
                 // Each extra key schedules its own check 1000 ms later. Only the key
                 // "AnotherActivity" with value "True" opens HackOfDayActivity, and it passes
                 // showSnackbar so that screen can show its snackbar.
@@ -137,7 +137,7 @@ public class ParentActivity extends BaseActivity {
                         // of switching. The fragment is swapped in only when the user taps the
                         // target, because the target is not cancelable. The flag is stored at
                         // once, so every later selection switches directly.
-                        if (!Prefs.INSTANCE.getBoolean("firstClick", false)) {
+                        if (!MyPref.getBoolean("firstClick", false)) {
                             new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
@@ -145,7 +145,7 @@ public class ParentActivity extends BaseActivity {
                                     showView(view, HacksFragment.newInstance(), "Hacks", "Select hacks from multiple categories");
                                 }
                             }, 200);
-                            Prefs.INSTANCE.putBoolean("firstClick", true);
+                            MyPref.putBoolean("firstClick", true);
                         } else {
                             transactFragment(HacksFragment.newInstance());
                         }
@@ -161,7 +161,7 @@ public class ParentActivity extends BaseActivity {
                             PrettyLogger.d(e.getMessage());
                         }
                         FireBaseAnalyticsHelper.getInstance().logEvent("2latest", "NavLatest", "bottomNav");
-                        if (!Prefs.INSTANCE.getBoolean("secondClick", false)) {
+                        if (!MyPref.getBoolean("secondClick", false)) {
                             new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
@@ -177,7 +177,7 @@ public class ParentActivity extends BaseActivity {
                                     bottomNavigation.setNotification(notification, 1);
                                 }
                             }, 200);
-                            Prefs.INSTANCE.putBoolean("secondClick", true);
+                            MyPref.putBoolean("secondClick", true);
                         } else {
                             transactFragment(LatestFragment.newInstance());
                             AHNotification notification = new AHNotification.Builder()
@@ -190,7 +190,7 @@ public class ParentActivity extends BaseActivity {
                         break;
                     case 2:
                         FireBaseAnalyticsHelper.getInstance().logEvent("3trending", "NavTrending", "bottomNav");
-                        if (!Prefs.INSTANCE.getBoolean("thirdClick", false)) {
+                        if (!MyPref.getBoolean("thirdClick", false)) {
                             new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
@@ -198,14 +198,14 @@ public class ParentActivity extends BaseActivity {
                                     showView(view, TrendingFragment.newInstance(), "Trending Hacks", "Hacks that are trending among users");
                                 }
                             }, 200);
-                            Prefs.INSTANCE.putBoolean("thirdClick", true);
+                            MyPref.putBoolean("thirdClick", true);
                         } else {
                             transactFragment(TrendingFragment.newInstance());
                         }
                         break;
                     case 3:
                         FireBaseAnalyticsHelper.getInstance().logEvent("4profile", "NavProfile", "bottomNav");
-                        if (!Prefs.INSTANCE.getBoolean("fourthClick", false)) {
+                        if (!MyPref.getBoolean("fourthClick", false)) {
                             new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
@@ -213,7 +213,7 @@ public class ParentActivity extends BaseActivity {
                                     showView(view, LoginFragment.newInstance(), "Profile", "Access all your personalized content here");
                                 }
                             }, 200);
-                            Prefs.INSTANCE.putBoolean("fourthClick", true);
+                            MyPref.putBoolean("fourthClick", true);
                         } else {
                             transactFragment(LoginFragment.newInstance());
                         }
@@ -229,12 +229,12 @@ public class ParentActivity extends BaseActivity {
             }
         });
         // This counter grows by one on every creation of this activity. The token update runs on
-        // every third one (3, 6, 9, ...), and only while Constants.INSTANCE.getNOTIFY() is on, which it is by
+        // every third one (3, 6, 9, ...), and only while Constants.NOTIFY is on, which it is by
         // default.
-        Prefs.INSTANCE.putInt("firebase_ref", Prefs.INSTANCE.getInt("firebase_ref", 0) + 1);
-        PrettyLogger.d("Token " + Prefs.INSTANCE.getInt("firebase_ref", 0));
-        if (Prefs.INSTANCE.getInt("firebase_ref", 0) != 0 && ((Prefs.INSTANCE.getInt("firebase_ref", 0) % 3) == 0)) {
-            if (Prefs.INSTANCE.getBoolean(Constants.INSTANCE.getNOTIFY(), true)) {
+        MyPref.putInt("firebase_ref", MyPref.getInt("firebase_ref", 0) + 1);
+        PrettyLogger.d("Token " + MyPref.getInt("firebase_ref", 0));
+        if (MyPref.getInt("firebase_ref", 0) != 0 && ((MyPref.getInt("firebase_ref", 0) % 3) == 0)) {
+            if (MyPref.getBoolean(Constants.NOTIFY, true)) {
                 PrettyLogger.d("Calling Token Update");
                 updateTheToken();
             } else {
@@ -249,7 +249,7 @@ public class ParentActivity extends BaseActivity {
         super.onResume();
         // While "loadLatest" is true, every resume switches to the Latest tab and replaces its
         // fragment.
-        if (Prefs.INSTANCE.getBoolean("loadLatest", false)) {
+        if (MyPref.getBoolean("loadLatest", false)) {
             bottomNavigation.setCurrentItem(1);
             transactFragment(LatestFragment.newInstance());
         }
@@ -262,7 +262,7 @@ public class ParentActivity extends BaseActivity {
                 ApiInterface apiService =
                         ApiClient.getClient().create(ApiInterface.class);
                 // When no access token is stored, Constants.HEADER is sent in its place.
-                Call<UserTokeUpdate> call = apiService.updateToken(Prefs.INSTANCE.getString("ACCESS_TOKEN", Constants.HEADER), FirebaseInstanceId.getInstance().getToken());
+                Call<UserTokeUpdate> call = apiService.updateToken(MyPref.getString("ACCESS_TOKEN", Constants.HEADER), FirebaseInstanceId.getInstance().getToken());
                 call.enqueue(new Callback<UserTokeUpdate>() {
                     @Override
                     public void onResponse(Call<UserTokeUpdate> call, Response<UserTokeUpdate> response) {
@@ -305,7 +305,7 @@ public class ParentActivity extends BaseActivity {
             public void run() {
                 ApiInterface apiService =
                         ApiClient.getClient().create(ApiInterface.class);
-                Call<List<HackReports>> call = apiService.getReports(Prefs.INSTANCE.getString("ACCESS_TOKEN", Constants.HEADER));
+                Call<List<HackReports>> call = apiService.getReports(MyPref.getString("ACCESS_TOKEN", Constants.HEADER));
                 call.enqueue(new Callback<List<HackReports>>() {
                     @Override
                     public void onResponse(Call<List<HackReports>> call, Response<List<HackReports>> response) {
@@ -355,7 +355,7 @@ public class ParentActivity extends BaseActivity {
                         .build();
                 bottomNavigation.setNotification(notification, 1);
             }
-            if (Connectivity.INSTANCE.isConnected(getApplicationContext())) {
+            if (Connectivity.isConnected(getApplicationContext())) {
                 getAllReports();
             }
 

@@ -3,9 +3,9 @@ package io.cynetro.lifehacks_.activities;
 import android.app.Activity;
 import android.os.Bundle;
 import android.os.Handler;
-import androidx.viewpager.widget.ViewPager;
-import androidx.recyclerview.widget.GridLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -19,7 +19,7 @@ import io.cynetro.lifehacks_.Global;
 import io.cynetro.lifehacks_.R;
 import io.cynetro.lifehacks_.adapters.SearchFragmentPagerAdapter;
 import io.cynetro.lifehacks_.adapters.TagsAdapter;
-import io.cynetro.lifehacks_.utils.cardlibrary.ShadowTransformer;
+import io.cynetro.lifehacks_.cardlibrary.ShadowTransformer;
 import io.cynetro.lifehacks_.customviews.CustomToast;
 import io.cynetro.lifehacks_.database.HacksModel;
 import io.cynetro.lifehacks_.database.HacksModelDao;
@@ -29,7 +29,7 @@ import io.cynetro.lifehacks_.retrofitmodels.RetrofitHacksModel;
 import io.cynetro.lifehacks_.utils.ApiClient;
 import io.cynetro.lifehacks_.utils.Constants;
 import io.cynetro.lifehacks_.utils.GetDaoSession;
-import io.cynetro.lifehacks_.utils.Prefs;
+import io.cynetro.lifehacks_.utils.MyPref;
 import io.cynetro.lifehacks_.utils.ToolbarHelper;
 import io.cynetro.lifehacks_.utils.TypefaceUtil;
 import io.cynetro.lifehacks_.utils.logger.PrettyLogger;
@@ -75,7 +75,7 @@ public class SearchActivity extends BaseActivity {
         progressView.setVisibility(View.VISIBLE);
 
         activity = this;
-        ToolbarHelper helper = ToolbarHelper.INSTANCE;
+        ToolbarHelper helper = new ToolbarHelper();
         helper.setToolbar(this);
 
 
@@ -179,7 +179,7 @@ public class SearchActivity extends BaseActivity {
         ApiInterface apiService = ApiClient.getClient().create(ApiInterface.class);
 
         Call<List<RetrofitHacksModel>> call = apiService.getTaggedHacks(
-                Prefs.INSTANCE.getString("ACCESS_TOKEN", Constants.HEADER), "100", query);
+                MyPref.getString("ACCESS_TOKEN", Constants.HEADER), "100", query);
 
         call.enqueue(new Callback<List<RetrofitHacksModel>>() {
             @Override
@@ -245,7 +245,7 @@ public class SearchActivity extends BaseActivity {
                     item.setVisible(true);
                     CustomToast.getInstance().setCustomToast("No Hacks Found");
                     findViewById(R.id.viewPager).setVisibility(View.GONE);
-                    ToolbarHelper helper = ToolbarHelper.INSTANCE;
+                    ToolbarHelper helper = new ToolbarHelper();
                     helper.setToolbar(activity, Base.getResources().getString(R.string.app_name));
                 }
             }
@@ -287,7 +287,7 @@ public class SearchActivity extends BaseActivity {
 
             // The title changes to the query 200 ms after the pager is set up.
             new Handler().postDelayed(() -> {
-                ToolbarHelper helper = ToolbarHelper.INSTANCE;
+                ToolbarHelper helper = new ToolbarHelper();
                 helper.setToolbar(SearchActivity.this, query_search);
             }, 200);
         } catch (Exception e) {
@@ -308,7 +308,7 @@ public class SearchActivity extends BaseActivity {
             recyclerView.setVisibility(View.VISIBLE);
             item.setVisible(true);
             findViewById(R.id.viewPager).setVisibility(View.GONE);
-            ToolbarHelper helper = ToolbarHelper.INSTANCE;
+            ToolbarHelper helper = new ToolbarHelper();
             helper.setToolbar(activity, Base.getResources().getString(R.string.app_name));
 
             new Handler().postDelayed(() -> doubleBackToExitPressedOnce = false, 2000);

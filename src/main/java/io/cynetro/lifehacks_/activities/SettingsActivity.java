@@ -2,7 +2,7 @@ package io.cynetro.lifehacks_.activities;
 
 import android.os.AsyncTask;
 import android.os.Bundle;
-import androidx.appcompat.widget.SwitchCompat;
+import android.support.v7.widget.SwitchCompat;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.ImageView;
@@ -22,7 +22,7 @@ import io.cynetro.lifehacks_.utils.ApiClient;
 import io.cynetro.lifehacks_.utils.Connectivity;
 import io.cynetro.lifehacks_.utils.Constants;
 import io.cynetro.lifehacks_.utils.GetDaoSession;
-import io.cynetro.lifehacks_.utils.Prefs;
+import io.cynetro.lifehacks_.utils.MyPref;
 import io.cynetro.lifehacks_.utils.TextViewUtilSettings;
 import io.cynetro.lifehacks_.utils.ToolbarHelper;
 import io.cynetro.lifehacks_.utils.TypefaceUtil;
@@ -50,7 +50,7 @@ public class SettingsActivity extends BaseActivity implements CompoundButton.OnC
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_settings);
-        ToolbarHelper.INSTANCE.setToolbar(this, "Settings");
+        new ToolbarHelper().setToolbar(this, "Settings");
 
         new TextViewUtilSettings().setTextInViews(this, mGoogleApiClient);
 
@@ -58,7 +58,7 @@ public class SettingsActivity extends BaseActivity implements CompoundButton.OnC
         switchCompat.setSwitchPadding(40);
         // The switch starts from the stored NOTIFY flag, which counts as on when it was never
         // saved.
-        switchCompat.setChecked(Prefs.INSTANCE.getBoolean(Constants.INSTANCE.getNOTIFY(), true));
+        switchCompat.setChecked(MyPref.getBoolean(Constants.NOTIFY, true));
         // The listener is attached after setChecked, so restoring the stored state does not fire
         // onCheckedChanged, delete the instance id or show a toast.
         switchCompat.setOnCheckedChangeListener(this);
@@ -88,7 +88,7 @@ public class SettingsActivity extends BaseActivity implements CompoundButton.OnC
 
         logout.setOnClickListener(v -> {
             // While offline a tap on logout does nothing and shows no message.
-            if (Connectivity.INSTANCE.isConnected(getApplicationContext())) {
+            if (Connectivity.isConnected(getApplicationContext())) {
 
                 Auth.GoogleSignInApi.signOut(mGoogleApiClient).setResultCallback(
                         status -> {
@@ -96,9 +96,9 @@ public class SettingsActivity extends BaseActivity implements CompoundButton.OnC
                             // must be written afterwards or they would be erased too;
                             // last_updated2 takes "latest" from the "LatestCount" file, defaulting
                             // to "0".
-                            Prefs.INSTANCE.clear();
-                            Prefs.INSTANCE.putBoolean("intro", true);
-                            Prefs.INSTANCE.putString("last_updated2", getSharedPreferences("LatestCount", 0).getString("latest", "0"));
+                            MyPref.clear();
+                            MyPref.putBoolean("intro", true);
+                            MyPref.putString("last_updated2", getSharedPreferences("LatestCount", 0).getString("latest", "0"));
                             CustomToast.getInstance().setCustomToast("You are Logged Out");
                             // After logout a new anonymous identity is registered; the screen
                             // closes only when that request succeeds.
@@ -121,17 +121,17 @@ public class SettingsActivity extends BaseActivity implements CompoundButton.OnC
 
         String android_id = UUID.randomUUID().toString();
         PrettyLogger.d("UUID "+android_id);
-        Call<Token> call = apiService.getAccess(android_id,android_id,android_id, Prefs.INSTANCE.getString("firebase_token",""));
+        Call<Token> call = apiService.getAccess(android_id,android_id,android_id, MyPref.getString("firebase_token",""));
 
 
         call.enqueue(new Callback<Token>() {
             @Override
             public void onResponse(Call<Token> call, Response<Token> response) {
                 PrettyLogger.d(response.body().getUser().getId());
-                Prefs.INSTANCE.putString("userId",response.body().getUser().getId());
+                MyPref.putString("userId",response.body().getUser().getId());
 
-                Prefs.INSTANCE.putString("ACCESS_TOKEN", response.body().getToken());
-                Prefs.INSTANCE.putBoolean("ACCESS_TOKEN_SET", true);
+                MyPref.putString("ACCESS_TOKEN", response.body().getToken());
+                MyPref.putBoolean("ACCESS_TOKEN_SET", true);
                 PrettyLogger.d(GetDaoSession.getInstance().getFavHacksDao().count());
                 finish();
             }
@@ -149,7 +149,7 @@ public class SettingsActivity extends BaseActivity implements CompoundButton.OnC
         switch (buttonView.getId()) {
             case R.id.switch_compat:
 
-                if (Connectivity.INSTANCE.isConnected(SettingsActivity.this)) {
+                if (Connectivity.isConnected(SettingsActivity.this)) {
                     // deleteInstanceId blocks on network IO, so it runs off the main thread; an
                     // IOException is only printed.
                     AsyncTask.execute(() -> {
@@ -161,7 +161,7 @@ public class SettingsActivity extends BaseActivity implements CompoundButton.OnC
                     });
                     // The preference changes only when online; offline it keeps its old value even
                     // though the switch has moved.
-                    Prefs.INSTANCE.putBoolean(Constants.INSTANCE.getNOTIFY(), isChecked);
+                    MyPref.putBoolean(Constants.NOTIFY, isChecked);
                     if (isChecked)
                         CustomToast.getInstance().setCustomToast("Notifications turned on");
                     else

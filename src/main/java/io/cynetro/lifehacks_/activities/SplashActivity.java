@@ -24,7 +24,7 @@ import io.cynetro.lifehacks_.utils.ApiClient;
 import io.cynetro.lifehacks_.utils.Config;
 import io.cynetro.lifehacks_.utils.Connectivity;
 import io.cynetro.lifehacks_.utils.GetDaoSession;
-import io.cynetro.lifehacks_.utils.Prefs;
+import io.cynetro.lifehacks_.utils.MyPref;
 import io.cynetro.lifehacks_.utils.ScreenUtils;
 import io.cynetro.lifehacks_.utils.logger.PrettyLogger;
 
@@ -57,37 +57,37 @@ public class SplashActivity extends BaseActivity {
 
 
         // SaveNewHacks starts on every launch until "savedNew" becomes true.
-        if (!Prefs.INSTANCE.getBoolean("savedNew", false)) {
+        if (!MyPref.getBoolean("savedNew", false)) {
             startService(new Intent(SplashActivity.this, SaveNewHacks.class));
         }
 
         // These flags are reset to false on every launch.
-        Prefs.INSTANCE.putBoolean("gotLatest",false);
-        Prefs.INSTANCE.putBoolean("gotTrending",false);
-        Prefs.INSTANCE.putBoolean("show_ads", false);
+        MyPref.putBoolean("gotLatest",false);
+        MyPref.putBoolean("gotTrending",false);
+        MyPref.putBoolean("show_ads", false);
 
         ScreenUtils.getInstance().getWidthHeight();
 
         // A userId of three characters or fewer, including empty, counts as unregistered.
         // Registration also needs an FCM token, otherwise it is skipped until a later launch.
-        if (Prefs.INSTANCE.getString("userId", "").length() <= 3) {
+        if (MyPref.getString("userId", "").length() <= 3) {
             if (FirebaseInstanceId.getInstance().getToken() != null)
                 sendRegistrationToServer();
         }
 
         //if served not then only serve
-        if (Prefs.INSTANCE.getBoolean(Config.Login_Status, false) && !Prefs.INSTANCE.getBoolean("served", false)) {
+        if (MyPref.getBoolean(Config.Login_Status, false) && !MyPref.getBoolean("served", false)) {
             startService(new Intent(Base.getContext(), MarkFavorites.class));
         }
 
 
 
 
-        PrettyLogger.d(Prefs.INSTANCE.getString("userId", ""));
-        Prefs.INSTANCE.putBoolean("changed_", false);
-        PrettyLogger.d(Prefs.INSTANCE.getString("userId", ""));
+        PrettyLogger.d(MyPref.getString("userId", ""));
+        MyPref.putBoolean("changed_", false);
+        PrettyLogger.d(MyPref.getString("userId", ""));
 
-        if (Connectivity.INSTANCE.isConnected(Base.getContext())) {
+        if (Connectivity.isConnected(Base.getContext())) {
             // The banner result is only logged; the zero delay posts the log call to the main
             // looper.
             GettingBanners.getInstance().getBanner(data -> new Handler().postDelayed(() -> {
@@ -103,7 +103,7 @@ public class SplashActivity extends BaseActivity {
             }, 0));
 
             // When the intro was never completed it opens at once, with no splash delay.
-            if (!Prefs.INSTANCE.getBoolean("intro", false)) {
+            if (!MyPref.getBoolean("intro", false)) {
                 startActivity(new Intent(Base.getContext(), io.cynetro.lifehacks_.activities.IntroActivity.class));
                 finish();
             } else {
@@ -127,7 +127,7 @@ public class SplashActivity extends BaseActivity {
             // Offline no banners or tags are fetched, and the intro check waits for the 2500 ms
             // splash.
             new Handler().postDelayed(() -> {
-                if (!Prefs.INSTANCE.getBoolean("intro", false)) {
+                if (!MyPref.getBoolean("intro", false)) {
                     startActivity(new Intent(Base.getContext(), IntroActivity.class));
                     finish();
                 } else {
@@ -151,7 +151,7 @@ public class SplashActivity extends BaseActivity {
 
         String android_id = UUID.randomUUID().toString();
 
-        Prefs.INSTANCE.putString("UUID", android_id);
+        MyPref.putString("UUID", android_id);
 
 
         Call<Token> call = apiService.getAccess(android_id, android_id, android_id, FirebaseInstanceId.getInstance().getToken());
@@ -160,9 +160,9 @@ public class SplashActivity extends BaseActivity {
             @Override
             public void onResponse(Call<Token> call, Response<Token> response) {
                 PrettyLogger.d(response.body().getUser().getId());
-                Prefs.INSTANCE.putString("userId", response.body().getUser().getId());
-                Prefs.INSTANCE.putString("ACCESS_TOKEN", response.body().getToken());
-                Prefs.INSTANCE.putBoolean("ACCESS_TOKEN_SET", true);
+                MyPref.putString("userId", response.body().getUser().getId());
+                MyPref.putString("ACCESS_TOKEN", response.body().getToken());
+                MyPref.putBoolean("ACCESS_TOKEN_SET", true);
                 PrettyLogger.d(GetDaoSession.getInstance().getFavHacksDao().count());
             }
 

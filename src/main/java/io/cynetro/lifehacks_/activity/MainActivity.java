@@ -7,15 +7,15 @@ import android.graphics.drawable.LayerDrawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
-import androidx.annotation.NonNull;
-import com.google.android.material.tabs.TabLayout;
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.FragmentPagerAdapter;
-import androidx.viewpager.widget.ViewPager;
-import androidx.appcompat.app.ActionBar;
-import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.Toolbar;
+import android.support.annotation.NonNull;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.Toolbar;
 import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -73,7 +73,7 @@ public class MainActivity extends AppCompatActivity {
 
         // Recent hacks are fetched only when a connection exists at start. Offline, nothing is
         // fetched or retried here, and the badge keeps its initial 0.
-        if (Connectivity.INSTANCE.isConnected(this)) {
+        if (Connectivity.isConnected(this)) {
             getHacks();
 
         } else {
@@ -111,7 +111,7 @@ public class MainActivity extends AppCompatActivity {
         LayerDrawable icon = (LayerDrawable) item.getIcon();
         Utils.setBadgeCount(this, icon, mNotificationsCount);
 
-        if (!Prefs.INSTANCE.getBoolean("firstime", false)) {
+        if (!MyPref.getBoolean("firstime", false)) {
             if (value) {
                 if (value) {
                     value = false;
@@ -140,7 +140,7 @@ public class MainActivity extends AppCompatActivity {
                             public void run() {
                                 FancyShowCaseView.Builder builder=new FancyShowCaseView.Builder(activity);
                                 builder.focusOn(findViewById(R.id.favorites)).title("Your Favorite Hacks").build().show();
-                                Prefs.INSTANCE.putBoolean("firstime", true);
+                                MyPref.putBoolean("firstime", true);
                             }
                         }, 1000);
 
@@ -157,7 +157,7 @@ public class MainActivity extends AppCompatActivity {
             // rows have Id above 1144; one row gets the same toast as none.
             case R.id.recent:
                 updateNotificationsBadge(0);
-                if (Prefs.INSTANCE.getBoolean("shown_recent", false)) {
+                if (MyPref.getBoolean("shown_recent", false)) {
                     List<HackModel> hack = new GetDaoSession().getHacksDao().queryBuilder().where(HackModelDao.Properties.Id.gt(1144)).list();
                     if (!(hack.size() >= 2)) {
                         CustomToast t = new CustomToast(Base.getContext());
@@ -167,7 +167,7 @@ public class MainActivity extends AppCompatActivity {
                         startActivity(r);
                     }
                 } else {
-                    Prefs.INSTANCE.putBoolean("shown_recent", true);
+                    MyPref.putBoolean("shown_recent", true);
                     FancyShowCaseView.Builder builder=new FancyShowCaseView.Builder(activity);
                     builder.focusOn(findViewById(R.id.recent)).title("Read Recent Hacks").build().show();
                 }
@@ -265,7 +265,7 @@ public class MainActivity extends AppCompatActivity {
         @Override
         protected Integer doInBackground(Void... params) {
             // Fetch the number of unread push notifications
-            return Prefs.INSTANCE.getInt("NOTIFI_COUNT", 0);
+            return MyPref.getInt("NOTIFI_COUNT", 0);
         }
 
         @Override
@@ -280,7 +280,7 @@ public class MainActivity extends AppCompatActivity {
         long k = new GetDaoSession().getHacksDao().count();
 
         ApiInterface apiService = ApiClient.getClient().create(ApiInterface.class);
-        Call<HackDetail.HacksModel> call = apiService.getRecentHacks(Prefs.INSTANCE.getInt("LastCount", 0));
+        Call<HackDetail.HacksModel> call = apiService.getRecentHacks(MyPref.getInt("LastCount", 0));
         call.enqueue(new Callback<HackDetail.HacksModel>() {
             @Override
             public void onResponse(Call<HackDetail.HacksModel> call, Response<HackDetail.HacksModel> response) {
@@ -296,10 +296,10 @@ public class MainActivity extends AppCompatActivity {
 
                 if (hackDetails != null && hackDetails.size() > 0) {
                     // NOTIFI_COUNT is replaced by the size of this batch, not added to it.
-                    Prefs.INSTANCE.putInt("NOTIFI_COUNT", hackDetails.size());
+                    MyPref.putInt("NOTIFI_COUNT", hackDetails.size());
                     // LastCount advances by the batch size plus one. From 10 with 3 hacks it
                     // becomes 14, and the next request is made with 14.
-                    Prefs.INSTANCE.putInt("LastCount", Prefs.INSTANCE.getInt("LastCount", 0) + hackDetails.size() + 1);
+                    MyPref.putInt("LastCount", MyPref.getInt("LastCount", 0) + hackDetails.size() + 1);
 
                     for (int i = 0; i < hackDetails.size(); i++) {
                         HackModel hack = new HackModel();

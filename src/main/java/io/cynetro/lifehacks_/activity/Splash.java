@@ -11,8 +11,8 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
-import androidx.core.app.NotificationCompat;
-import androidx.appcompat.app.AppCompatActivity;
+import android.support.v4.app.NotificationCompat;
+import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.View;
 import android.view.Window;
@@ -59,7 +59,7 @@ public class Splash extends AppCompatActivity {
 
             // SAVED_JSON_TO_DATABASE picks the path. It defaults to false, so a fresh install
             // takes the setup branch and a returning user gets the plain splash.
-            boolean status = Prefs.INSTANCE.getBoolean(Constants.SAVED_JSON_TO_DATABASE, false);
+            boolean status = MyPref.getBoolean(Constants.SAVED_JSON_TO_DATABASE, false);
 
          if (!status) {
             progressBar.setVisibility(View.VISIBLE);
@@ -188,7 +188,7 @@ public class Splash extends AppCompatActivity {
         t.schedule(new TimerTask() {
             @Override
             public void run() {
-                boolean status = Prefs.INSTANCE.getBoolean(Constants.SAVED_JSON_TO_DATABASE, false);
+                boolean status = MyPref.getBoolean(Constants.SAVED_JSON_TO_DATABASE, false);
 
 
                 if (status) {

@@ -1,9 +1,9 @@
 package io.cynetro.lifehacks_.adapter;
 
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.FragmentPagerAdapter;
-import androidx.viewpager.widget.ViewPager;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
 
 import io.cynetro.lifehacks_.R;
 import io.cynetro.lifehacks_.activity.CardsFavouriteActivity;

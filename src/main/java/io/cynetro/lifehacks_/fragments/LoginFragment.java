@@ -5,14 +5,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
-import com.google.android.material.tabs.TabLayout;
-import androidx.appcompat.app.AppCompatActivity;
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.FragmentPagerAdapter;
-import androidx.core.content.ContextCompat;
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
-import androidx.viewpager.widget.ViewPager;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.content.ContextCompat;
+import android.support.v4.content.LocalBroadcastManager;
+import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -41,7 +40,7 @@ import io.cynetro.lifehacks_.utils.Connectivity;
 import io.cynetro.lifehacks_.utils.Constants;
 import io.cynetro.lifehacks_.utils.GlideLoader;
 import io.cynetro.lifehacks_.utils.GoogleLoginUtil;
-import io.cynetro.lifehacks_.utils.Prefs;
+import io.cynetro.lifehacks_.utils.MyPref;
 import io.cynetro.lifehacks_.utils.ToolbarHelper;
 import io.cynetro.lifehacks_.utils.TypefaceUtil;
 import io.cynetro.lifehacks_.utils.logger.PrettyLogger;
@@ -78,7 +77,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
                 false);
 
         setHasOptionsMenu(true);
-        ToolbarHelper.INSTANCE.setUpToolbar(view, (AppCompatActivity) getActivity(), "My Profile");
+        new ToolbarHelper().setUpToolbar(view, getActivity(), "My Profile");
         userName = (TextView) view.findViewById(R.id.name);
         email = (TextView) view.findViewById(R.id.email);
         totalUpVotes = (TextView) view.findViewById(R.id.totalUpVotes);
@@ -149,7 +148,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
 
         // Only one of the two layouts stays visible. The choice is made again in onResume, so
         // changing the login state elsewhere updates this screen on return.
-        if (Prefs.INSTANCE.getBoolean(Config.Login_Status, false)) {
+        if (MyPref.getBoolean(Config.Login_Status, false)) {
             view.findViewById(R.id.loginLayout).setVisibility(View.GONE);
             setUiForUser(view);
         } else {
@@ -184,7 +183,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
         super.onResume();
         // Unlike onCreateView, the else branch also makes loginLayout visible again. An earlier
         // pass may have hidden it while the user was logged in.
-        if (Prefs.INSTANCE.getBoolean(Config.Login_Status, false)) {
+        if (MyPref.getBoolean(Config.Login_Status, false)) {
             view.findViewById(R.id.loginLayout).setVisibility(View.GONE);
             setUiForUser(view);
         } else {
@@ -233,7 +232,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
             case R.id.sign_in_textview:
                 // Sign-in starts only when a connection is reported. Otherwise the user sees a
                 // toast and no activity is launched.
-                if (Connectivity.INSTANCE.isConnected(getContext())) {
+                if (Connectivity.isConnected(getContext())) {
                 Intent signInIntent = Auth.GoogleSignInApi.getSignInIntent(mGoogleApiClient);
                 startActivityForResult(signInIntent, RC_SIGN_IN);
                 }else {
@@ -266,11 +265,11 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
         view.findViewById(R.id.loggedInLayout).setVisibility(View.VISIBLE);
         ImageView profile = ((ImageView) view.findViewById(R.id.profile_image));
 
-        GlideLoader.getInstance().loadSimpleImage(Prefs.INSTANCE.getString(Constants.profileImage, ""), profile, null, true);
+        GlideLoader.getInstance().loadSimpleImage(MyPref.getString(Constants.profileImage, ""), profile, null, true);
         TextView name = ((TextView) view.findViewById(R.id.name));
         TextView email = ((TextView) view.findViewById(R.id.email));
-        name.setText(Prefs.INSTANCE.getString("name", ""));
-        email.setText(Prefs.INSTANCE.getString("email", ""));
+        name.setText(MyPref.getString("name", ""));
+        email.setText(MyPref.getString("email", ""));
 
         name.setTypeface(TypefaceUtil.getGothamLight());
         email.setTypeface(TypefaceUtil.getGothamLight());

@@ -5,11 +5,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
-import com.google.android.material.floatingactionbutton.FloatingActionButton;
-import androidx.fragment.app.Fragment;
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
-import androidx.recyclerview.widget.GridLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
+import android.support.design.widget.FloatingActionButton;
+import android.support.v4.app.Fragment;
+import android.support.v4.content.LocalBroadcastManager;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,7 +31,7 @@ import io.cynetro.lifehacks_.utils.ApiClient;
 import io.cynetro.lifehacks_.utils.Config;
 import io.cynetro.lifehacks_.utils.Connectivity;
 import io.cynetro.lifehacks_.utils.Constants;
-import io.cynetro.lifehacks_.utils.Prefs;
+import io.cynetro.lifehacks_.utils.MyPref;
 import io.cynetro.lifehacks_.utils.logger.PrettyLogger;
 
 import java.util.ArrayList;
@@ -68,7 +68,7 @@ public class MyHacksFragment extends Fragment {
         FloatingActionButton floatingActionButton = (FloatingActionButton) view.findViewById(R.id.fab);
         // Adding a hack requires Config.Login_Status. Without it, a toast asks the user to log in.
         floatingActionButton.setOnClickListener(v -> {
-            if (!Prefs.INSTANCE.getBoolean(Config.Login_Status, false)) {
+            if (!MyPref.getBoolean(Config.Login_Status, false)) {
                 CustomToast.getInstance().setCustomToast("Please Login To Continue.");
             } else {
                 startActivity(new Intent(Base.getContext(), AddHackActivity.class));
@@ -78,7 +78,7 @@ public class MyHacksFragment extends Fragment {
         // to add a hack. It applies the same login check.
         floatingActionButton.setVisibility(View.GONE);
         addHack.setOnClickListener(v -> {
-            if (!Prefs.INSTANCE.getBoolean(Config.Login_Status, false)) {
+            if (!MyPref.getBoolean(Config.Login_Status, false)) {
                 CustomToast.getInstance().setCustomToast("Please Login To Continue.");
             } else {
                 startActivity(new Intent(Base.getContext(), AddHackActivity.class));
@@ -86,7 +86,7 @@ public class MyHacksFragment extends Fragment {
         });
         // Fetches only when online and the stored email is longer than 2 characters. Otherwise the
         // empty-state layout stays visible.
-        if (Connectivity.INSTANCE.isConnected(getContext()) && Prefs.INSTANCE.getString("email", "").length() > 2) {
+        if (Connectivity.isConnected(getContext()) && MyPref.getString("email", "").length() > 2) {
             noBookmarks.setVisibility(View.GONE);
             getHacks(view);
             PrettyLogger.d("Call to get submitted hacks");
@@ -114,11 +114,11 @@ public class MyHacksFragment extends Fragment {
         super.onResume();
         // When logged out the list is hidden. A fetch happens again only while the "changed_"
         // preference is true.
-        if (!Prefs.INSTANCE.getBoolean(Config.Login_Status, false)) {
+        if (!MyPref.getBoolean(Config.Login_Status, false)) {
             view.findViewById(R.id.hacks_uploaded).setVisibility(View.GONE);
 
         }
-        if (Prefs.INSTANCE.getBoolean("changed_",false))
+        if (MyPref.getBoolean("changed_",false))
             getHacks(view);
         PrettyLogger.d("Loading Again");
     }
@@ -130,7 +130,7 @@ public class MyHacksFragment extends Fragment {
 
         // The access token falls back to Constants.HEADER when none is stored. The user id falls
         // back to an empty string.
-        Call<List<RetrofitHacksModel>> call = apiService.getUploadedHacks(Prefs.INSTANCE.getString("ACCESS_TOKEN", Constants.HEADER), Prefs.INSTANCE.getString("userId", ""), "200");
+        Call<List<RetrofitHacksModel>> call = apiService.getUploadedHacks(MyPref.getString("ACCESS_TOKEN", Constants.HEADER), MyPref.getString("userId", ""), "200");
         call.enqueue(new Callback<List<RetrofitHacksModel>>() {
             @Override
             public void onResponse(Call<List<RetrofitHacksModel>> call, Response<List<RetrofitHacksModel>> response) {
@@ -169,8 +169,8 @@ public class MyHacksFragment extends Fragment {
                         hack.setIsApproved(retrofitHacksModelList.get(i).isApproved());
                         // The stored total_upvotes adds to whatever it already held. upVotes
                         // counts only this response.
-                        int i1 = Prefs.INSTANCE.getInt("total_upvotes", 0);
-                        Prefs.INSTANCE.putInt("total_upvotes", i1 + retrofitHacksModelList.get(i).getMeta().getUpvotes());
+                        int i1 = MyPref.getInt("total_upvotes", 0);
+                        MyPref.putInt("total_upvotes", i1 + retrofitHacksModelList.get(i).getMeta().getUpvotes());
                         upVotes += retrofitHacksModelList.get(i).getMeta().getUpvotes();
                         hacksModels.add(hack);
                     }

@@ -1,9 +1,8 @@
 package io.cynetro.lifehacks_.fragments;
 
 import android.os.Bundle;
-import androidx.appcompat.app.AppCompatActivity;
-import androidx.fragment.app.Fragment;
-import androidx.viewpager.widget.ViewPager;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,7 +12,7 @@ import com.thefinestartist.Base;
 
 import io.cynetro.lifehacks_.R;
 import io.cynetro.lifehacks_.adapters.CardFragmentPagerAdapter;
-import io.cynetro.lifehacks_.utils.cardlibrary.ShadowTransformer;
+import io.cynetro.lifehacks_.cardlibrary.ShadowTransformer;
 import io.cynetro.lifehacks_.customviews.CustomToast;
 import io.cynetro.lifehacks_.database.HacksModel;
 import io.cynetro.lifehacks_.database.HacksModelDao;
@@ -27,7 +26,7 @@ import io.cynetro.lifehacks_.utils.Connectivity;
 import io.cynetro.lifehacks_.utils.Constants;
 import io.cynetro.lifehacks_.utils.GetDaoSession;
 import io.cynetro.lifehacks_.utils.ListData;
-import io.cynetro.lifehacks_.utils.Prefs;
+import io.cynetro.lifehacks_.utils.MyPref;
 import io.cynetro.lifehacks_.utils.ScreenUtils;
 import io.cynetro.lifehacks_.utils.ToolbarHelper;
 import io.cynetro.lifehacks_.utils.logger.PrettyLogger;
@@ -99,12 +98,12 @@ public class TrendingFragment extends Fragment {
         progressBar = view.findViewById(R.id.progress_view);
         progressBar.startAnimation();
 
-        ToolbarHelper.INSTANCE.setUpToolbar(view, (AppCompatActivity) getActivity(),"Trending Hacks");
+        new ToolbarHelper().setUpToolbar(view,getActivity(),"Trending Hacks");
 
         // Once "gotTrending" is set, even an online start reads the cached trending ids instead of
         // calling the server.
-        if (Connectivity.INSTANCE.isConnected(getContext())) {
-            if (!Prefs.INSTANCE.getBoolean("gotTrending", false)) {
+        if (Connectivity.isConnected(getContext())) {
+            if (!MyPref.getBoolean("gotTrending", false)) {
                 getTrendingHacks();
             } else {
                 // Resolves each stored trending id to its HacksModel by HackId. unique() expects
@@ -169,7 +168,7 @@ public class TrendingFragment extends Fragment {
     private void getTrendingHacks() {
         ApiInterface apiService =
                 ApiClient.getClient().create(ApiInterface.class);
-        Call<List<MainTrendingHack>> call = apiService.getTrendingHacks(Prefs.INSTANCE.getString("ACCESS_TOKEN", Constants.HEADER), String.valueOf(1),null);
+        Call<List<MainTrendingHack>> call = apiService.getTrendingHacks(MyPref.getString("ACCESS_TOKEN", Constants.HEADER), String.valueOf(1),null);
         call.enqueue(new Callback<List<MainTrendingHack>>() {
 
             @Override
@@ -264,7 +263,7 @@ public class TrendingFragment extends Fragment {
 
                         // This is set for every entry processed. After any non-empty response,
                         // later starts read from the database.
-                        Prefs.INSTANCE.putBoolean("gotTrending", true);
+                        MyPref.putBoolean("gotTrending", true);
                     }
 
                     if (hacksModels.size() > 0) {

@@ -28,7 +28,7 @@ public class FireBaseAnalyticsHelper {
      */
     public boolean logEvent(String item_id, String item_name,String content_type  ){
 
-        if (Connectivity.INSTANCE.isConnected(Base.getContext())){
+        if (Connectivity.isConnected(Base.getContext())){
             mFirebaseAnalytics = FirebaseAnalytics.getInstance(Base.getContext());
             Bundle bundle = new Bundle();
             bundle.putString(FirebaseAnalytics.Param.ITEM_ID, item_id);

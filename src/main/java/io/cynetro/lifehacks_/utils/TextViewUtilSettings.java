@@ -7,7 +7,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
-import androidx.core.content.ContextCompat;
+import android.support.v4.content.ContextCompat;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -19,7 +19,7 @@ import com.thefinestartist.finestwebview.FinestWebView;
 import com.thefinestartist.utils.content.ContextUtil;
 
 import io.cynetro.lifehacks_.R;
-import io.cynetro.lifehacks_.flow.about.AboutActivity;
+import io.cynetro.lifehacks_.activities.AboutActivity;
 import io.cynetro.lifehacks_.customviews.CustomToast;
 
 /**
@@ -96,7 +96,7 @@ public class TextViewUtilSettings {
         aboutUs.setTypeface(TypefaceUtil.getGothamLight());
 
         // Hide the logout card when no user is logged in
-        if (!Prefs.INSTANCE.getBoolean(Config.Login_Status, false)) {
+        if (!MyPref.getBoolean(Config.Login_Status, false)) {
             activity.findViewById(R.id.seventh_card).setVisibility(View.GONE);
         }
         this.mGoogleApiClient = mGoogleApiClient;
