@@ -50,7 +50,7 @@ import javax.imageio.ImageIO;
  */
 public final class ApiServer {
     static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
-    static final int PAGE_SIZE = 3, LIST_SIZE = 10, MAX_UPLOAD = 10 << 20;
+    static final int PAGE_SIZE = 6, LIST_SIZE = 10, MAX_UPLOAD = 10 << 20;
     static final List<String> TYPES = Arrays.asList("HCK_TXT", "HCK_IMG", "HCK_IMG_TXT", "HCK_MUL", "HCK_VID");
     static final String PENDING = "pending approval";
     static final DateTimeFormatter ISO = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'").withZone(ZoneOffset.UTC);

@@ -138,14 +138,15 @@ public class HackFullActivityTest {
     }
 
     @Test
-    public void categoryPageSwipesToTheNextHacks() {
+    public void categoryPageSwipesToTheNextHacksAndLoadsTheNextPage() {
         HackFullActivity a = open(new Intent(RuntimeEnvironment.getApplication(), HackFullActivity.class)
-                .putExtra("cid", "3").putExtra(C.getLOAD_MORE(), true).putExtra(C.getLOAD_KEY(), C.getLOAD_HACKS_CATEGORY()));
-        assertEquals(3, pager(a).getAdapter().getCount());
+                .putExtra("cid", "1").putExtra(C.getLOAD_MORE(), true).putExtra(C.getLOAD_KEY(), C.getLOAD_HACKS_CATEGORY()));
+        assertEquals(6, pager(a).getAdapter().getCount());
         String first = hid(a);
         pager(a).setCurrentItem(1);
         run(() -> card(a) != null && card(a).isShown());
         assertNotEquals(first, hid(a));
+        run(() -> pager(a).getAdapter().getCount() == 8);
     }
 
     @Test
