@@ -42,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowDialog;
 
 import io.cynetro.lifehacks_.datamanager.database.AppDataBase;
@@ -147,6 +148,15 @@ public class HackFullActivityTest {
         run(() -> card(a) != null && card(a).isShown());
         assertNotEquals(first, hid(a));
         run(() -> pager(a).getAdapter().getCount() == 8);
+    }
+
+    @Test
+    public void unknownHackTellsTheServersErrorWithoutClosing() {
+        HackFullActivity a = Robolectric.buildActivity(HackFullActivity.class, new Intent(RuntimeEnvironment.getApplication(), HackFullActivity.class)
+                .putExtra(C.getLOAD_KEY(), C.getHACK_DYNAMIC_LINK()).putExtra(C.getDYNAMIC_HID(), "h99")).setup().get();
+        run(() -> ShadowToast.getLatestToast() != null
+                && ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.my_custom_toast)).getText().toString().contains("404"));
+        assertFalse(a.isFinishing());
     }
 
     @Test
