@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
@@ -81,6 +82,15 @@ public class MainShellTest {
         Intent hack = settle();
         assertEquals(HackFullActivity.class.getName(), hack.getComponent().getClassName());
         assertEquals(0, hack.getIntExtra(Constants.INSTANCE.getCLICKED_HACK_ID(), -1));
+    }
+
+    @Test
+    public void dynamicLinkOpensItsHack() {
+        Robolectric.buildActivity(ParentActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("https://share.example/h05"))).setup();
+        Intent hack = settle();
+        assertEquals(HackFullActivity.class.getName(), hack.getComponent().getClassName());
+        assertEquals(Constants.INSTANCE.getHACK_DYNAMIC_LINK(), hack.getStringExtra(Constants.INSTANCE.getLOAD_KEY()));
+        assertEquals("h05", hack.getStringExtra(Constants.INSTANCE.getDYNAMIC_HID()));
     }
 
     @Test
