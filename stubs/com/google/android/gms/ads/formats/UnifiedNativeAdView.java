@@ -4,53 +4,21 @@ package com.google.android.gms.ads.formats;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.View;
-import android.widget.FrameLayout;
 
-public final class UnifiedNativeAdView extends FrameLayout {
-    private View headlineView, bodyView, callToActionView, iconView, priceView, storeView;
-    private MediaView mediaView;
+public final class UnifiedNativeAdView extends NativeAdViewBase {
     private UnifiedNativeAd nativeAd;
 
     public UnifiedNativeAdView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public UnifiedNativeAdView(Context context, AttributeSet attrs) {
-        super(context, attrs);
+        this(context, attrs, 0);
     }
 
     public UnifiedNativeAdView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
     }
-
-    public View getHeadlineView() { return headlineView; }
-
-    public void setHeadlineView(View view) { headlineView = view; }
-
-    public View getBodyView() { return bodyView; }
-
-    public void setBodyView(View view) { bodyView = view; }
-
-    public View getCallToActionView() { return callToActionView; }
-
-    public void setCallToActionView(View view) { callToActionView = view; }
-
-    public View getIconView() { return iconView; }
-
-    public void setIconView(View view) { iconView = view; }
-
-    public View getPriceView() { return priceView; }
-
-    public void setPriceView(View view) { priceView = view; }
-
-    public View getStoreView() { return storeView; }
-
-    public void setStoreView(View view) { storeView = view; }
-
-    public MediaView getMediaView() { return mediaView; }
-
-    public void setMediaView(MediaView view) { mediaView = view; }
 
     public void setNativeAd(UnifiedNativeAd ad) { nativeAd = ad; }
 }
