@@ -44,7 +44,7 @@ import javax.imageio.ImageIO;
 /**
  * Start with {@link #start(int)}; the app's base URL is {@link #baseUrl()} ("http://127.0.0.1:PORT/v2/"),
  * the older ApiInterface's is {@link #oldBaseUrl()} ("http://127.0.0.1:PORT/"). Every call except
- * login, the games list and the file/image/game-page GETs needs a token from login in header
+ * login, the report reasons, the games list and the file/image/game-page GETs needs a token from login in header
  * x-api-key (x-access-token is accepted too) and answers 401 without one. Errors are JSON:
  * {"success":false,"status":404,"error":"Not Found","message":"..."}.
  */
@@ -360,7 +360,7 @@ public final class ApiServer {
             return normal(r.user);
         });
         // --- reports
-        on("GET", V + "contents/report/reasons", true, r -> GSON.toJsonTree(reasons));
+        on("GET", V + "contents/report/reasons", false, r -> GSON.toJsonTree(reasons));
         on("POST", V + "contents/report/hack", true, r -> report(r.user, r.form()));
         // --- contributions and uploads
         on("POST", V + "files/contribution", true, r -> upload(r));

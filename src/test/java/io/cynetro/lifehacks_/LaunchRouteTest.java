@@ -5,6 +5,7 @@ import static io.cynetro.lifehacks_.AppStart.settle;
 import static io.cynetro.lifehacks_.AppStart.start;
 import static io.cynetro.lifehacks_.TestServer.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
@@ -24,7 +26,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 
 import io.cynetro.lifehacks_.flow.hackfull.activity.HackFullActivity;
 import io.cynetro.lifehacks_.flow.interestCategory.InterestCategoryActivity;
@@ -79,6 +83,15 @@ public class LaunchRouteTest {
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         interestScreen.findViewById(R.id.interest_topic_call_to_action).performClick();
         expect(ParentActivity.class, settle());
+
+        // the first session cached the report reasons, so Report on a hack lists them
+        assertFalse(ShadowToast.showedToast("HTTP 401 Unauthorized"));
+        Activity hack = start(new Intent(RuntimeEnvironment.getApplication(), HackFullActivity.class)
+                .putExtra(Constants.INSTANCE.getLOAD_KEY(), Constants.INSTANCE.getHACK_DYNAMIC_LINK())
+                .putExtra(Constants.INSTANCE.getDYNAMIC_HID(), "h14"));
+        settle();
+        shadowOf(hack).clickMenuItem(R.id.report);
+        assertTrue(((AlertDialog) ShadowDialog.getLatestDialog()).getListView().getCount() > 0);
 
         // the anonymous user exists on the server and gets the picked interest
         until(() -> serverUser().get("newUser").getAsBoolean() == false
