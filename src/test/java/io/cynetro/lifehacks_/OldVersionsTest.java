@@ -3,6 +3,7 @@ package io.cynetro.lifehacks_;
 import static io.cynetro.lifehacks_.TestServer.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -34,6 +35,9 @@ import io.cynetro.lifehacks_.activities.HacksFullActivity;
 import io.cynetro.lifehacks_.activities.MultipleHacks;
 import io.cynetro.lifehacks_.activities.NotificationsActivity;
 import io.cynetro.lifehacks_.activities.SingleHackActivity;
+import io.cynetro.lifehacks_.activity.CardsPagerActivity;
+import io.cynetro.lifehacks_.activity.Disclaimer;
+import io.cynetro.lifehacks_.database.DatabaseHandler;
 import io.cynetro.lifehacks_.database.FavoriteHacks;
 import io.cynetro.lifehacks_.database.HacksModel;
 import io.cynetro.lifehacks_.database.Notifications;
@@ -133,5 +137,23 @@ public class OldVersionsTest {
         assertEquals(2, ((androidx.viewpager.widget.ViewPager) screen.findViewById(R.id.view_pager)).getAdapter().getCount());
         YoutubeActivity video = Robolectric.buildActivity(YoutubeActivity.class, new Intent().putExtra("video", "abc")).setup().get();
         assertTrue(video.findViewById(R.id.youtube_view).isShown());
+    }
+
+    @Test
+    public void cardPagerShowsItsCategorysHacksKeepsAFavouriteAndOpensTheDisclaimer() {
+        CardsPagerActivity cards = Robolectric.buildActivity(CardsPagerActivity.class, new Intent()
+                .putExtra("position", 1).putExtra("category", "Food & Drinks")).setup().get();
+        ShadowLooper.idleMainLooper();
+        View first = cards.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.myviewpager + ":0").getView();
+        View second = cards.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.myviewpager + ":1").getView();
+        assertTrue(shows(first, "Stand fresh herbs"));
+        assertTrue(shows(second, "Freeze leftover coffee"));
+
+        first.findViewById(R.id.favourite).performClick();
+        assertEquals("Food & Drinks", new DatabaseHandler(cards).getFavouriteHacks().get(0).getCategory());
+
+        shadowOf(cards).clickMenuItem(R.id.disclaimer);
+        Disclaimer disclaimer = Robolectric.buildActivity(Disclaimer.class, shadowOf(cards).getNextStartedActivity()).setup().get();
+        assertTrue(shows(disclaimer.getWindow().getDecorView(), disclaimer.getString(R.string.disclaimer)));
     }
 }

@@ -5,9 +5,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Typeface;
 import android.os.Build;
-import android.support.v4.content.ContextCompat;
-import android.support.v7.widget.CardView;
-import android.support.v7.widget.RecyclerView;
+import androidx.core.content.ContextCompat;
+import androidx.cardview.widget.CardView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -23,7 +23,7 @@ import com.thefinestartist.utils.content.ContextUtil;
 
 import io.cynetro.lifehacks_.R;
 import io.cynetro.lifehacks_.activity.CardsPagerActivity;
-import io.cynetro.lifehacks_.model.HacksItem;
+import io.cynetro.lifehacks_.models.HacksItem;
 
 import java.util.List;
 

@@ -14,11 +14,11 @@ import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
-import android.support.v4.app.Fragment;
-import android.support.v4.content.ContextCompat;
-import android.support.v7.app.AlertDialog;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+import androidx.core.content.ContextCompat;
+import androidx.appcompat.app.AlertDialog;
 import android.text.method.ScrollingMovementMethod;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -147,7 +147,7 @@ public class ItemFragment extends Fragment implements View.OnClickListener {
         loadJson();
 
         LinearLayout.LayoutParams linearParams = new LinearLayout.LayoutParams(screenWidth / 2, screenHeight / 2);
-        linearLayout = (LinearLayout) inflater.inflate(R.layout.fragment_image, container, false);
+        linearLayout = (LinearLayout) inflater.inflate(R.layout.fragment_image_oldest, container, false);
         titletextview = (TextView) linearLayout.findViewById(R.id.titleTextView);
         contenttextview = (TextView) linearLayout.findViewById(R.id.contentTextView);
         CarouselLinearLayout root = (CarouselLinearLayout) linearLayout.findViewById(R.id.root_container);
