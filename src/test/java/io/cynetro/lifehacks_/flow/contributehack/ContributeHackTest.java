@@ -3,6 +3,9 @@ package io.cynetro.lifehacks_.flow.contributehack;
 import static io.cynetro.lifehacks_.TestServer.await;
 import static io.cynetro.lifehacks_.TestServer.until;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -27,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import io.cynetro.lifehacks_.R;
@@ -69,12 +73,17 @@ public class ContributeHackTest {
         add.requireView().findViewById(R.id.category).performClick();
         AlertDialog categories = (AlertDialog) ShadowDialog.getLatestDialog();
         categories.getListView().performItemClick(null, 0, 0);
-        // The gallery answers with a picture.
+        // With write access, "Upload an image" opens the gallery, which answers with a picture.
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        add.requireView().findViewById(R.id.upload).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+        assertEquals("image/*", pick.intent.getType());
         File picture = new File(activity.getCacheDir(), "grapes.png");
         try (FileOutputStream out = new FileOutputStream(picture)) {
             Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        add.onActivityResult(100, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
         add.requireView().findViewById(R.id.submit).performClick();
         until(() -> add.requireView().findViewById(R.id.success_ll).getVisibility() == View.VISIBLE);
 

@@ -347,6 +347,10 @@ class AddHackFragment : BaseMvpFragment<AddHackFragmentContract.View, AddHackfra
             CustomToast.getInstance().setCustomToast("No internet detected")
         }
 
+        requireView().findViewById<TextView>(R.id.upload).setOnClickListener {
+            if (checkWriteExternalPermission()) openGallery() else requestPermissions(arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE), 1)
+        }
+
         requireView().findViewById<Button>(R.id.retryButton).setTypeface(TypefaceUtil.getLightFont())
 
         // On success, this rebuilds the same form as the connected branch and re-registers its
