@@ -75,11 +75,11 @@ class AuthGoogle(private val context: Context) {
           // Callbacks follow (error, data) order, with error null on success.
           override fun onComplete(task: Task<Void>) {
             when {
-              task.isComplete -> {
+              task.isSuccessful -> {
                 Log.d(C.MODULE, "Successfully Signed Out")
                 callback(null, true)
               }
-              task.exception == null -> {
+              task.exception != null -> {
                 Log.d(C.MODULE, "${task.exception}")
                 callback(task.exception, null)
               }
@@ -108,7 +108,9 @@ class AuthGoogle(private val context: Context) {
     override fun onCreate(savedInstanceState: Bundle?) {
       super.onCreate(savedInstanceState)
       setContentView(R.layout.transparent_layout)
-      startActivityForResult(Config.googleSignInClient.signInIntent, CODE_SIGN_IN)
+      if (savedInstanceState == null) {
+        startActivityForResult(Config.googleSignInClient.signInIntent, CODE_SIGN_IN)
+      }
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
