@@ -141,6 +141,8 @@ public class WittyFeedSDKCardFetcher {
 
                 @Override
                 public void onError(Exception e) {
+                    loadMore_offset--;
+                    is_fetching_data = false;
                     wittyFeedSDKCardFetcherInterface.onError(e);
                 }
             };
@@ -164,6 +166,8 @@ public class WittyFeedSDKCardFetcher {
 
                 @Override
                 public void onError(Exception e) {
+                    loadMore_offset--;
+                    is_fetching_data = false;
                     wittyFeedSDKCardFetcherInterface.onError(e);
                 }
             };
