@@ -31,7 +31,8 @@ public class WittyFeedSDKCarousel {
 
             @Override
             public void onError(Exception e) {      // callback for in case some error while fetched more data from SERVER
-
+                loadMore_offset--;
+                is_fetching_data = false;
             }
         };
         carouselRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
