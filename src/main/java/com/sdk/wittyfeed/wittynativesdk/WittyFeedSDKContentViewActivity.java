@@ -60,6 +60,7 @@ public class WittyFeedSDKContentViewActivity extends Activity{
 
                     Toast.makeText(this, "service not available right now, please try again later", Toast.LENGTH_SHORT).show();
                     finish();
+                    return;
                 }
 
                 // now get story detail
@@ -125,7 +126,7 @@ public class WittyFeedSDKContentViewActivity extends Activity{
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 view.loadUrl(url);
-                return false;
+                return true;
             }
         });
 
