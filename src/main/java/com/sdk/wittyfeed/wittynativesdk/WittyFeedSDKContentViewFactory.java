@@ -118,7 +118,7 @@ class WittyFeedSDKContentViewFactory {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 view.loadUrl(url);
-                return false;
+                return true;
             }
         });
 
