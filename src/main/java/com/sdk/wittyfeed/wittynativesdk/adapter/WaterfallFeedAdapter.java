@@ -133,8 +133,8 @@ public class WaterfallFeedAdapter extends RecyclerView.Adapter<RecyclerView.View
     @Override
     public int getItemViewType(int position) {
         // The type must not be null, because a switch on a null String throws
-        // NullPointerException. Any unrecognised type maps to 0, and no case in onCreateViewHolder
-        // or onBindViewHolder handles 0.
+        // NullPointerException. Any unrecognised type maps to 1, so it is built and bound as a
+        // hidden section row.
         BlockData blockData = block_arr.get(position);
         String type = blockData.getType();
         int view_type;
@@ -162,7 +162,7 @@ public class WaterfallFeedAdapter extends RecyclerView.Adapter<RecyclerView.View
                 view_type = 6;
                 break;
             default:
-                view_type = 0;
+                view_type = 1;
                 break;
         }
 
