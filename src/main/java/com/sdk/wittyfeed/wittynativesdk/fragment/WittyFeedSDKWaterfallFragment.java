@@ -130,6 +130,9 @@ public class WittyFeedSDKWaterfallFragment extends Fragment {
             @Override
             public void onError(Exception e) {
                 Log.d(TAG, "onError: fetchmore error",e);
+                pb.setVisibility(View.GONE);
+                loadmore_offset--;
+                is_fetching_data = false;
             }
         };
 
@@ -174,7 +177,8 @@ public class WittyFeedSDKWaterfallFragment extends Fragment {
 
             @Override
             public void onError(Exception e) {
-
+                main_feed_srl.setRefreshing(false);
+                Log.d(TAG, "onError: refresh error", e);
             }
         };
         main_feed_srl.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
