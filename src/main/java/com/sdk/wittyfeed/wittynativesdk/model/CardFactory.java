@@ -155,6 +155,9 @@ public class CardFactory {
         cardOnClickListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // filler cards swallow clicks
+                if ("filler".equals(m_Card_Type))
+                    return;
 
                 // The detail activity gets the card through this singleton field, not the Intent,
                 // so the field must be set before startActivity. A later click on another card
@@ -475,8 +478,8 @@ public class CardFactory {
         params_main_image.setMargins(0, 10, 0, 0);
         Rl_big_right_stwol.setLayoutParams(params_main_image);
 
-        // Copies at most the first three URLs. The else branch below takes counts of 0 and of 3 or
-        // more. With 0 the slots stay null, yet all three views are still shown.
+        // Copies at most the first three URLs. The else branch below takes counts of 3 or more.
+        // With 0 all three views are hidden.
         String[] images_arr = new String[3];
         for (int i = 0; i < cardData.getImage_url_arr().length() && i < 3; i++)
             images_arr[i] = cardData.getImage_url_arr().optString(i);
@@ -500,6 +503,10 @@ public class CardFactory {
             mRequestManager
                     .load(images_arr[1])
                     .into(extra2_iv);
+        } else if (cardData.getImage_url_arr().length() == 0) {
+            extra1_iv.setVisibility(View.GONE);
+            extra2_iv.setVisibility(View.GONE);
+            extra3_iv.setVisibility(View.GONE);
         } else {
             extra1_iv.setVisibility(View.VISIBLE);
             extra2_iv.setVisibility(View.VISIBLE);
@@ -1036,16 +1043,17 @@ public class CardFactory {
     }
 
     /**
-     * Every frame sets all margins to 0, since 0 * interpolatedTime is always 0. The card
-     * therefore snaps back to full size on the first frame instead of easing back.
+     * Shrinks all four margins from their current value back to 0 over 100 ms, so the card
+     * eases back to full size.
      */
     private void revertPressingAnimation(final View child_view) {
         final ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) child_view.getLayoutParams();
+        final int start_margin = layoutParams.leftMargin;
 
         Animation anim_down = new Animation() {
             @Override
             protected void applyTransformation(float interpolatedTime, Transformation t) {
-                layoutParams.setMargins((int) (0 * interpolatedTime), (int) (0 * interpolatedTime), (int) (0 * interpolatedTime), (int) (0 * interpolatedTime));
+                layoutParams.setMargins((int) (start_margin * (1 - interpolatedTime)), (int) (start_margin * (1 - interpolatedTime)), (int) (start_margin * (1 - interpolatedTime)), (int) (start_margin * (1 - interpolatedTime)));
                 child_view.setLayoutParams(layoutParams);
             }
         };
