@@ -12,6 +12,7 @@ import com.thefinestartist.Base;
 import io.cynetro.lifehacks_.R;
 import io.cynetro.lifehacks_.adapters.CardFragmentPagerAdapter;
 import io.cynetro.lifehacks_.utils.cardlibrary.ShadowTransformer;
+import io.cynetro.lifehacks_.customviews.CustomToast;
 import io.cynetro.lifehacks_.database.HacksModel;
 import io.cynetro.lifehacks_.database.HacksModelDao;
 import io.cynetro.lifehacks_.utils.InterstitialLoader;
@@ -101,7 +102,7 @@ public class BannerActivity extends BaseActivity {
                                 // Only the banner's first hack is used. An empty hacks list throws
                                 // and skips this banner.
                                 HacksModel hack = new HacksModel();
-                                hack.setHackId(response.body().get(i).getId());
+                                hack.setHackId(response.body().get(i).getHackId());
                                 hack.setBody(response.body().get(i).getHacks().get(0).getBody());
                                 hack.setHackOwner(response.body().get(i).getHacks().get(0).getAuthor());
                                 hack.setCategory(ListData.getCategory(response.body().get(i).getHacks().get(0).getCategory()));
@@ -146,6 +147,8 @@ public class BannerActivity extends BaseActivity {
                 @Override
                 public void onFailure(Call<List<RetroBanner>> call, Throwable t) {
                     PrettyLogger.d(t.getMessage());
+                    progressView.setVisibility(View.GONE);
+                    CustomToast.getInstance().setCustomToast("Could not load hacks");
                 }
             });
         };
