@@ -39,6 +39,7 @@ import io.cynetro.lifehacks_.utils.logger.PrettyLogger;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -80,6 +81,7 @@ public class EditHackActivity extends BaseActivity {
         image.setTypeface(TypefaceUtil.getGothamLight());
         submit = (Button) findViewById(R.id.submit);
         submit.setTypeface(TypefaceUtil.getGothamLight());
+        thumbnail = (ImageView) findViewById(R.id.image);
         category.setOnClickListener(v -> showDialog());
 
         clickToRead.setOnClickListener(v -> new FinestWebView.Builder(getApplicationContext())
@@ -122,6 +124,8 @@ public class EditHackActivity extends BaseActivity {
                     @Override
                     public void onError(String message) {
                         PrettyLogger.d("Error Occurred " + message);
+                        pd.dismiss();
+                        CustomToast.getInstance().setCustomToast("Image upload failed, please try again");
                     }
 
                     @Override
@@ -174,8 +178,7 @@ public class EditHackActivity extends BaseActivity {
         if (hacksModel.getImages().length() > 5) {
             String name = URLUtil.guessFileName(hacksModel.getImages().replace("[", "").replace("]", ""), null, null);
             image.setText(name);
-            // thumbnail is bound only here. When the hack has no image it stays null, and
-            // onActivityResult catches the resulting NullPointerException.
+            // thumbnail is bound in onCreate; the existing image is loaded into it here.
             thumbnail = (ImageView) findViewById(R.id.image);
             GlideLoader.getInstance().loadSimpleImage(hacksModel.getImages().replace("[","").replace("]",""),thumbnail,null,true);
             // An empty string marks an existing image: submit picks an image type but skips the
@@ -272,9 +275,8 @@ public class EditHackActivity extends BaseActivity {
             String filepath = new CompressImage(this).compressImage(Imageuri);
 
 
-            try {
-                final InputStream imageStream = getContentResolver().openInputStream(Uri.fromFile
-                        (new File(filepath)));
+            try (final InputStream imageStream = getContentResolver().openInputStream(Uri.fromFile
+                        (new File(filepath)))) {
                 selectedImage = BitmapFactory.decodeStream(imageStream);
                 encodedImage = encodeImage(selectedImage);
                 PrettyLogger.d(encodedImage);
@@ -285,7 +287,7 @@ public class EditHackActivity extends BaseActivity {
                         PrettyLogger.d(e.getMessage());
                     }
                 }
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
                 e.printStackTrace();
             }
         }
