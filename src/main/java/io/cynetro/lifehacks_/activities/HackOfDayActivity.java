@@ -158,11 +158,15 @@ public class HackOfDayActivity extends BaseActivity {
 
             }
 
-            // A network failure is only logged; the spinner stays visible and the screen stays
-            // open.
+            // A network failure is logged, a message is shown, the spinner is hidden and the
+            // screen closes 300 ms later.
             @Override
             public void onFailure(Call<List<RetroBanner>> call, Throwable t) {
                 PrettyLogger.d(t.getMessage());
+                CustomToast.getInstance().setCustomToast("Could not load hacks");
+                progressBar.setVisibility(View.GONE);
+                Handler handler=new Handler();
+                handler.postDelayed(() -> finish(),300);
             }
         });
 
