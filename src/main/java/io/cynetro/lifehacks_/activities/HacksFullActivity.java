@@ -58,8 +58,8 @@ public class HacksFullActivity extends BaseActivity {
   @Override
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    // getCategoryName stays null when the intent has no extras or no "name"; a missing bundle's
-    // NullPointerException is swallowed.
+    // getCategoryName is left unset here when the intent has no extras or no "name"; a missing
+    // bundle's NullPointerException is swallowed and categoryName is used below instead.
     try {
       if (getIntent().getExtras().getString("name") != null) {
         getCategoryName = getIntent().getExtras().getString("name");
@@ -79,12 +79,17 @@ public class HacksFullActivity extends BaseActivity {
       setContentView(R.layout.activity_hack_full_older);
     }
 
-    // The fallback applies only when there are no extras at all; a bundle without "name" still
-    // gives null.
+    // The fallback applies when there are no extras at all or the bundle has no "name".
     try {
       categoryName = getIntent().getExtras().getString("name");
     } catch (NullPointerException e) {
       categoryName = "Technology Tricks";
+    }
+    if (categoryName == null) {
+      categoryName = "Technology Tricks";
+    }
+    if (getCategoryName == null) {
+      getCategoryName = categoryName;
     }
 
     parentLayout = (RelativeLayout) findViewById(R.id.parentLayout);
@@ -265,7 +270,9 @@ public class HacksFullActivity extends BaseActivity {
     super.onPause();
     try {
       // Saved under the category name; mViewPager is null until the first list is shown.
-      Prefs.INSTANCE.putInt(categoryName, mViewPager.getCurrentItem());
+      if (!hasSearched) {
+        Prefs.INSTANCE.putInt(categoryName, mViewPager.getCurrentItem());
+      }
     } catch (NullPointerException e) {
       PrettyLogger.d(e.getMessage());
     }
