@@ -145,7 +145,9 @@ public class MultipleHacks extends AppCompatActivity implements View.OnClickList
     }
 
     // The first dot starts selected, matching setCurrentItem(0).
-    dots[0].setImageDrawable(getResources().getDrawable(R.drawable.selecteditem_dot));
+    if (dotsCount > 0) {
+      dots[0].setImageDrawable(getResources().getDrawable(R.drawable.selecteditem_dot));
+    }
   }
 
 
