@@ -255,6 +255,12 @@ public class ParentActivity extends BaseActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mMessageReceiver);
+        super.onDestroy();
+    }
+
     private void updateTheToken() {
         Thread t = new Thread(new Runnable() {
             @Override
