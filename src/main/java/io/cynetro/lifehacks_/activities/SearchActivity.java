@@ -253,6 +253,10 @@ public class SearchActivity extends BaseActivity {
 
             @Override
             public void onFailure(Call<List<RetrofitHacksModel>> call, Throwable t) {
+                findViewById(R.id.progress_view).setVisibility(View.GONE);
+                trendingText.setVisibility(View.VISIBLE);
+                recyclerView.setVisibility(View.VISIBLE);
+                CustomToast.getInstance().setCustomToast("Could not load hacks");
             }
         });
     }
