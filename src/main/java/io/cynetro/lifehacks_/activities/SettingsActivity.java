@@ -127,6 +127,9 @@ public class SettingsActivity extends BaseActivity implements CompoundButton.OnC
         call.enqueue(new Callback<Token>() {
             @Override
             public void onResponse(Call<Token> call, Response<Token> response) {
+                if (response.body() == null) {
+                    return;
+                }
                 PrettyLogger.d(response.body().getUser().getId());
                 MyPref.putString("userId",response.body().getUser().getId());
 
@@ -142,6 +145,12 @@ public class SettingsActivity extends BaseActivity implements CompoundButton.OnC
             }
         });
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        mGoogleApiClient.disconnect();
+        super.onDestroy();
     }
 
     @Override
