@@ -36,6 +36,7 @@ import retrofit2.Response;
 
 public class SplashActivity extends BaseActivity {
 
+    private boolean destroyed;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -113,8 +114,9 @@ public class SplashActivity extends BaseActivity {
                     startService(new Intent(Base.getContext(), SaveAllTags.class));
 
                 // Online the splash lasts 2000 ms before the latest-hacks service and the main
-                // screen start.
+                // screen start, unless the splash was left first.
                 new Handler().postDelayed(() -> {
+                    if (destroyed) return;
                     startService(new Intent(SplashActivity.this, GetLatestHacks.class));
                     startActivity(new Intent(SplashActivity.this, ParentActivity.class));
                     finish();
@@ -125,8 +127,9 @@ public class SplashActivity extends BaseActivity {
         } else {
 
             // Offline no banners or tags are fetched, and the intro check waits for the 2500 ms
-            // splash.
+            // splash; nothing starts if the splash was left first.
             new Handler().postDelayed(() -> {
+                if (destroyed) return;
                 if (!MyPref.getBoolean("intro", false)) {
                     startActivity(new Intent(Base.getContext(), IntroActivity.class));
                     finish();
@@ -138,6 +141,12 @@ public class SplashActivity extends BaseActivity {
             }, 2500);
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        destroyed = true;
+        super.onDestroy();
     }
 
     /**
@@ -159,6 +168,7 @@ public class SplashActivity extends BaseActivity {
         call.enqueue(new Callback<Token>() {
             @Override
             public void onResponse(Call<Token> call, Response<Token> response) {
+                if (!response.isSuccessful() || response.body() == null) return;
                 PrettyLogger.d(response.body().getUser().getId());
                 MyPref.putString("userId", response.body().getUser().getId());
                 MyPref.putString("ACCESS_TOKEN", response.body().getToken());
