@@ -81,7 +81,13 @@ public class YoutubeActivity extends YouTubeBaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        // The player is also released on every pause, so it does not outlive the visible activity.
-        if (mYouTubePlayer != null) mYouTubePlayer.release();
+        // The player is paused on every pause, so it does not play behind the hidden activity.
+        if (mYouTubePlayer != null) mYouTubePlayer.pause();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (mYouTubePlayer != null) mYouTubePlayer.play();
     }
 }
