@@ -153,13 +153,13 @@ public class MainActivity extends AppCompatActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             // The badge is cleared on every press. The first press only shows the showcase and
-            // sets "shown_recent". Later presses open recent hacks, but only when at least two
-            // rows have Id above 1144; one row gets the same toast as none.
+            // sets "shown_recent". Later presses open recent hacks, but only when at least one
+            // row has Id above 1144; none gets a toast.
             case R.id.recent:
                 updateNotificationsBadge(0);
                 if (MyPref.getBoolean("shown_recent", false)) {
                     List<HackModel> hack = new GetDaoSession().getHacksDao().queryBuilder().where(HackModelDao.Properties.Id.gt(1144)).list();
-                    if (!(hack.size() >= 2)) {
+                    if (!(hack.size() >= 1)) {
                         CustomToast t = new CustomToast(Base.getContext());
                         t.setCustomToast(Base.getContext(), "No Recent Hacks.");
                     } else {
