@@ -45,6 +45,8 @@ public class Splash extends AppCompatActivity {
     private Typeface typeface;
     private TextView hackIntro;
     TextView hTextView;
+    private Timer checkTimer;
+    private volatile boolean destroyed;
 
 
     @Override
@@ -120,6 +122,9 @@ public class Splash extends AppCompatActivity {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    if (destroyed) {
+                        return;
+                    }
                     if(PrefManager.getAppOpenCount(Base.getContext()) == 0)
                     {
                         Intent intent = new Intent(getApplicationContext(), IntroActivity.class);
@@ -179,15 +184,20 @@ public class Splash extends AppCompatActivity {
     }
 
     /**
-     * Checks the flag every 2 seconds. Each failed check schedules a new Timer, and the loop stops
-     * only when the flag becomes true. run() executes on the Timer's background thread, not the
-     * main thread.
+     * Checks the flag every 2 seconds. Each failed check schedules a new Timer after ending the
+     * previous one, and the loop stops when the flag becomes true or this screen is destroyed.
+     * run() executes on the Timer's background thread, not the main thread.
      */
     private void checkAndStartActivity() {
-        Timer t = new Timer();
+        final Timer t = new Timer();
+        checkTimer = t;
         t.schedule(new TimerTask() {
             @Override
             public void run() {
+                t.cancel();
+                if (destroyed) {
+                    return;
+                }
                 boolean status = MyPref.getBoolean(Constants.SAVED_JSON_TO_DATABASE, false);
 
 
@@ -214,5 +224,14 @@ public class Splash extends AppCompatActivity {
                 }
             }
         }, 2000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        destroyed = true;
+        if (checkTimer != null) {
+            checkTimer.cancel();
+        }
+        super.onDestroy();
     }
 }
