@@ -48,6 +48,8 @@ public class BookmarksAdapter extends RecyclerView.Adapter<BookmarksAdapter.List
         PrettyLogger.d(listData.get(position).getSavedImage());
         // The first three bookmarks are shown as images, the rest as text cards
         if (position < 3) {
+            holder.icon.setVisibility(View.VISIBLE);
+            holder.linearLayout.setVisibility(View.GONE);
             // A failed image load is only printed, so binding goes on and the card shows no image.
             try {
                 // Null means no progress view is shown while the image loads.
