@@ -77,18 +77,14 @@ public class HacksAdapter extends RecyclerView.Adapter<HacksAdapter.ListHolder> 
         GlideLoader.getInstance().loadDrawable(images[position], holder.icon);
         new SettingDrawable().settingIcons(position, holder.card);
 
-        // The "new" badge is hidden while the "humourC" flag is false. A click sets the flag once
+        // The "new" badge is shown while the "humourC" flag is false. A click sets the flag once
         // this category has been opened more than twice.
         if (item.getHacksTitle().contentEquals("Humour")) {
-            if (!Prefs.INSTANCE.getBoolean("humourC", false)) {
-                holder.new_cards.setVisibility(View.GONE);
-            }
+            holder.new_cards.setVisibility(Prefs.INSTANCE.getBoolean("humourC", false) ? View.GONE : View.VISIBLE);
         }
 
         if (item.getHacksTitle().contentEquals("Photography")) {
-            if (!Prefs.INSTANCE.getBoolean("photoC", false)) {
-                holder.new_cards.setVisibility(View.GONE);
-            }
+            holder.new_cards.setVisibility(Prefs.INSTANCE.getBoolean("photoC", false) ? View.GONE : View.VISIBLE);
         }
         holder.card.setOnClickListener(view -> {
 
