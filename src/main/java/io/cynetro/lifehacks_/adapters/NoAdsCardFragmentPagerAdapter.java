@@ -52,6 +52,7 @@ public class NoAdsCardFragmentPagerAdapter extends FragmentStatePagerAdapter imp
           mFragments.add(TextImageFragment.newInstance(2, list.get(i), i));
         }
       } catch (NullPointerException e) {
+        mFragments.add(TextImageFragment.newInstance(2, list.get(i), i));
         continue;
       }
     }
