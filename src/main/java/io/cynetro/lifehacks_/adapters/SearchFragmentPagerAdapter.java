@@ -36,7 +36,7 @@ public class SearchFragmentPagerAdapter extends FragmentStatePagerAdapter implem
     list.clear();
     list = hacksList;
     mBaseElevation = baseElevation;
-    // The count is taken before placeholders are inserted, so getCount excludes the ad pages.
+    // Provisional count; it is set to the number of built pages, ad pages included, below.
     count = hacksList.size();
 
     // Insert a null placeholder every 7 items; each one becomes a native ad below
@@ -74,6 +74,7 @@ public class SearchFragmentPagerAdapter extends FragmentStatePagerAdapter implem
       }
     }
     PrettyLogger.d(hacksList.size() + "   " + mFragments.size());
+    count = mFragments.size();
   }
 
   @Override
