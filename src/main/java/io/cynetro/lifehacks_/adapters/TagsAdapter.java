@@ -45,7 +45,7 @@ public class TagsAdapter extends RecyclerView.Adapter<TagsAdapter.ListHolder> {
     // Resetting the background on every bind replaces whatever a recycled view carried. The cast
     // below requires round_corners to inflate as a GradientDrawable.
     holder.tag_view.setBackgroundResource(R.drawable.round_corners);
-    GradientDrawable drawable = (GradientDrawable) holder.tag_view.getBackground();
+    GradientDrawable drawable = (GradientDrawable) holder.tag_view.getBackground().mutate();
     // Only positions 0 to 14 get a colour; later positions keep the resource's own fill. Positions
     // 11 to 14 repeat the colours of 5, 8, 9 and 7.
     switch (position) {
