@@ -157,20 +157,22 @@ public class CardPagerAdapter extends PagerAdapter implements CardAdapter {
     bookMark.setOnLikeListener(new OnLikeListener() {
       @Override
       public void liked(LikeButton likeButton) {
-        // Without write permission, nothing is stored or updated and only the dialog is shown.
+        // Without write permission, nothing is stored or updated; the button is reset and the
+        // dialog is shown.
         if (checkWriteExternalPermission()) {
           Bitmap bitmap = new SaveHackHelper().viewToBitmap(viewToSave);
           Uri savedImage = new SaveHackHelper().storeImageStartIntent(bitmap, false);
           item.setSavedImage(savedImage.toString());
           item.setIsBookmarked(true);
           GetDaoSession.getInstance().getHacksDao().update(item);
-          // The favourites row is keyed by hack id; unLiked builds a matching instance with the
-          // same id to delete it.
+          // The favourites row carries the hack id; unLiked deletes the stored rows with that
+          // hack id.
           FavoriteHacks favoriteHack = new FavoriteHacks();
           favoriteHack.setHackId(item.getHackId());
           GetDaoSession.getInstance().getFavHacksDao().insert(favoriteHack);
           HackActivityHelper.getInstance().BookMarkHack(item);
         } else {
+          likeButton.setLiked(false);
           new AlertDialogHelper().ShowDialog(context);
         }
       }
@@ -179,9 +181,11 @@ public class CardPagerAdapter extends PagerAdapter implements CardAdapter {
       public void unLiked(LikeButton likeButton) {
         item.setIsBookmarked(false);
         GetDaoSession.getInstance().getHacksDao().update(item);
-        FavoriteHacks favoriteHack = new FavoriteHacks();
-        favoriteHack.setHackId(item.getHackId());
-        GetDaoSession.getInstance().getFavHacksDao().delete(favoriteHack);
+        for (FavoriteHacks favoriteHack : GetDaoSession.getInstance().getFavHacksDao().loadAll()) {
+          if (String.valueOf(favoriteHack.getHackId()).equals(String.valueOf(item.getHackId()))) {
+            GetDaoSession.getInstance().getFavHacksDao().delete(favoriteHack);
+          }
+        }
         HackActivityHelper.getInstance().UnBookMarkHack(item);
       }
     });
