@@ -166,9 +166,11 @@ public class SearchPagerAdapter extends PagerAdapter implements CardAdapter {
             public void unLiked(LikeButton likeButton) {
                 item.setIsBookmarked(false);
                 GetDaoSession.getInstance().getHacksDao().update(item);
-                FavoriteHacks favoriteHacks = new FavoriteHacks();
-                favoriteHacks.setHackId(item.getHackId());
-                GetDaoSession.getInstance().getFavHacksDao().delete(favoriteHacks);
+                for (FavoriteHacks favoriteHacks : GetDaoSession.getInstance().getFavHacksDao().loadAll()) {
+                    if (String.valueOf(favoriteHacks.getHackId()).equals(String.valueOf(item.getHackId()))) {
+                        GetDaoSession.getInstance().getFavHacksDao().delete(favoriteHacks);
+                    }
+                }
             }
         });
 
