@@ -59,6 +59,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         Cursor mcursor = db.rawQuery(countQuery, null);
         mcursor.moveToFirst();
     String count= mcursor.getString(0);
+        mcursor.close();
 
         return count;
 
@@ -80,6 +81,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
             list.setContent(cursor.getString(1));
             arrayList.add(list);
         }
+        cursor.close();
 
         return arrayList;
     }
