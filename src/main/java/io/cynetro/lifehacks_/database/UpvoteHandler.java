@@ -53,6 +53,7 @@ public class UpvoteHandler extends SQLiteOpenHelper {
         Cursor mcursor = db.rawQuery(countQuery, null);
         mcursor.moveToFirst();
     String count= mcursor.getString(0);
+        mcursor.close();
 
         return count;
 
@@ -87,6 +88,7 @@ public class UpvoteHandler extends SQLiteOpenHelper {
            // They are returned as strings to match CheckIsDataAlreadyInDBorNot.
            arrayList.add(String.valueOf(cursor.getInt(0)));
         }
+        cursor.close();
         return arrayList;
     }
 
