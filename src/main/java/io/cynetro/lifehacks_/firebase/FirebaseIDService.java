@@ -52,6 +52,10 @@ public class FirebaseIDService extends FirebaseInstanceIdService {
             @Override
             public void onResponse(Call<NewToken> call, Response<NewToken> response) {
                 PrettyLogger.d("Got Token");
+                if (!response.isSuccessful() || response.body() == null) {
+                    PrettyLogger.d("Registration request returned status " + response.code());
+                    return;
+                }
                 PrettyLogger.d(response.body().getUser().getId());
                 // The user id and access token are written before ACCESS_TOKEN_SET, so the flag is
                 // only set once both values are stored.
@@ -63,7 +67,7 @@ public class FirebaseIDService extends FirebaseInstanceIdService {
 
             @Override
             public void onFailure(Call<NewToken> call, Throwable t) {
-
+                PrettyLogger.d("Registration request failed: " + t.getMessage());
             }
         });
 
