@@ -22,6 +22,7 @@ import io.cynetro.lifehacks_.utils.ToolbarHelper;
 import io.cynetro.lifehacks_.utils.cardlibrary.GameCardAdapter;
 import io.cynetro.lifehacks_.utils.cardlibrary.ShadowTransformer;
 
+import rx.Subscription;
 import rx.functions.Action1;
 
 public class GamePlayActivity extends AppCompatActivity {
@@ -40,6 +41,7 @@ public class GamePlayActivity extends AppCompatActivity {
     private String categoryName;
     private RelativeLayout parentLayout;
    private ProgressBar progressBar;
+    private Subscription gamesSubscription;
     @Override
     public void onBackPressed() {
         super.onBackPressed();
@@ -61,7 +63,7 @@ public class GamePlayActivity extends AppCompatActivity {
         ToolbarHelper.INSTANCE.setToolbar(this, "Games");
         // setUpViewPager changes views, so this emission must arrive on the main thread. On error
         // the trace is printed and the progress bar stays visible with no pager.
-        GameZopManager.INSTANCE.getGames().
+        gamesSubscription = GameZopManager.INSTANCE.getGames().
                 doOnError(new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
@@ -98,6 +100,14 @@ public class GamePlayActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (gamesSubscription != null) {
+            gamesSubscription.unsubscribe();
+        }
+        super.onDestroy();
     }
 
     /**
