@@ -104,7 +104,7 @@ public class GameFragment extends Fragment {
 
             }
         } catch (Exception e) {
-            e.getMessage();
+            Logger.e(e, "Failed to bind game at pos");
         }
         return view;
     }
