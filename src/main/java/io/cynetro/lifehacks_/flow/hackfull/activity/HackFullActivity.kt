@@ -104,6 +104,7 @@ class HackFullActivity : BaseMvpActivity<HackFullContract.View, HackFullPresente
             similarHacksV.visibility = View.GONE
             no_data.visibility = View.GONE
             bottomSheetBehavior.state = BottomSheetBehavior.STATE_COLLAPSED
+            return
         } else {
             // The page is saved under the category id so showLoadedHacks can reopen the same card,
             // defaulting to 0.
@@ -116,7 +117,7 @@ class HackFullActivity : BaseMvpActivity<HackFullContract.View, HackFullPresente
         }
 
 
-        // This check runs after either branch above. It needs a loaded ad, the hack-of-the-day
+        // This check runs only when back leaves the screen. It needs a loaded ad, the hack-of-the-day
         // flag set in onCreate, and no notification entry; closing the ad clears both flags and
         // finishes the screen.
         if (InterstitialLoader.mInterstitialAd.isLoaded && Constants.HACK_OF_DAY_ON_BACK && !Constants.HACK_OF_DAY_ON_BACK_FROM_NOTIFICATION) {
