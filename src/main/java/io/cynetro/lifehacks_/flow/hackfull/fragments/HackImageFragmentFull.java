@@ -133,9 +133,9 @@ public class HackImageFragmentFull extends Fragment {
 
     /**
      * Does a single read of upvotesV3/<hid>/count and caches it in UPVOTE_LIKE_COUNT. The like and
-     * unlike handlers compute the next count from that cache. The cache is set before the label,
-     * and any exception while reading or formatting is swallowed, so the label keeps its earlier
-     * text.
+     * unlike handlers change the count in a transaction instead of from that cache. The cache is
+     * set before the label, and any exception while reading or formatting is swallowed, so the
+     * label keeps its earlier text.
      */
     private void resetUpVoteCount(String hid) {
         FirebaseHelper.INSTANCE.getRef().child("upvotesV3").child(hid).addListenerForSingleValueEvent(new ValueEventListener() {
@@ -144,7 +144,7 @@ public class HackImageFragmentFull extends Fragment {
 
                 try {
                     Long upvoteCount = dataSnapshot.child("count").getValue(Long.class);
-                    UPVOTE_LIKE_COUNT = upvoteCount;
+                    UPVOTE_LIKE_COUNT = upvoteCount != null ? upvoteCount : 0L;
                     upVotecount.setText("" + Constants.INSTANCE.withSuffix(upvoteCount));
                     Logger.d("upvoteCount" + " " + Constants.INSTANCE.withSuffix(upvoteCount));
 
@@ -159,7 +159,6 @@ public class HackImageFragmentFull extends Fragment {
             }
         });
     }
-
 
     @Override
     public void onCreateOptionsMenu(Menu m, MenuInflater inflater) {
@@ -535,9 +534,9 @@ public class HackImageFragmentFull extends Fragment {
             upvote.setLiked(true);
         }
 
-        // Observed with this fragment as lifecycle owner, so updates stop with the fragment.
+        // Observed with this fragment's view as lifecycle owner, so updates stop with the view.
         // Upvoting is disabled while offline.
-        Connectivity.INSTANCE.observe(this, new Observer<Boolean>() {
+        Connectivity.INSTANCE.observe(getViewLifecycleOwner(), new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean connectivity) {
                 if (!connectivity) {
@@ -571,16 +570,14 @@ public class HackImageFragmentFull extends Fragment {
             @Override
             public void liked(LikeButton likeButton) {
                 if (getContext()!=null && Connectivity.INSTANCE.isConnected(getContext())){
-                    int a;
 
                     try {
                         FireBaseAnalyticsHelper.getInstance().logEvent(hackModel.getHid() + "_like", hackModel.getHid() + "_like", "hack_attribute");
                         FireBaseAnalyticsHelper.getInstance().logEvent("card_like", "card_like", "hack_attribute");
-                        // The next count is the cached count plus one, for example 41 becomes 42.
-                        // The count is then read again from Firebase, which refreshes both the
-                        // label and the cache.
-                        a = (int) (UPVOTE_LIKE_COUNT + 1);
-                        FirebaseHelper.INSTANCE.addUpVote(hackModel.getHid(), a);
+                        // The count is incremented on the server in a transaction, so it does not
+                        // depend on the cached count. The count is then read again from Firebase,
+                        // which refreshes both the label and the cache.
+                        FirebaseHelper.INSTANCE.changeUpVote(hackModel.getHid(), 1);
 
                         UpvoteHack hack = new UpvoteHack();
                         hack.setHackId(hackModel.getHid());
@@ -614,12 +611,10 @@ public class HackImageFragmentFull extends Fragment {
             @Override
             public void unLiked(LikeButton likeButton) {
                 if (getContext()!=null && Connectivity.INSTANCE.isConnected(getContext())){
-                    int a;
                     try {
-                        // The next count is the cached count minus one, for example 42 becomes 41.
-                        // The count is then read again through resetUpVoteCount.
-                        a = (int) (UPVOTE_LIKE_COUNT - 1);
-                        FirebaseHelper.INSTANCE.addUpVote(hackModel.getHid(), a);
+                        // The count is decremented on the server in a transaction. The count is
+                        // then read again through resetUpVoteCount.
+                        FirebaseHelper.INSTANCE.changeUpVote(hackModel.getHid(), -1);
                         AppDataBase.getAppDatabase().hackDao().deleteUpvote(hackModel.getHid());
                         List<Bookmark> bookmarks = new ArrayList<>();
                         bookmarks.add(new Bookmark(hackModel.getHid()));
@@ -656,7 +651,7 @@ public class HackImageFragmentFull extends Fragment {
         if (models != null && !models.contains(model)) {
             models.add(model);
             Hawk.put(Constants.INSTANCE.getFAVORITES(), models);
-        } else {
+        } else if (models == null) {
             List<HackModel> models1 = new ArrayList<>();
             models1.add(model);
             Hawk.put(Constants.INSTANCE.getFAVORITES(), models1);
@@ -686,7 +681,7 @@ public class HackImageFragmentFull extends Fragment {
 
 
     /**
-     * Builds a new sign-in bottom sheet on each call. Close and skip only hide it. Skip opens a
+     * Builds a new sign-in bottom sheet on each call. Close dismisses it and skip only hides it. Skip opens a
      * confirm dialog where OK starts sign-in and cancel dismisses both.
      */
     public void login_pop_up(Activity activity) {
@@ -698,7 +693,7 @@ public class HackImageFragmentFull extends Fragment {
         view_root.findViewById(R.id.img_bottom_sheet_close).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mBottomSheetDialog.hide();
+                mBottomSheetDialog.dismiss();
 
             }
         });
