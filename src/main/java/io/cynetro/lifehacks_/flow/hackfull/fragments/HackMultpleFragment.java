@@ -99,8 +99,7 @@ public class HackMultpleFragment extends Fragment {
     private CustomViewPager viewPager;
     private CircleIndicator indicator;
     /**
-     * Null until the first count read in resetUpVoteCount completes; liked() and unLiked() compute
-     * the new total from this value.
+     * Null until the first count read in resetUpVoteCount completes.
      */
     private Long UPVOTE_LIKE_COUNT;
     private LikeButton upvote;
@@ -199,15 +198,14 @@ public class HackMultpleFragment extends Fragment {
     }
 
     /**
-     * When the stored list already holds the hack, the else branch runs and the stored list is
-     * replaced by a new one holding only this hack.
+     * When no list is stored yet, a new one holding only this hack is stored.
      */
     private void saveFavorite(HackModel hack) {
         List<HackModel> hackModelList = getFavoriteHackList();
         if (hackModelList != null && !hackModelList.contains(hack)) {
             hackModelList.add(hack);
             Hawk.put(Constants.INSTANCE.getFAVORITES(), hackModelList);
-        } else {
+        } else if (hackModelList == null) {
             hackModelList = new ArrayList<>();
             hackModelList.add(hack);
             Hawk.put(Constants.INSTANCE.getFAVORITES(), hackModelList);
@@ -423,6 +421,11 @@ public class HackMultpleFragment extends Fragment {
 
             }
         });
+    }
+
+    private void changeUpVoteCount(String hackId, long delta) {
+        FirebaseHelper.INSTANCE.changeUpVote(hackId, delta);
+        resetUpVoteCount(hackId);
     }
 
 
@@ -646,9 +649,9 @@ public class HackMultpleFragment extends Fragment {
             upvote.setLiked(true);
         }
 
-        // Bound to this fragment's lifecycle. While offline the upvote button is disabled, and it
-        // is re-enabled on reconnect.
-        Connectivity.INSTANCE.observe(this, new Observer<Boolean>() {
+        // Bound to this fragment's view lifecycle. While offline the upvote button is disabled, and
+        // it is re-enabled on reconnect.
+        Connectivity.INSTANCE.observe(getViewLifecycleOwner(), new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean isConnected) {
                 if (!isConnected) {
@@ -689,13 +692,9 @@ public class HackMultpleFragment extends Fragment {
                         FireBaseAnalyticsHelper.getInstance().logEvent(hackModel.getHid() + "_like", hackModel.getHid() + "_like", "hack_attribute");
                         FireBaseAnalyticsHelper.getInstance().logEvent("card_like", "card_like", "hack_attribute");
 
-                        // The new total is computed locally from the last count read, not
-                        // incremented on the server: a cached 41 becomes 42 and is written as an
-                        // int. If a read is still pending, the field is null, unboxing throws, and
-                        // the catch below skips the whole vote, including the local row and the
-                        // API call.
-                        int UPVOTE_ADDED = (int) (UPVOTE_LIKE_COUNT + 1);
-                        FirebaseHelper.INSTANCE.addUpVote(hackModel.getHid(), UPVOTE_ADDED);
+                        // The count is incremented on the server in a transaction, so it does not
+                        // depend on the last count read.
+                        changeUpVoteCount(hackModel.getHid(), 1);
                         UpvoteHack upvoteHack = new UpvoteHack();
                         upvoteHack.setHackId(hackModel.getHid());
                         AppDataBase.getAppDatabase().hackDao().upVoteHack(upvoteHack);
@@ -732,10 +731,9 @@ public class HackMultpleFragment extends Fragment {
                 if (getContext() != null && Connectivity.INSTANCE.isConnected(getContext())) {
                                     try {
 
-                    // Mirrors liked(): a cached 42 is written back as 41. The local upvote row is
+                    // Mirrors liked(): the count is decremented on the server. The local upvote row is
                     // deleted and the API is told to "remove", then the count is read again.
-                    int UPVOTE_ADDED = (int) (UPVOTE_LIKE_COUNT - 1);
-                    FirebaseHelper.INSTANCE.addUpVote(hackModel.getHid(), UPVOTE_ADDED);
+                    changeUpVoteCount(hackModel.getHid(), -1);
                     AppDataBase.getAppDatabase().hackDao().deleteUpvote(hackModel.getHid());
 
                     List<Bookmark> list = new ArrayList<>();
@@ -887,9 +885,9 @@ public class HackMultpleFragment extends Fragment {
         view_root.findViewById(R.id.pop_up_close_button).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // hide() keeps the sheet and its reference alive, because a hidden dialog does not
-                // fire the dismiss listener. Only dismiss() clears mBottomSheetDialog.
-                mBottomSheetDialog.hide();
+                // dismiss() closes the sheet and fires the dismiss listener, which clears
+                // mBottomSheetDialog.
+                mBottomSheetDialog.dismiss();
 
             }
         });
