@@ -149,7 +149,7 @@ public class HackTextFragment extends Fragment {
 
     /**
      * Reads upvotesV3/<hackId>/count once and updates both UPVOTE_LIKE_COUNT, which like and
-     * unlike add to or subtract from, and the count label. Exceptions are swallowed. The field is
+     * unlike wait for, and the count label. Exceptions are swallowed. The field is
      * assigned before formatting, so it can hold the new value even when the label keeps its old
      * text.
      */
@@ -162,7 +162,7 @@ public class HackTextFragment extends Fragment {
                     public void onDataChange(DataSnapshot dataSnapshot) {
                         try {
                             Long upvoteCount = dataSnapshot.child("count").getValue(Long.class);
-                            UPVOTE_LIKE_COUNT = upvoteCount;
+                            UPVOTE_LIKE_COUNT = upvoteCount != null ? upvoteCount : 0L;
                             upVotecount.setText(String.valueOf(Constants.INSTANCE.withSuffix(upvoteCount)));
                             Logger.d("upvoteCount " + Constants.INSTANCE.withSuffix(upvoteCount));
                         } catch (Exception e) {
@@ -186,7 +186,7 @@ public class HackTextFragment extends Fragment {
             favoriteHackList.add(hackModel);
             Hawk.put(Constants.INSTANCE.getFAVORITES(), favoriteHackList);
             Logger.d(getFavoriteHackList());
-        } else {
+        } else if (favoriteHackList == null) {
             List<HackModel> favoritePut = new ArrayList<>();
             favoritePut.add(hackModel);
             Hawk.put(Constants.INSTANCE.getFAVORITES(), favoritePut);
@@ -233,8 +233,8 @@ public class HackTextFragment extends Fragment {
             e.printStackTrace();
         }
 
-        // The observer is tied to this fragment's lifecycle. Liking is disabled while offline.
-        Connectivity.INSTANCE.observe(this, new Observer<Boolean>() {
+        // The observer is tied to this fragment's view lifecycle. Liking is disabled while offline.
+        Connectivity.INSTANCE.observe(getViewLifecycleOwner(), new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean isConnected) {
                 if (isConnected) {
@@ -272,17 +272,19 @@ public class HackTextFragment extends Fragment {
             public void liked(LikeButton likeButton) {
                 // Without a context or a connection, nothing is written and only a toast is shown.
                 if (getContext() != null && Connectivity.INSTANCE.isConnected(getContext())) {
+                    if (UPVOTE_LIKE_COUNT == null) {
+                        likeButton.setLiked(false);
+                        return;
+                    }
                     try {
 
                         // Each action is logged twice, once per hack id and once under a shared
                         // card event.
                         FireBaseAnalyticsHelper.getInstance().logEvent(hackModel.getHid() + "_like", hackModel.getHid() + "_like", "hack_attribute");
                         FireBaseAnalyticsHelper.getInstance().logEvent("card_like", "card_like", "hack_attribute");
-                        // The new total comes from UPVOTE_LIKE_COUNT, which holds the last count
-                        // read from Firebase, not from the label text. For example, a stored count
-                        // of 41 is written back as 42.
-                        int likeCount = (int) (UPVOTE_LIKE_COUNT + 1);
-                        FirebaseHelper.INSTANCE.addUpVote(hackModel.getHid(), likeCount);
+                        // The count is incremented on the server in a transaction, so it does not
+                        // depend on the last count read.
+                        FirebaseHelper.INSTANCE.changeUpVote(hackModel.getHid(), 1);
 
                         // local Room record
                         UpvoteHack upvoteHack = new UpvoteHack();
@@ -324,13 +326,16 @@ public class HackTextFragment extends Fragment {
             @Override
             public void unLiked(LikeButton likeButton) {
                 if (getContext() != null && Connectivity.INSTANCE.isConnected(getContext())) {
+                    if (UPVOTE_LIKE_COUNT == null) {
+                        likeButton.setLiked(true);
+                        return;
+                    }
                     try {
 
-                        // This mirrors liked(), so a stored count of 42 is written back as 41.
+                        // This mirrors liked(): the count is decremented on the server.
                         // Deleting the Room row means getUpvoted returns null next time, so the
                         // button opens unliked.
-                        int likeCount = (int) (UPVOTE_LIKE_COUNT - 1);
-                        FirebaseHelper.INSTANCE.addUpVote(hackModel.getHid(), likeCount);
+                        FirebaseHelper.INSTANCE.changeUpVote(hackModel.getHid(), -1);
                         AppDataBase.getAppDatabase().hackDao().deleteUpvote(hackModel.getHid());
 
                         //json
@@ -424,9 +429,8 @@ public class HackTextFragment extends Fragment {
         view_root.findViewById(R.id.cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // hide() keeps the dialog and does not fire the dismiss listener, so
-                // mBottomSheetDialog stays set.
-                mBottomSheetDialog.hide();
+                // dismiss() fires the dismiss listener, which clears mBottomSheetDialog.
+                mBottomSheetDialog.dismiss();
             }
         });
         view_root.findViewById(R.id.skip_login_pop_up).setOnClickListener(new View.OnClickListener() {
