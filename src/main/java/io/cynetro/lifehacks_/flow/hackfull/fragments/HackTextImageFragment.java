@@ -137,7 +137,7 @@ public class HackTextImageFragment extends Fragment {
     }
 
     /**
-     * Reads upvotesV3/<hid>/count once and keeps it as the base for the next like or unlike. Any
+     * Reads upvotesV3/<hid>/count once and keeps it for the next like or unlike to wait for. Any
      * exception while reading or formatting is swallowed, so the label keeps its previous text.
      */
     private void resetUpVoteCount(String hid) {
@@ -149,7 +149,7 @@ public class HackTextImageFragment extends Fragment {
 
                     // The field is assigned before the label is set, so like/unlike use this value
                     // as their base even if formatting the label fails.
-                    UPVOTE_LIKE_COUNT = upvoteCount;
+                    UPVOTE_LIKE_COUNT = upvoteCount != null ? upvoteCount : 0L;
                     upVotecount.setText(String.valueOf(Constants.INSTANCE.withSuffix(upvoteCount)));
                 }
                 catch (Exception e)
@@ -201,13 +201,13 @@ public class HackTextImageFragment extends Fragment {
             Content[] content = new Gson().fromJson(new Gson().toJson(hackModel.getContentBody()),
                     Content[].class);
 
-            hackText.setText(content[0].getText());
+            hackText.setText(content.length > 0 ? content[0].getText() : "");
             hackText.setTypeface(TypefaceUtil.INSTANCE.getLightFont());
         }
 
-        // The observer is bound to this fragment's lifecycle. Every change to offline shows a
+        // The observer is bound to this fragment's view lifecycle. Every change to offline shows a
         // toast and disables upvoting until connectivity returns.
-        Connectivity.INSTANCE.observe(this, new Observer<Boolean>() {
+        Connectivity.INSTANCE.observe(getViewLifecycleOwner(), new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean isConnected) {
                 if (!isConnected) {
@@ -246,18 +246,19 @@ public class HackTextImageFragment extends Fragment {
             public void liked(LikeButton likeButton) {
                 if (getContext() != null && Connectivity.INSTANCE.isConnected(getContext())) {
 
+                    if (UPVOTE_LIKE_COUNT == null) {
+                        likeButton.setLiked(false);
+                        resetUpVoteCount(hackModel.getHid());
+                        return;
+                    }
                     try {
 
                         FireBaseAnalyticsHelper.getInstance().logEvent(hackModel.getHid()+"_like",hackModel.getHid()+"_like","hack_attribute");
                         FireBaseAnalyticsHelper.getInstance().logEvent("card_like","card_like","hack_attribute");
 
-                        // The new total is the last fetched count plus one, written as an absolute
-                        // value: a fetched 41 writes 42. If no count has been fetched yet,
-                        // unboxing the null field throws, and the catch below skips every step
-                        // that follows.
-                        int count = (int) (UPVOTE_LIKE_COUNT + 1);
-
-                        FirebaseHelper.INSTANCE.addUpVote(hackModel.getHid(), count);
+                        // The count is incremented on the server in a transaction, not from the
+                        // last fetched count.
+                        FirebaseHelper.INSTANCE.changeUpVote(hackModel.getHid(), 1);
                         UpvoteHack upvoteHack = new UpvoteHack();
                         upvoteHack.setHackId(hackModel.getHid());
                         AppDataBase.getAppDatabase().hackDao().upVoteHack(upvoteHack);
@@ -293,12 +294,15 @@ public class HackTextImageFragment extends Fragment {
             public void unLiked(LikeButton likeButton) {
                 if (getContext() != null && Connectivity.INSTANCE.isConnected(getContext())) {
 
+                    if (UPVOTE_LIKE_COUNT == null) {
+                        likeButton.setLiked(true);
+                        resetUpVoteCount(hackModel.getHid());
+                        return;
+                    }
                     try {
 
-                        // Mirrors liked(): a fetched 42 writes 41. A null count likewise throws
-                        // before Firebase, the local table or the API is touched.
-                        int count = (int) (UPVOTE_LIKE_COUNT - 1);
-                        FirebaseHelper.INSTANCE.addUpVote(hackModel.getHid(), count);
+                        // Mirrors liked(): the count is decremented on the server.
+                        FirebaseHelper.INSTANCE.changeUpVote(hackModel.getHid(), -1);
                         AppDataBase.getAppDatabase().hackDao().deleteUpvote(hackModel.getHid());
                         List<Bookmark> hacks = new ArrayList<>();
                         hacks.add(new Bookmark(hackModel.getHid()));
@@ -385,9 +389,9 @@ public class HackTextImageFragment extends Fragment {
         view_root.findViewById(R.id.cancel_pop_up_login).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                    // hide() keeps the dialog alive, so the dismiss listener does not clear
-                    // mBottomSheetDialog here.
-                    mBottomSheetDialog.hide();
+                    // dismiss() closes the dialog, and the dismiss listener clears
+                    // mBottomSheetDialog.
+                    mBottomSheetDialog.dismiss();
             }
         });
         view_root.findViewById(R.id.not_really_pop_up).setOnClickListener(new View.OnClickListener() {
