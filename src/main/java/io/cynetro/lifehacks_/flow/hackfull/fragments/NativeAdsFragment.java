@@ -87,8 +87,12 @@ public class NativeAdsFragment extends Fragment {
 
         adView.getCallToActionView().setVisibility(View.VISIBLE);
 
-        ((ImageView) adView.getIconView()).setImageDrawable(
-                nativeAppInstallAd.getIcon().getDrawable());
+        if (nativeAppInstallAd.getIcon() == null) {
+            adView.getIconView().setVisibility(View.GONE);
+        } else {
+            ((ImageView) adView.getIconView()).setImageDrawable(
+                    nativeAppInstallAd.getIcon().getDrawable());
+        }
         MediaView mediaView = adView.findViewById(R.id.appinstall_media);
         ImageView mainImageView = adView.findViewById(R.id.appinstall_image);
 
