@@ -110,6 +110,7 @@ class InterestCategoriesAdapter(private val categoryList: List<Category>, animat
 
     override fun onBindViewHolder(holder: InterestCategoriesAdapter.ViewHolder, position: Int) {
         holder.bindData(categoryList[position], position)
+        setAnimation(holder.itemView, position)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): InterestCategoriesAdapter.ViewHolder {
