@@ -243,6 +243,7 @@ class InterestCategoryActivity : BaseMvpActivity<InterestCategoriesActivityContr
         val skipButton: AppCompatTextView = findViewById(R.id.skip_interest) as AppCompatTextView
         skipButton.setOnClickListener {view  ->
             Constants.interestCategoryList.clear()
+            Constants.interestFcmTopicList.clear()
             try {
                 // A null CATEGORY_DATA throws here and falls to the catch block, which fetches
                 // categories from Firebase instead.
