@@ -113,23 +113,31 @@ class BookmarkLoginActivity : BaseMvpActivity<BookmarkLoginActivityContract.View
                     } else {
                         account as GoogleSignInAccount
 
+                        // A missing name is stored as "", as in BookmarkLogin.
+                        val name = account.displayName ?: ""
+                        val email = account.email
+                        val gid = account.id
+                        // Sign-in is not completed when the account lacks an email or id.
+                        if (email == null || gid == null) {
+                            Toast.makeText(this, "Not logged in.", Toast.LENGTH_SHORT).show()
+                            return@signIn
+                        }
+                        Prefs.putString(Constants.USER_NAME, name)
+                        Prefs.putString(Constants.USER_EMAIL, email)
+                        // A null photoUrl is not stored, so the placeholder default applies; the
+                        // server call below substitutes "avatar".
+                        account.photoUrl?.let { Prefs.putString(Constants.USER_IMAGE, it.toString()) }
+                        Prefs.putString(Constants.USER_GID, gid)
                         // LOGGED must be stored before logInUser below, otherwise the presenter
                         // would not show the new user info.
                         Prefs.putBoolean(Constants.LOGGED, true)
-                        // Throws if the account lacks a name, email or id.
-                        Prefs.putString(Constants.USER_NAME, account.displayName!!)
-                        Prefs.putString(Constants.USER_EMAIL, account.email!!)
-                        // A null photoUrl is stored as the text "null"; only the server call below
-                        // substitutes "avatar".
-                        Prefs.putString(Constants.USER_IMAGE, "${account.photoUrl}")
-                        Prefs.putString(Constants.USER_GID, account.id!!)
 
                         mPresenter.logInUser()
                         if (account.photoUrl != null)
-                            mPresenter.sendDataToServer(account.email!!, account.id!!, account.displayName!!,
+                            mPresenter.sendDataToServer(email, gid, name,
                                     account.photoUrl!!.toString())
                         else
-                            mPresenter.sendDataToServer(account.email!!, account.id!!, account.displayName!!,
+                            mPresenter.sendDataToServer(email, gid, name,
                                     "avatar")
                     }
                 }
