@@ -41,6 +41,8 @@ class BookmarkLoginActivityPresenter: BaseMvpPresenterImpl<BookmarkLoginActivity
                     EventBus.getDefault().post(EventHandler())
                     EventBus.getDefault().post(AllBookmarksEvent())
                     mView?.displayUserInfo()
+                }, {
+                    // The error is already shown and logged above.
                 })
 
 
