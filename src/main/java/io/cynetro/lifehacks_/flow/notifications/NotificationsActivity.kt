@@ -36,6 +36,7 @@ class NotificationsActivity : AppCompatActivity() {
     private fun openNotification(notification: NotificationData) {
         notification.read = 1
         AppDataBase.getAppDatabase().hackDao().notificationUpdate(notification)
+        findViewById<RecyclerView>(R.id.notifications_recycler).adapter?.notifyDataSetChanged()
         when (notification.notiff_type) {
             Constants.NOTI_HACKOFTHEDAY -> startActivity(Intent(this, HackFullActivity::class.java)
                     .putExtra(Constants.CLICKED_HACK_ID, 0)
