@@ -107,7 +107,11 @@ class ParentActivity : BaseMvpActivity<ParentContract.View, ParentPresenter>(), 
 
                 if (deepLink!=null){
                     val pathSegment = deepLink.toString().split(Regex("/")).dropLastWhile { it.isEmpty() }.toTypedArray()
-                    val thirdIndexSegment = pathSegment[3]
+                    val thirdIndexSegment = pathSegment.getOrNull(3)
+                    if (thirdIndexSegment == null) {
+                        callback(false)
+                        return@addOnSuccessListener
+                    }
                     callback(true)
                     val intent = Intent(Base.getContext(), HackFullActivity::class.java)
                     intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
@@ -198,7 +202,7 @@ class ParentActivity : BaseMvpActivity<ParentContract.View, ParentPresenter>(), 
                     FirebaseHelper.getCategoryData { observable ->
                         observable
                             .onError { it.printStackTrace() }
-                            .subscribe { categories ->
+                            .subscribe({ categories ->
                                 //save the categories with Hawk
                                 Hawk.put(Constants.CATEGORY_DATA, categories)
                                 val categoryData1 = Hawk.get<MutableList<Category>>(Constants.CATEGORY_DATA)
@@ -210,7 +214,7 @@ class ParentActivity : BaseMvpActivity<ParentContract.View, ParentPresenter>(), 
                                         }
                                     }
                                 }
-                            }
+                            }, { it.printStackTrace() })
                     }
                 }
 
