@@ -98,9 +98,8 @@ class AddHackFragment : BaseMvpFragment<AddHackFragmentContract.View, AddHackfra
         val bookmarklayout = view.findViewById<LinearLayout>(R.id.pop_up_login_layout_contribute)
         bookmarklayout.visibility = View.VISIBLE
 
-        // hide() leaves the dialog alive, so the dismiss listener does not run and the variable
-        // stays set.
-        view.findViewById<AppCompatImageButton>(R.id.bt_close).setOnClickListener { mBottomSheetDialog!!.hide() }
+        // dismiss() removes the sheet, so the dismiss listener runs and clears the variable.
+        view.findViewById<AppCompatImageButton>(R.id.bt_close).setOnClickListener { mBottomSheetDialog!!.dismiss() }
         view.findViewById<PlainTextView>(R.id.skip_login).setOnClickListener {
             mBottomSheetDialog!!.hide()
             try {
@@ -206,7 +205,7 @@ class AddHackFragment : BaseMvpFragment<AddHackFragmentContract.View, AddHackfra
             // hackCategory is lateinit. The submit handlers read it only after categorySelected is
             // true, which is set in this same callback.
             hackCategory = charSequenceItems[i].toString()
-            hackCategoryPosition = i
+            hackCategoryPosition = categoryDataFromHawk.indexOfFirst { it.category.contentEquals(charSequenceItems[i]) }
             categorySelected=true
             di.dismiss()
         }
@@ -246,7 +245,7 @@ class AddHackFragment : BaseMvpFragment<AddHackFragmentContract.View, AddHackfra
                 val compressedImagePath = CompressImage(activity).compressImage(imageUri)
                 Logger.d(compressedImagePath)
                 val mInputStream = ContextUtil.getContentResolver().openInputStream(Uri.fromFile(File(compressedImagePath)))
-                val bitmap = BitmapFactory.decodeStream(mInputStream)
+                val bitmap = mInputStream.use { BitmapFactory.decodeStream(it) }
                 encodedImage = encodeImage(bitmap)
                 Logger.d(encodedImage!!)
                 (requireView().findViewById<View>(R.id.image) as ImageView).setImageBitmap(bitmap)
@@ -435,7 +434,7 @@ class AddHackFragment : BaseMvpFragment<AddHackFragmentContract.View, AddHackfra
         val tokens2 = JSONObject()
         tokens2.put("url", "")
         tokenList2.put(tokens2)
-        // hackCategoryPosition is the index tapped in showDialog. USER_GID and USER_NAME fall back
+        // hackCategoryPosition is the full-list index of the category chosen in showDialog. USER_GID and USER_NAME fall back
         // to "" when unset, so the non-null assertions here cannot throw.
         mPresenter.sendHackDataToServer(Prefs.getString(Constants.USER_GID, "")!!, Prefs.getString(Constants.USER_NAME, "")!!, categoryDataFromHawk[hackCategoryPosition].categoryId, requireView().findViewById<EditText>(R.id.edit_text).text.toString(), HCK_TYPE, requireView().findViewById<EditText>(R.id.link).text.toString(), tokenList, tokenList2, pd)
     }
@@ -453,8 +452,10 @@ class AddHackFragment : BaseMvpFragment<AddHackFragmentContract.View, AddHackfra
         requireView().findViewById<TextView>(R.id.success_heading).setTypeface(TypefaceUtil.getBoldFont())
         requireView().findViewById<TextView>(R.id.success_text).setTypeface(TypefaceUtil.getLightFont())
 
-        // The inputs are cleared while the success panel hides the form. categorySelected and the
-        // stored category are left unchanged.
+        // The inputs, the chosen category and the picked image are cleared while the success
+        // panel hides the form.
+        encodedImage = null
+        categorySelected = false
         requireView().findViewById<EditText>(R.id.edit_text).setText(null)
         requireView().findViewById<EditText>(R.id.link).setText(null)
         requireView().findViewById<TextView>(R.id.category).text = null
