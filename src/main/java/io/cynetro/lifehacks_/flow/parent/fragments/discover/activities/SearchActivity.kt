@@ -55,6 +55,7 @@ class SearchActivity : BaseMvpActivity<SearchActivityContract.View, SearchActivi
     private fun setUpSearch() {
         mSearchView.setOnQueryChangeListener { oldQuery, newQuery ->
             if (newQuery.length < 3) {
+                handler.removeCallbacksAndMessages(null)
                 mSearchView.clearSuggestions()
             } else {
                 // Debounce: drop any pending lookup so only the last query typed within `delay` ms
@@ -251,7 +252,8 @@ class SearchActivity : BaseMvpActivity<SearchActivityContract.View, SearchActivi
             hacksRecycler.layoutManager = layoutManager
             val items = resources.getDimensionPixelSize(R.dimen.five_dp)
             val itemDecoration = SpacingItemDecoration(2, items, true)
-            hacksRecycler.addItemDecoration(itemDecoration)
+            if (hacksRecycler.itemDecorationCount == 0)
+                hacksRecycler.addItemDecoration(itemDecoration)
             hacksRecycler.isNestedScrollingEnabled = true
             hacksRecycler.adapter = secondAdapter
             more1.setOnClickListener {
