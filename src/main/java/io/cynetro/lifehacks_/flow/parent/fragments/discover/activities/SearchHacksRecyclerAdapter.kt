@@ -229,9 +229,9 @@ class SearchHacksRecyclerAdapter() : RecyclerView.Adapter<SearchHacksRecyclerAda
                 headerText.visibility = View.VISIBLE
 
                 val videoss = Gson().fromJson(Gson().toJson(hack.videos), Array<Videos>::class.java)
-                // A non-null videos list must have at least one entry, since videoss[0] is read
-                // before the emptiness check.
-                if (videoss != null && videoss[0].url.isNotEmpty()) {
+                // A null or empty videos list, or an empty first URL, skips the text, category and
+                // thumbnail below.
+                if (videoss != null && videoss.isNotEmpty() && videoss[0].url.isNotEmpty()) {
                     run {
                         val content = Gson().fromJson(Gson().toJson(hack.contentBody), Array<Content>::class.java)
                         if (content != null) {
@@ -284,6 +284,7 @@ class SearchHacksRecyclerAdapter() : RecyclerView.Adapter<SearchHacksRecyclerAda
             containerView.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View) {
 
+                    this@ViewHolder.onClick(hack)
 
                     Prefs.putBoolean(Constants.GET_PROFILE_CONTEXT, false)
                     val intent = Intent(Base.getContext(), HackFullActivity::class.java)
