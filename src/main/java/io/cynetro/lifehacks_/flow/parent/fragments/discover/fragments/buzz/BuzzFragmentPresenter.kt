@@ -23,13 +23,12 @@ class BuzzFragmentPresenter : BaseMvpPresenterImpl<BuzzFragmentContract.View>(),
         )
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .doOnError { mView?.showMessage(it.toString()) }
             .onError { it.printStackTrace() }
             .subscribe(
                 { response: HackPojo ->
                     run {
-                        // An empty response leaves both the view and the stored list unchanged, so
-                        // the progress bar stays visible.
+                        // An empty response leaves the stored list unchanged and hands the view an
+                        // empty list.
                         if (response.details.isNotEmpty()) {
                             // Hacks with a null hackType are dropped before they are stored and
                             // shown.
@@ -38,6 +37,8 @@ class BuzzFragmentPresenter : BaseMvpPresenterImpl<BuzzFragmentContract.View>(),
                             }.toMutableList()
                             Hawk.put(Constants.LOAD_BUZZ, list)
                             mView?.setBuzzHacks(list)
+                        } else {
+                            mView?.setBuzzHacks(response.details)
                         }
                     }
 
