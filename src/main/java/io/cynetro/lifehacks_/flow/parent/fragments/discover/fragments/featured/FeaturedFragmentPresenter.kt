@@ -19,7 +19,6 @@ class FeaturedFragmentPresenter : BaseMvpPresenterImpl<FeaturedFragmentContract.
         ApiManager.getFeaturedContent()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .doOnError { e -> mView?.showMessage(e.toString()) }
             .onError { it.printStackTrace() }
             .subscribe(
                 {
@@ -40,7 +39,7 @@ class FeaturedFragmentPresenter : BaseMvpPresenterImpl<FeaturedFragmentContract.
                             Hawk.put(Constants.FIRST_LIST,filterFeatureButton)
                             mView?.showFirstFeatured(filterFeatureButton,it.details[0].featureImage,it.details[0].title)
                         }
-                        if(it.details[1].hacks.isNotEmpty()) {
+                        if(it.details.size > 1 && it.details[1].hacks.isNotEmpty()) {
                             val filterFeatureButton =
                                 it.details[1].hacks.filter { it.hackType != null }
                                     .toMutableList()
@@ -48,7 +47,7 @@ class FeaturedFragmentPresenter : BaseMvpPresenterImpl<FeaturedFragmentContract.
                             Hawk.put(Constants.SECOND_LIST,filterFeatureButton)
                             mView?.showSecondFeatured(filterFeatureButton,it.details[1].featureImage,it.details[1].title)
                         }
-                        if(it.details[2].hacks.isNotEmpty()) {
+                        if(it.details.size > 2 && it.details[2].hacks.isNotEmpty()) {
                             val filterFeatureButton =
                                 it.details[2].hacks.filter { it.hackType != null }
                                     .toMutableList()
@@ -56,7 +55,7 @@ class FeaturedFragmentPresenter : BaseMvpPresenterImpl<FeaturedFragmentContract.
                             Hawk.put(Constants.THIRD_LIST,filterFeatureButton)
                             mView?.showThirdFeatured(filterFeatureButton,it.details[2].featureImage,it.details[2].title)
                         }
-                        if(it.details[3].hacks.isNotEmpty()) {
+                        if(it.details.size > 3 && it.details[3].hacks.isNotEmpty()) {
                            val filterFeatureButton =
                                it.details[3].hacks.filter { it.hackType != null }
                                    .toMutableList()
@@ -80,7 +79,6 @@ class FeaturedFragmentPresenter : BaseMvpPresenterImpl<FeaturedFragmentContract.
         .doOnError{it.printStackTrace()}
         .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .doOnError { e -> mView?.showMessage(e.toString()) }
             .onError { it.printStackTrace() }
             .subscribe(
                 {
@@ -101,7 +99,6 @@ class FeaturedFragmentPresenter : BaseMvpPresenterImpl<FeaturedFragmentContract.
         ApiManager.getTagCloud()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .doOnError { e -> mView?.showMessage(e.toString()) }
             .onError { it.printStackTrace() }
             .subscribe(
                 {
