@@ -148,9 +148,9 @@ class FeaturedGameRecyclerAdapter() : RecyclerView.Adapter<FeaturedGameRecyclerA
                             "game_attribute"
                         )
                 }else{
-                    val item = Constants.gameList
+                    val item = Constants.gameList.getOrNull(position) ?: return@setOnClickListener
                     val intent = Intent(mContext, LoadGameActivity::class.java)
-                    Prefs.putString("url", item[position].url)
+                    Prefs.putString("url", item.url)
                     mContext.startActivity(intent)
                     FireBaseAnalyticsHelper.getInstance()
                         .logEvent(
