@@ -63,9 +63,9 @@ class TrendingFragment : BaseMvpFragment<TrendingFragmentContract.View, Trending
             }
         }
         try {
-            // Observed with this fragment as lifecycle owner. A toast appears only when
+            // Observed with the fragment's view lifecycle as owner. A toast appears only when
             // connectivity reports false, not when it comes back.
-            Connectivity.observe(this, Observer {
+            Connectivity.observe(viewLifecycleOwner, Observer {
                 it?.let {
                     if (!it)
                         CustomToast.getInstance().setCustomToast("No internet")
@@ -77,8 +77,8 @@ class TrendingFragment : BaseMvpFragment<TrendingFragmentContract.View, Trending
     }
 
     /**
-     * The presenter calls this only with a non-empty list, so an empty response leaves the
-     * progress bar showing.
+     * The presenter calls this with an empty list too, so an empty response hides the progress
+     * bar.
      */
     override fun setTrendingHacks(stories: MutableList<HackModel>) {
         Logger.d(stories.size)
