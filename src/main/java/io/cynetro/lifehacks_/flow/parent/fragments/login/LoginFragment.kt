@@ -214,18 +214,18 @@ class LoginFragment : BaseMvpFragment<LoginFragmentContract.View,
                             // Profile keys are stored before logInUser and the server call, so
                             // later reads such as in onResume see the signed-in user.
                             Prefs.putBoolean(Constants.LOGGED, true)
-                            // The account must carry displayName, email and id. Each is asserted
-                            // non-null here and again below.
-                            Prefs.putString(Constants.USER_NAME, it.displayName!!)
+                            // email and id are asserted non-null here and again below; a missing
+                            // displayName is stored as "", as in BookmarkLogin.
+                            Prefs.putString(Constants.USER_NAME, it.displayName ?: "")
                             Prefs.putString(Constants.USER_EMAIL, it.email!!)
-                            Prefs.putString(Constants.USER_IMAGE, "${it.photoUrl}")
+                            Prefs.putString(Constants.USER_IMAGE, it.photoUrl?.toString() ?: Constants.BATMAN)
                             Prefs.putString(Constants.USER_GID, it.id!!)
                             mPresenter.logInUser()
                             // With no photo URL, the literal "avatar" is sent in its place.
                             if (it.photoUrl != null) {
-                                mPresenter.sendDataToServer(it.email!!, it.id!!, it.displayName!!, it.photoUrl!!.toString())
+                                mPresenter.sendDataToServer(it.email!!, it.id!!, it.displayName ?: "", it.photoUrl!!.toString())
                             } else {
-                                mPresenter.sendDataToServer(it.email!!, it.id!!, it.displayName!!, "avatar")
+                                mPresenter.sendDataToServer(it.email!!, it.id!!, it.displayName ?: "", "avatar")
                             }
                         }
                     }
