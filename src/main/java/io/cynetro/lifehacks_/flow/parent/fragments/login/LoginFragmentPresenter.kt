@@ -33,13 +33,13 @@ class LoginFragmentPresenter
                     mView?.showMessage(e.toString())
                 }
                 .onError { it.printStackTrace() }
-                .subscribe {
+                .subscribe({
                     // Both events are posted from the main thread, before the view updates.
                     EventBus.getDefault().post(EventHandler())
                     EventBus.getDefault().post(AllBookmarksEvent())
                     mView?.displayUserInfo()
 
-                }
+                }, { })
 
     }
 }
