@@ -52,9 +52,6 @@ class AllBookmarkFragmentPresenter :
             ApiManager.loadBookmarksFromServerSorted(Prefs.getString(USER_GID, "")!!)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .doOnError { t ->
-                        mView?.showMessage(t.toString())
-                    }
                     .subscribe({ it->
                         // Only hacks that carry a type are kept as bookmarks
                         val list = it.details.filter {
@@ -107,7 +104,8 @@ class AllBookmarkFragmentPresenter :
      * Filters the cached server list by exact category name, without any network call.
      */
     override fun loadCategoryBookmarks(category: String) {
-        val list = (Hawk.get<Any>(SERVER_BOOKMARKS) as MutableList<HackModel>)
+        val list = (Hawk.get<Any>(SERVER_BOOKMARKS) as? MutableList<HackModel>
+            ?: run { mView?.showNoDataFound(); return })
             .filter {
                 it.category.name.contentEquals(category)
             }. toMutableList()

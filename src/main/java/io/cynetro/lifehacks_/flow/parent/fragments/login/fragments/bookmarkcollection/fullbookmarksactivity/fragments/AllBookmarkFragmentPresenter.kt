@@ -35,7 +35,6 @@ class AllBookmarkFragmentPresenter : BaseMvpPresenterImpl<AllBookmarksFragmentCo
             ApiManager.loadBookmarksFromServerSorted(Prefs.getString(Constants.USER_GID, "")!!)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .doOnError { mView?.showMessage(it.toString()) }
                 .subscribe({
                     // Entries without a hackType are dropped before caching.
                     val list = it.details.filter {
@@ -58,11 +57,12 @@ class AllBookmarkFragmentPresenter : BaseMvpPresenterImpl<AllBookmarksFragmentCo
     }
 
     /**
-     * Matches category names exactly and case-sensitively. Requires SERVER_BOOKMARKS to have been
-     * cached; the cast throws if nothing is stored.
+     * Matches category names exactly and case-sensitively. If SERVER_BOOKMARKS was never cached,
+     * the no-data view is shown instead.
      */
     override fun loadCategoryBookmarks(category: String) {
-        (Hawk.get<Any>(Constants.SERVER_BOOKMARKS) as MutableList<HackModel>)
+        (Hawk.get<Any>(Constants.SERVER_BOOKMARKS) as? MutableList<HackModel>
+            ?: run { mView?.showNoDataFound(); return })
             .asSequence()
             .filter {
                 (it.category.name as java.lang.String).contentEquals(category)
