@@ -63,6 +63,8 @@ class HacksRecyclerAdapter(private val hackList: List<HackModel>, private val lo
             } catch (e: Exception) {
                 ""
             }
+            itemView.findViewById<View>(R.id.textHackLayout).visibility = View.GONE
+            itemView.findViewById<View>(R.id.hackText).visibility = View.GONE
             when (hack.hackType) {
                 Constants.TEXT_HACK -> {
                     itemView.findViewById<View>(R.id.textHackLayout).visibility = View.VISIBLE
@@ -80,7 +82,7 @@ class HacksRecyclerAdapter(private val hackList: List<HackModel>, private val lo
                     ImageHelper.loadHackImage(itemView.findViewById<ImageView>(R.id.hck_img), hack.images?.firstOrNull()?.url, hack.hackType)
                 }
                 else -> {
-                    if (hack.hackType == Constants.MUL_HACK) itemView.findViewById<View>(R.id.mulIcon).visibility = View.VISIBLE
+                    itemView.findViewById<View>(R.id.mulIcon).visibility = if (hack.hackType == Constants.MUL_HACK) View.VISIBLE else View.GONE
                     ImageHelper.loadHackImage(itemView.findViewById<ImageView>(R.id.hackImageView), hack.images?.firstOrNull()?.url, hack.hackType)
                 }
             }
