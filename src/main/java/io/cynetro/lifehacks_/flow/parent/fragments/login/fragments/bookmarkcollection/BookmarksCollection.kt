@@ -91,7 +91,7 @@ class BookmarksCollection :  BaseMvpFragment<BookmarksCollectionFragmentContract
         super.onViewCreated(view, savedInstanceState)
         // A load starts only when connectivity reports true; false leaves the current list or
         // spinner untouched.
-        Connectivity.observe(this, Observer {
+        Connectivity.observe(viewLifecycleOwner, Observer {
             if (it == null) throw NullPointerException()
             if (it) {
                 showProgress(bookmarkCollection)
