@@ -49,10 +49,10 @@ class AllBookmarkFragmentPresenter : BaseMvpPresenterImpl<AllBookmarksFragmentCo
                     mView?.showError(throwable.message)
                 })
         } else {
-            // This path assumes an earlier server fetch cached SERVER_BOOKMARKS; the !! throws if
-            // it was never stored.
+            // This path assumes an earlier server fetch cached SERVER_BOOKMARKS; an empty list is
+            // shown if it was never stored.
             val hackList = Hawk.get<MutableList<HackModel>>(Constants.SERVER_BOOKMARKS)
-            mView?.showBookmarks(hackList!!)
+            mView?.showBookmarks(hackList ?: mutableListOf())
         }
     }
 
