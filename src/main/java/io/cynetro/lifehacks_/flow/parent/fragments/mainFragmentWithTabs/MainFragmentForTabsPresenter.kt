@@ -26,7 +26,6 @@ class MainFragmentForTabsPresenter : BaseMvpPresenterImpl<MainFragmentForTabsCon
         ApiManager.getBanners(ApiSettings.header)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())!!
-                .doOnError(Action1<Throwable> { e -> mView?.showMessage(e.toString()) })
                 .onError { it.printStackTrace() }
                 .subscribe(Action1<BannerData> {
                     // Cached before display, so later loadBanners calls can skip the network.
@@ -54,12 +53,11 @@ class MainFragmentForTabsPresenter : BaseMvpPresenterImpl<MainFragmentForTabsCon
         ApiManager.getHackOfDay()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())!!
-                .doOnError(Action1<Throwable> { e -> mView?.showMessage(e.toString()) })
                 .onError { it.printStackTrace() }
                 .subscribe(Action1<List<HackModel>> {
                     val hackId = Prefs.getString(Constants.HACK_DAY, "")!!
                     // Only the first returned hack is compared with the id stored under HACK_DAY.
-                    if (!hackId.contentEquals(it[0].hid))
+                    if (it.isNotEmpty() && !hackId.contentEquals(it[0].hid))
                         mView?.showhackOftheDay()
                 }, GeneralErrorHandler(mView, true) { throwable, errorBody, isRetryCall ->
                     mView?.showError(throwable.message)
