@@ -39,7 +39,7 @@ class AllFeedFragment : BaseMvpFragment<AllFeedFragmentContract.View, AllFeedFra
 
     /**
      * Set while a page request is in flight so repeated scroll triggers send only one request.
-     * Cleared when a page arrives in addMoreElements or from stored data in onResume.
+     * Cleared when a page arrives in addMoreElements, from stored data in onResume, or in showError.
      */
     private var loadMoreCalled = false
     private lateinit var mAdapter: AllFeedFragmentRecyclerAdapter
@@ -60,8 +60,9 @@ class AllFeedFragment : BaseMvpFragment<AllFeedFragmentContract.View, AllFeedFra
 
 
     override fun addMoreElements(hackList: List<HackModel>) {
+        val start = mutableList.size
         mutableList.addAll(hackList)
-        mAdapter.notifyItemInserted(mutableList.size - 1)
+        mAdapter.notifyItemRangeInserted(start, hackList.size)
         loadMoreCalled = false
         noPaginate.showLoading(false)
         // After enough pages, once the shared counter passes 213 and there is a connection, a game
@@ -104,11 +105,13 @@ class AllFeedFragment : BaseMvpFragment<AllFeedFragmentContract.View, AllFeedFra
     override fun onResume() {
         super.onResume()
         // Appends hacks stored under NEW_DATA, then deletes the key so they are not appended again
-        // on the next resume. A missing or empty entry changes nothing.
+        // on the next resume. A missing or empty entry changes nothing, and the entry is kept until
+        // the first page has built the grid.
         Hawk.get<MutableList<HackModel>>(Constants.NEW_DATA)?.apply {
-            if (this.isNotEmpty()) {
+            if (this.isNotEmpty() && ::noPaginate.isInitialized) {
+                val start = mutableList.size
                 mutableList.addAll(this)
-                mAdapter.notifyItemInserted(mutableList.size - 1)
+                mAdapter.notifyItemRangeInserted(start, this.size)
                 loadMoreCalled = false
                 noPaginate.showLoading(false)
                 Hawk.delete(Constants.NEW_DATA)
@@ -149,13 +152,16 @@ class AllFeedFragment : BaseMvpFragment<AllFeedFragmentContract.View, AllFeedFra
     override fun showError(error: String?) {
         super.showError(error)
         Logger.d("Error Occurred $error")
+        loadMoreCalled = false
+        if (::noPaginate.isInitialized) noPaginate.showLoading(false)
     }
 
     override fun showHacks(hackList: List<HackModel>) {
-        if (hackList.size < 1) {
+        if (hackList.size < 1 && ::noPaginate.isInitialized) {
             noPaginate.setNoMoreItems(true)
         }
         if (hackList.isNotEmpty()) {
+            mutableList.clear()
             mutableList.addAll(hackList)
             mAdapter =
                 AllFeedFragmentRecyclerAdapter(
