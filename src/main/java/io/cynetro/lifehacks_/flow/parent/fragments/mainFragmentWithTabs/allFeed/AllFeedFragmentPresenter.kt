@@ -25,12 +25,12 @@ class AllFeedFragmentPresenter : BaseMvpPresenterImpl<AllFeedFragmentContract.Vi
         ApiManager.getHacks(ApiSettings.header, Constants.LIMIT)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .doOnError { e -> mView?.showMessage(e.toString()) }
             .onError { it.printStackTrace() }
             .subscribe({ hackPojo ->
                 val hackList = hackPojo.details.filter { it.hackType != null }.toMutableList()
-                // Constants.hackList grows with every page, so the whole accumulated list is
-                // stored, not just this page.
+                // A first-page load resets Constants.hackList; it then grows with every page, so
+                // the whole accumulated list is stored, not just this page.
+                if (!addMore) Constants.hackList.clear()
                 Constants.hackList.addAll(hackList)
                 Hawk.put(Constants.HACK_LIST, Constants.hackList)
                 if (addMore) {
@@ -61,15 +61,19 @@ class AllFeedFragmentPresenter : BaseMvpPresenterImpl<AllFeedFragmentContract.Vi
                     Observable.just(notAddHackList)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .doOnError { t -> mView?.showMessage(t.toString()) }
                         .subscribe({ list ->
                             if (list.isEmpty()) {
                                 // If nothing is left after removing ad entries, the server is
                                 // fetched instead of showing an empty feed.
                                 getHacksFromServer(addMore)
                             } else {
+                                if (!addMore) Constants.hackList.clear()
                                 Constants.hackList.addAll(list)
-                                mView?.showHacks(list)
+                                if (addMore) {
+                                    mView?.addMoreElements(list)
+                                } else {
+                                    mView?.showHacks(list)
+                                }
                                 // Once this flag is set, later calls skip the stored list and use
                                 // the slow-network request, or only show a toast when offline.
                                 Prefs.putBoolean("not_added", true)
@@ -87,14 +91,12 @@ class AllFeedFragmentPresenter : BaseMvpPresenterImpl<AllFeedFragmentContract.Vi
                     ApiManager.getHacksForSlowNetwork(ApiSettings.header, Constants.LIMIT)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .doOnError { e ->
-                            mView?.showMessage(e.toString())
-                        }
                         .onError {
                             it.printStackTrace()
                         }
                         .subscribe({ hackPojo ->
                             val hackList = hackPojo.details.filter { it.hackType != null }.toMutableList()
+                            if (!addMore) Constants.hackList.clear()
                             for (hackModel in hackList) {
                                 // This skips items already held, using HackModel equality, but the
                                 // view still receives the full page, including those items.
@@ -102,7 +104,11 @@ class AllFeedFragmentPresenter : BaseMvpPresenterImpl<AllFeedFragmentContract.Vi
                                     Constants.hackList.add(hackModel)
                                 }
                             }
-                            mView?.addMoreElements(hackList)
+                            if (addMore) {
+                                mView?.addMoreElements(hackList)
+                            } else {
+                                mView?.showHacks(hackList)
+                            }
                         }, GeneralErrorHandler(mView, true) { t, authError, error ->
                             mView?.showError(t.message)
                         })
