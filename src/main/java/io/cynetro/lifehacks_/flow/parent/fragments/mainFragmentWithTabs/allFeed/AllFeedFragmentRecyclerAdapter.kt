@@ -76,11 +76,14 @@ class AllFeedFragmentRecyclerAdapter(private val hackList: MutableList<HackModel
                     view.findViewById<TextView>(R.id.hackTextSimple).typeface = TypefaceUtil.getLightFont()
                 }
                 Constants.TEXT_IMG_HACK -> {
+                    view.findViewById<View>(R.id.textHackLayout).visibility = View.GONE
                     view.findViewById<TextView>(R.id.hackText).visibility = View.VISIBLE
                     view.findViewById<TextView>(R.id.hackText).text = text
                     ImageHelper.loadHackImage(view.findViewById(R.id.hck_img), image, hack.hackType)
                 }
                 else -> {
+                    view.findViewById<View>(R.id.textHackLayout)?.visibility = View.GONE
+                    view.findViewById<View>(R.id.hackText)?.visibility = View.GONE
                     view.findViewById<View>(R.id.mulIcon)?.visibility = if (hack.hackType == Constants.MUL_HACK) View.VISIBLE else View.GONE
                     view.findViewById<View>(R.id.youtube_button)?.visibility = if (hack.hackType == Constants.VIDEO_HACK) View.VISIBLE else View.GONE
                     ImageHelper.loadHackImage(view.findViewById<ImageView>(R.id.hackImageView), image, hack.hackType)
