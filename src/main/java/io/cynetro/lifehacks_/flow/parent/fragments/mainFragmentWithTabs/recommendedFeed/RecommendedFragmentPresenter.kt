@@ -23,23 +23,21 @@ class RecommendedFragmentPresenter : BaseMvpPresenterImpl<RecommendedFragmentCon
                 .loadRecommendedHacks(Prefs.getString(Constants.USER_GID, "")!!)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .doOnError{
-                    // This runs before GeneralErrorHandler, so one failure reaches the view twice:
-                    // showMessage here, then showError.
-                    mView?.showMessage(it.toString())
-                }.onError {
+                .onError {
                     it.printStackTrace()
                 }
         loadRecommendedHacks.subscribe(
                 {
 
-                    // An empty response leaves both the view and the Hawk cache untouched.
+                    // An empty response leaves the Hawk cache untouched and hands the view an empty list.
                     if (it.details.isNotEmpty()) {
                         // Items whose hack type is null are dropped, and that same list is both
                         // cached and shown.
                         val recommendedMockHacksFiltered = it.details.filter { it.hackType != null }.toMutableList()
                         Hawk.put(Constants.LOAD_RECOMMENDED, recommendedMockHacksFiltered)
                         mView?.setRecommendedHacks(recommendedMockHacksFiltered)
+                    } else {
+                        mView?.setRecommendedHacks(it.details.toMutableList())
                     }
 
                 }, GeneralErrorHandler(mView = mView, mRetry = true, mErrorStateCallback = { throwable, errorBody, shouldRetry ->
