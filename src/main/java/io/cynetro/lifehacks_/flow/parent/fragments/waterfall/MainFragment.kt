@@ -55,8 +55,8 @@ class MainFragment : BaseMvpFragment<MainFragmentContract.View, MainFragmentPres
 
 
     /**
-     * Only ever appended to, from presenter pages and from any list left under NEW_DATA; the
-     * adapter is built over this list.
+     * Reset by each first page, then appended to from later pages and from any list left under
+     * NEW_DATA; the adapter is built over this list.
      */
     private val mutableList = ArrayList<HackModel>()
 
@@ -64,7 +64,7 @@ class MainFragment : BaseMvpFragment<MainFragmentContract.View, MainFragmentPres
     private lateinit var noPaginate: NoPaginate
     /**
      * Set when a page request starts; cleared when a page is appended, in addMoreElements or
-     * onResume.
+     * onResume, or when the request fails, in showError.
      */
     private var loadMoreCalled = false
 
@@ -72,6 +72,8 @@ class MainFragment : BaseMvpFragment<MainFragmentContract.View, MainFragmentPres
     override fun showError(error: String?) {
         super.showError(error)
         Logger.d("Error Occurred $error")
+        loadMoreCalled = false
+        if (::noPaginate.isInitialized) noPaginate.showLoading(false)
     }
 
 
@@ -81,7 +83,7 @@ class MainFragment : BaseMvpFragment<MainFragmentContract.View, MainFragmentPres
      */
     override fun addMoreElements(hackList: List<HackModel>) {
         mutableList.addAll(hackList)
-        mAdapter.notifyItemInserted(mutableList.size - 1)
+        mAdapter.notifyDataSetChanged()
         loadMoreCalled = false
         noPaginate.showLoading(false)
     }
@@ -107,16 +109,18 @@ class MainFragment : BaseMvpFragment<MainFragmentContract.View, MainFragmentPres
 
     override fun onResume() {
         super.onResume()
-        // Hacks stored under NEW_DATA are appended once; deleting the key stops the next resume
-        // from appending them again.
+        // Hacks stored under NEW_DATA are appended once, after the first page has built the grid;
+        // deleting the key stops the next resume from appending them again.
         val list = Hawk.get<MutableList<HackModel>>(NEW_DATA)
         if (list != null)
             if (!list.isEmpty()) {
-                mutableList.addAll(list)
-                mAdapter.notifyItemInserted(mutableList.size - 1)
-                loadMoreCalled = false
-                noPaginate.showLoading(false)
-                Hawk.delete(NEW_DATA)
+                if (::noPaginate.isInitialized) {
+                    mutableList.addAll(list)
+                    mAdapter.notifyDataSetChanged()
+                    loadMoreCalled = false
+                    noPaginate.showLoading(false)
+                    Hawk.delete(NEW_DATA)
+                }
             }
         // Item 1 is the notification icon; checking on every resume keeps it in step with
         // notifications read elsewhere.
@@ -201,11 +205,12 @@ class MainFragment : BaseMvpFragment<MainFragmentContract.View, MainFragmentPres
     }
 
     override fun showHacks(hackList: List<HackModel>, bannerList: List<Banner>) {
-        if (hackList.size < 1) {
+        if (hackList.size < 1 && ::noPaginate.isInitialized) {
             noPaginate.setNoMoreItems(true)
         }
         if (!hackList.isEmpty()) {
 
+            mutableList.clear()
             mutableList.addAll(hackList)
 
             mAdapter = WaterFallHacksRecyclerAdapter(mutableList, bannerList) {
