@@ -21,10 +21,7 @@ class MainFragmentPresenter : BaseMvpPresenterImpl<MainFragmentContract.View>(),
         ApiManager.getBanners(ApiSettings.header)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .doOnError {
-                    e ->
-                    mView?.showMessage(e.toString())
-                }.onError {
+                .onError {
                     error ->
                     error.printStackTrace()
                 }.subscribe({
@@ -40,17 +37,15 @@ class MainFragmentPresenter : BaseMvpPresenterImpl<MainFragmentContract.View>(),
         ApiManager.getHacks(ApiSettings.header, Constants.LIMIT)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .doOnError {
-                    e ->
-                    mView?.showMessage(e.toString())
-                }.onError {
+                .onError {
                     error ->
                     error.printStackTrace()
                 }.subscribe({
                     hackPojo ->
                     val hackList = hackPojo.details.filter{ it.hackType != null}.toMutableList()
-                    // This appends to the shared list without checking for duplicates, and the
-                    // whole accumulated list is cached, not just this page.
+                    // A first-page load resets the shared list; pages are appended without checking
+                    // for duplicates, and the whole accumulated list is cached, not just this page.
+                    if (!addMore) Constants.hackList.clear()
                     Constants.hackList.addAll(hackList)
                     Hawk.put(Constants.HACK_LIST, Constants.hackList)
                     // With addMore the page is appended to the view; otherwise the view is reset
@@ -85,10 +80,7 @@ class MainFragmentPresenter : BaseMvpPresenterImpl<MainFragmentContract.View>(),
         ApiManager.getHackOfDay()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .doOnError {
-                    e ->
-                    mView?.showMessage(e.toString())
-                }.onError {
+                .onError {
                     error ->
                     error.printStackTrace()
                 }.subscribe({
@@ -96,7 +88,7 @@ class MainFragmentPresenter : BaseMvpPresenterImpl<MainFragmentContract.View>(),
                     val hackId = Prefs.getString(Constants.HACK_DAY, "")!!
                     // The hack of the day is shown only when the first returned hack's id differs
                     // from the id stored under HACK_DAY.
-                    if (!hackId.contentEquals(hackList[0].hid)) {
+                    if (hackList.isNotEmpty() && !hackId.contentEquals(hackList[0].hid)) {
                         mView?.showhackOftheDay()
                     }
                 }, GeneralErrorHandler(mView, true) { error, responseBody, isNetworkOrBackendError ->
@@ -107,7 +99,7 @@ class MainFragmentPresenter : BaseMvpPresenterImpl<MainFragmentContract.View>(),
     override fun loadHacks(addMore : Boolean, bannerList: List<Banner>) {
         if(Constants.checkInternetConnection() && Constants.BAND_WIDTH == 0) getHacksFromServer(addMore,bannerList)
         else if(!Prefs.getBoolean("not_added",false)){
-            var hackList = Hawk.get<Any>(Constants.HACK_LIST) as MutableList<HackModel>
+            var hackList = (Hawk.get<Any>(Constants.HACK_LIST) as MutableList<HackModel>?) ?: mutableListOf()
             // Cached WITTYFEED and LOAD_AD entries are dropped, so only plain hacks come back from
             // the cache.
             Observable.just(hackList.asSequence().filter { it.hackType != Constants.WITTYFEED && it.hackType != Constants.LOAD_AD }.toMutableList())
@@ -123,6 +115,7 @@ class MainFragmentPresenter : BaseMvpPresenterImpl<MainFragmentContract.View>(),
                             // leaves "not_added" unset.
                             getHacksFromServer(addMore, bannerList)
                         } else {
+                            Constants.hackList.clear()
                             Constants.hackList.addAll(it)
                             mView?.showHacks(it, bannerList)
                             Prefs.putBoolean("not_added", true)
@@ -135,21 +128,20 @@ class MainFragmentPresenter : BaseMvpPresenterImpl<MainFragmentContract.View>(),
             ApiManager.getHacksForSlowNetwork(ApiSettings.header, Constants.LIMIT)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .doOnError {
-                        e ->
-                        mView?.showMessage(e.toString())
-                    }.onError {
+                    .onError {
                         error ->
                         error.printStackTrace()
                     }.subscribe({
                         hackPojo ->
                         val hackList = hackPojo.details.filter{ it.hackType != null}.toMutableList()
+                        if (!addMore) Constants.hackList.clear()
                         for (hack: HackModel in hackList) {
                             // Only hacks not already in the shared list are added to it, by
                             // HackModel equality, but the view still receives every fetched item.
                             if (!Constants.hackList.contains(hack)) Constants.hackList.add(hack)
                         }
-                        mView?.addMoreElements(hackList)
+                        if (addMore) mView?.addMoreElements(hackList)
+                        else mView?.showHacks(hackList, bannerList)
                     }, GeneralErrorHandler(mView, true) { error, responseBody, isNetworkOrBackendError ->
                         mView?.showError(error.message)
                     })
