@@ -220,7 +220,7 @@ class WaterFallHacksRecyclerAdapter : RecyclerView.Adapter<RecyclerView.ViewHold
                             Gson().fromJson(Gson().toJson(hack.contentBody), Array<Content>::class.java)
 
                         containerView.findViewById<TextView>(R.id.hackText).text =
-                            contents[0].text
+                            contents?.firstOrNull()?.text
 
                         containerView.findViewById<TextView>(R.id.hackText).typeface =
                             TypefaceUtil.lightFont
@@ -330,7 +330,7 @@ class WaterFallHacksRecyclerAdapter : RecyclerView.Adapter<RecyclerView.ViewHold
                         // The thumbnail, text and category are set only when the first video has a
                         // non-empty URL. Otherwise only the play icon and the text view are made
                         // visible.
-                        if (videos != null && videos[0].url.isNotEmpty()) {
+                        if (videos != null && videos.isNotEmpty() && videos[0].url.isNotEmpty()) {
                             val contents = Gson().fromJson(
                                 Gson().toJson(hack.contentBody),
                                 Array<Content>::class.java
