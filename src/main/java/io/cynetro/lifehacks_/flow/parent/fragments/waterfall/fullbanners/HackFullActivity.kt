@@ -253,8 +253,11 @@ class HackFullActivity : BaseMvpActivity<HackFullContract.View, HackFullPresente
 
     override fun showSimilarHacks(similarHacks: MutableList<HackModel>?) {
         when {
-            // A null list throws at the !! check. An empty list only shows a toast.
-            similarHacks!!.isEmpty() -> CustomToast.getInstance().setCustomToast("No hacks found")
+            // A null list throws at the !! check. An empty list hides the progress row and shows a toast.
+            similarHacks!!.isEmpty() -> {
+                findViewById<LinearLayout>(R.id.progressBarV).visibility = View.GONE
+                CustomToast.getInstance().setCustomToast("No hacks found")
+            }
             else -> {
 
                 // Clears any stored category details and stores the list under SIMILAR, the same
