@@ -5,6 +5,7 @@ import android.os.AsyncTask
 import android.os.Build
 import android.os.Bundle
 import android.os.Handler
+import android.os.Looper
 import android.view.View
 import android.widget.CompoundButton
 import android.widget.ImageView
@@ -88,6 +89,11 @@ class SettingsActivity : AppCompatActivity(), CompoundButton.OnCheckedChangeList
                         } catch (io: IOException) {
                             io.printStackTrace()
                         }
+                        // The topic calls are posted only after deleteInstanceId has returned.
+                        Handler(Looper.getMainLooper()).postDelayed({
+                            if (isChecked) subscribeTo_Topic() else unSubscribeFrom_Topic()
+                            Logger.d("IN Settings For Subs :")
+                        }, 4500)
                     }
                     // NOTIFY is written at once, before any topic change happens. When offline the
                     // switch still flips, but NOTIFY stays unwritten, so the next onCreate shows
@@ -95,18 +101,8 @@ class SettingsActivity : AppCompatActivity(), CompoundButton.OnCheckedChangeList
                     Prefs.putBoolean(Constants.NOTIFY, isChecked)
                     if (isChecked) {
                         CustomToast.getInstance().setCustomToast("Notifications turned on")
-                        // Nothing waits for the background deleteInstanceId to finish. Only this
-                        // 4500 ms delay separates it from the topic calls.
-                        Handler().postDelayed({
-                            subscribeTo_Topic()
-                            Logger.d("IN Settings For Subs :")
-                        }, 4500)
                     } else {
                         CustomToast.getInstance().setCustomToast("Notifications turned off")
-                        Handler().postDelayed({
-                            unSubscribeFrom_Topic()
-                            Logger.d("IN Settings For Subs :")
-                        }, 4500)
                     }
                 } else {
                     CustomToast.getInstance().setCustomToast("Connect to internet First")
@@ -124,6 +120,11 @@ class SettingsActivity : AppCompatActivity(), CompoundButton.OnCheckedChangeList
         val intent = Intent(applicationContext, ParentActivity::class.java)
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
         startActivity(intent)
+    }
+
+    override fun onDestroy() {
+        mGoogleApiClient?.disconnect()
+        super.onDestroy()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -199,7 +200,7 @@ class SettingsActivity : AppCompatActivity(), CompoundButton.OnCheckedChangeList
                                         .observeOn(AndroidSchedulers.mainThread())!!
                                         .doOnError { it.printStackTrace() }
                                         .onError { it.printStackTrace() }
-                                        .subscribe {
+                                        .subscribe({
                                             Prefs.putBoolean(Constants.ANONYMOUS_LOGIN, true)
                                             Prefs.putBoolean(Constants.UPDATE_ANONYMOUS_LOGIN, true)
                                             Prefs.putString(Constants.USER_TOKEN, it.token)
@@ -207,7 +208,7 @@ class SettingsActivity : AppCompatActivity(), CompoundButton.OnCheckedChangeList
                                             Hawk.put(Constants.ANONYMOUS_LOGIN, it)
                                             CustomToast.getInstance().setCustomToast("You are Logged Out")
                                             finish()
-                                        }
+                                        }, { it.printStackTrace() })
                             }
                         } else {
                             CustomToast.getInstance().setCustomToast("No Internet")
@@ -255,7 +256,7 @@ class SettingsActivity : AppCompatActivity(), CompoundButton.OnCheckedChangeList
             FirebaseHelper.getCategoryData { it ->
                 it.onError {
                     it.printStackTrace()
-                }.subscribe {
+                }.subscribe({
                     Hawk.put(Constants.CATEGORY_DATA, it)
                     val listCategories = Hawk.get<Any>(Constants.CATEGORY_DATA) as MutableList<Category>
                     for (i in 0 until listCategories.size) {
@@ -267,7 +268,7 @@ class SettingsActivity : AppCompatActivity(), CompoundButton.OnCheckedChangeList
                             }
                         }
                     }
-                }
+                }, { it.printStackTrace() })
             }
         }
     }
@@ -294,7 +295,7 @@ class SettingsActivity : AppCompatActivity(), CompoundButton.OnCheckedChangeList
             FirebaseHelper.getCategoryData { it ->
                 it.onError {
                     it.printStackTrace()
-                }.subscribe {
+                }.subscribe({
                     Hawk.put(Constants.CATEGORY_DATA, it)
                     val listCategories = Hawk.get<Any>(Constants.CATEGORY_DATA) as MutableList<Category>
                     for (i in 0 until listCategories.size) {
@@ -306,7 +307,7 @@ class SettingsActivity : AppCompatActivity(), CompoundButton.OnCheckedChangeList
                             }
                         }
                     }
-                }
+                }, { it.printStackTrace() })
             }
         }
     }
