@@ -47,22 +47,23 @@ class GoogleLoginActivity : BaseMvpActivity<GoogleLoginContract.View, GoogleLogi
     }
 
     /**
-     * email, id and displayName must be non-null; if any is null, the !! throws before anything is
-     * sent or saved. Only photoUrl is optional, and "avatar" goes to the server in its place.
+     * email and id must be non-null; if either is null, the !! throws before anything is sent or
+     * saved. A missing displayName is sent and saved as "", and "avatar" goes to the server in
+     * place of a missing photoUrl.
      */
     override fun syncUserFromServer(account: GoogleSignInAccount) {
         if (account.photoUrl != null) {
             mPresenter.sendDataToServer(
                 account.email!!,
                 account.id!!,
-                account.displayName!!,
+                account.displayName ?: "",
                 account.photoUrl!!.toString()
             )
         } else {
             mPresenter.sendDataToServer(
                 account.email!!,
                 account.id!!,
-                account.displayName!!,
+                account.displayName ?: "",
                 "avatar"
             )
         }
@@ -70,10 +71,10 @@ class GoogleLoginActivity : BaseMvpActivity<GoogleLoginContract.View, GoogleLogi
         // This login state is saved as soon as the request starts, without waiting for the
         // server's reply.
         Prefs.putBoolean(Constants.LOGGED, true)
-        Prefs.putString(Constants.USER_NAME, account.displayName!!)
+        Prefs.putString(Constants.USER_NAME, account.displayName ?: "")
         Prefs.putString(Constants.USER_EMAIL, account.email!!)
-        // Without a photo this stores the text "null", not the "avatar" sent to the server.
-        Prefs.putString(Constants.USER_IMAGE, account.photoUrl.toString())
+        // Without a photo this stores BATMAN, the default readers of USER_IMAGE fall back to.
+        Prefs.putString(Constants.USER_IMAGE, account.photoUrl?.toString() ?: Constants.BATMAN)
         Prefs.putString(Constants.USER_GID, account.id!!)
         Prefs.putBoolean(Constants.SAME_SESSION, false)
 
