@@ -128,7 +128,8 @@ class SplashActivity : BaseMvpActivity<SplashContract.View, SplashPresenter>(), 
                             startActivity(hackDetailsIntent)
 
                         } else if (value == Constants.NOTI_HACKSTATUS) {
-                            // hack status notifications need no action here
+                            // hack status notifications open the main screen
+                            if (keyParent == "notiff_type") startParentActivity()
                         } else if (value == Constants.NOTI_EXTERNAL_LINK) {
                             Prefs.putBoolean("toresumesplash", true)
                             CustomTabWebView().loadCustomTabWebView(this@SplashActivity, intent.extras.getString("link"))
@@ -144,6 +145,8 @@ class SplashActivity : BaseMvpActivity<SplashContract.View, SplashPresenter>(), 
                                     .putExtra(Constants.LOAD_KEY, Constants.HACK_DYNAMIC_LINK)
                             startActivity(hackDetailsIntent)
 
+                        } else if (keyParent == "notiff_type") {
+                            startParentActivity()
                         }
 
 
@@ -168,7 +171,7 @@ class SplashActivity : BaseMvpActivity<SplashContract.View, SplashPresenter>(), 
         if (Prefs.getBoolean("toresumesplash")) {
             val homeIntent = Intent(Base.getContext(), ParentActivity::class.java)
                     .setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
-                    .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                    .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             startActivity(homeIntent)
             finish()
         }
