@@ -36,6 +36,7 @@ import java.util.List;
 public class BookMarksFragments extends Fragment {
     private View view;
     private FrameLayout noBookmarks;
+    private BroadcastReceiver mBroadcastReceiver;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -46,7 +47,7 @@ public class BookMarksFragments extends Fragment {
         no_booked.setTypeface(TypefaceUtil.getGothamLight());
         loadAllBookmarks();
         // Rebuilds the grid each time a local "loadBookmarks" broadcast arrives.
-        BroadcastReceiver mBroadcastReceiver = new BroadcastReceiver() {
+        mBroadcastReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 PrettyLogger.d("Loading Bookmarks");
@@ -113,6 +114,7 @@ public class BookMarksFragments extends Fragment {
             recyclerView.setNestedScrollingEnabled(false);
         } else {
             view.findViewById(R.id.favorite_hacks).setVisibility(View.GONE);
+            noBookmarks.setVisibility(View.VISIBLE);
         }
     }
 
@@ -126,5 +128,14 @@ public class BookMarksFragments extends Fragment {
         loadAllBookmarks();
         PrettyLogger.d("Loading Again");
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (mBroadcastReceiver != null) {
+            LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(mBroadcastReceiver);
+            mBroadcastReceiver = null;
+        }
+        super.onDestroyView();
     }
 }
