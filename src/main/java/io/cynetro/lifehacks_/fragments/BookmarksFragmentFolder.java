@@ -38,6 +38,7 @@ public class BookmarksFragmentFolder extends Fragment {
     Bundle extras;
     private String category = "";
     private CircularProgressView circularProgressView;
+    private BroadcastReceiver mBroadcastReceiver;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -55,7 +56,7 @@ public class BookmarksFragmentFolder extends Fragment {
 
         // Any local "loadBookmarks" broadcast reloads the list, using the category read when the
         // view was created.
-        BroadcastReceiver mBroadcastReceiver = new BroadcastReceiver() {
+        mBroadcastReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 PrettyLogger.d("Loading Bookmarks");
@@ -100,7 +101,7 @@ public class BookmarksFragmentFolder extends Fragment {
 
 
     /**
-     * Drops hacks with no hack type before display. The progress view is hidden only when
+     * Drops hacks with no hack type before display. The progress view is hidden whether or not
      * something remains to show.
      */
     private void settingRecyclerMenu(View view, List<HacksModel> savedHacks) {
@@ -123,7 +124,16 @@ public class BookmarksFragmentFolder extends Fragment {
                 circularProgressView.setVisibility(View.GONE);
         } else {
             view.findViewById(R.id.favorite_hacks).setVisibility(View.GONE);
+            if (circularProgressView != null)
+                circularProgressView.setVisibility(View.GONE);
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (mBroadcastReceiver != null)
+            LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(mBroadcastReceiver);
+        super.onDestroyView();
     }
 
     @Override
