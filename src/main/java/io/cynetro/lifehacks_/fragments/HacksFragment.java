@@ -55,10 +55,11 @@ public class HacksFragment extends Fragment {
     ImageView bannerImage;
     public View view;
     /**
-     * Read once when the fragment is constructed. The carousel page count comes from a separate
+     * Reloaded each time the view is created. The carousel page count comes from a separate
      * count() call, so the two must agree or the listener indexes past the list.
      */
     List<Banners> bannersList = GetDaoSession.getInstance().getBannersDao().loadAll();
+    private BroadcastReceiver mBroadcastReceiver;
     ImageListener imageListener = new ImageListener() {
         @Override
         public void setImageForPosition(int position, ImageView imageView) {
@@ -88,6 +89,7 @@ public class HacksFragment extends Fragment {
         // banners exist.
         bannerImage = (ImageView) view.findViewById(R.id.banner_image);
 
+        bannersList = GetDaoSession.getInstance().getBannersDao().loadAll();
         settingBanners(view, imageListener);
         setHasOptionsMenu(true);
 
@@ -185,7 +187,10 @@ public class HacksFragment extends Fragment {
 
         // Captures this menu's search item so a later "show_menu" broadcast can toggle it without
         // another prepare pass.
-        BroadcastReceiver mBroadcastReceiver = new BroadcastReceiver() {
+        if (mBroadcastReceiver != null) {
+            LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(mBroadcastReceiver);
+        }
+        mBroadcastReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 if (GetDaoSession.getInstance().getTagsDao().count() > 0) {
@@ -199,6 +204,15 @@ public class HacksFragment extends Fragment {
         LocalBroadcastManager.getInstance(getContext()).registerReceiver(mBroadcastReceiver,
                 new IntentFilter("show_menu"));
 
+    }
+
+    @Override
+    public void onDestroy() {
+        if (mBroadcastReceiver != null) {
+            LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(mBroadcastReceiver);
+            mBroadcastReceiver = null;
+        }
+        super.onDestroy();
     }
 
 
