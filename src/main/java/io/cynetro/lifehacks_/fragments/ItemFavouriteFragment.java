@@ -174,6 +174,9 @@ public class ItemFavouriteFragment extends Fragment implements View.OnClickListe
     @Override
     public void onClick(View v) {
 
+        if ((v.getId() == R.id.copy_text || v.getId() == R.id.favourite) && postion >= favouriteList.size()) {
+            return;
+        }
         switch (v.getId()) {
 
             case R.id.copy_text:
