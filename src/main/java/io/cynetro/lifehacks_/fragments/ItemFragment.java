@@ -210,8 +210,9 @@ public class ItemFragment extends Fragment implements View.OnClickListener {
         // so contentList is only indexed when some stored id equals this position.
         for (Integer favId : fav_list) {
             for (String content : fav_list_cont) {
-                if (favId.equals(postion) && content.equals(contentList.get(postion))) {
+                if (favId.equals(postion) && postion < contentList.size() && content.equals(contentList.get(postion))) {
                     favourite.setImageResource(R.drawable.ic_favorite_red_24px);
+                    fun = false;
                 }
             }
         }
@@ -292,6 +293,7 @@ public class ItemFragment extends Fragment implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
+        if (v.getId() != R.id.share && postion >= contentList.size()) return;
         switch (v.getId()){
             case R.id.copy_text:
                 ClipboardManager clipboard = (ClipboardManager) ContextUtil.getSystemService(Context.CLIPBOARD_SERVICE);
@@ -301,8 +303,8 @@ public class ItemFragment extends Fragment implements View.OnClickListener {
                 customToast.setCustomToast(ContextUtil.getApplicationContext(), "Copied to Clipboard.");
                 break;
             case R.id.favourite:
-                // fun starts true for every new card, even one already shown as a favourite, so
-                // the first tap always adds.
+                // fun is false for a card already shown as a favourite, so the first tap there
+                // removes it; otherwise the first tap adds.
                 if (fun) {
                     CustomToast customToast1 = new CustomToast(ContextUtil.getApplicationContext());
                     customToast1.setCustomToast(ContextUtil.getApplicationContext(), "Added To Favourite.");
@@ -315,11 +317,11 @@ public class ItemFragment extends Fragment implements View.OnClickListener {
                     // likedHacks and likedHacksCon read back the position and content.
                     databaseHandler.InsertFavHackCount(postion);
                     databaseHandler.InsertFavHackContent(contentList.get(postion));
-                    favourite.setBackgroundResource(R.drawable.ic_favorite_red_24px);
+                    favourite.setImageResource(R.drawable.ic_favorite_red_24px);
                     fun = false;
                 } else {
                     fun = true;
-                    v.setBackgroundResource(R.drawable.ic_favorite_border_black_24px);
+                    favourite.setImageResource(R.drawable.ic_favorite_border_black_24px);
                     // Removal is keyed by the content text, not by position.
                     databaseHandler.DeleteFavHacks(contentList.get(postion));
                     databaseHandler.DeleteFavHacksCont(contentList.get(postion));
@@ -364,6 +366,7 @@ public class ItemFragment extends Fragment implements View.OnClickListener {
         while (res.moveToNext()) {
             fav_list.add(res.getInt(1));
         }
+        res.close();
     }
 
     /**
@@ -375,6 +378,7 @@ public class ItemFragment extends Fragment implements View.OnClickListener {
         while (res.moveToNext()) {
             fav_list_cont.add(res.getString(1));
         }
+        res.close();
     }
     /**
      * Returns true only if the permission is already granted. Otherwise it asks for it and returns
