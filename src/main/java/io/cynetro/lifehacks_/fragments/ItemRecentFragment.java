@@ -373,6 +373,7 @@ public class ItemRecentFragment extends Fragment implements View.OnClickListener
         while (res.moveToNext()) {
             fav_list.add(res.getInt(1));
         }
+        res.close();
 
     }
 
@@ -385,6 +386,7 @@ public class ItemRecentFragment extends Fragment implements View.OnClickListener
         while (res.moveToNext()) {
             fav_list_cont.add(res.getString(1));
         }
+        res.close();
 
     }
 
