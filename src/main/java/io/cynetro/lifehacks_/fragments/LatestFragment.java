@@ -259,7 +259,9 @@ public class LatestFragment extends Fragment {
     }
 
     public void setFirstItem() {
-        vpPager.setCurrentItem(0);
+        if (vpPager != null) {
+            vpPager.setCurrentItem(0);
+        }
 
     }
 
@@ -364,6 +366,8 @@ public class LatestFragment extends Fragment {
                                     callback.onSuccess(response.body().size());
                                 }
                             }
+                        } else {
+                            callback.onSuccess(0);
                         }
                     }
 
@@ -371,13 +375,11 @@ public class LatestFragment extends Fragment {
                     public void onFailure(Call<List<RetrofitHacksModel>> call, Throwable t) {
                         PrettyLogger.d(t.getMessage());
                         // failed is never reset, so one fragment instance makes at most five
-                        // attempts: failures one to four retry, the fifth stops. Retries only log
-                        // the count and do not call the original callback.
+                        // attempts: failures one to four retry, the fifth stops. Retries pass on
+                        // the original callback.
                         failed++;
                         if (failed < 5) {
-                            getRecentHacks(count -> {
-                                PrettyLogger.d("Got Hacks " + count);
-                            });
+                            getRecentHacks(callback);
                         }
 
                         // Reports are fetched after every failure while connected, as well as from
