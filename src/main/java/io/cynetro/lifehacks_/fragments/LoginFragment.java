@@ -63,6 +63,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
     View view;
     private TextView userName, email, textUpVotes;
     private TextView totalUpVotes;
+    private BroadcastReceiver mBroadcastReceiver;
 
 
     public static LoginFragment newInstance() {
@@ -86,7 +87,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
         textUpVotes.setVisibility(View.GONE);
         // Receives the upvote total that MyHacksFragment broadcasts after it loads the user's
         // submitted hacks.
-        BroadcastReceiver mBroadcastReceiver = new BroadcastReceiver() {
+        mBroadcastReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 PrettyLogger.d("Broadcast Fired");
@@ -274,6 +275,12 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
         name.setTypeface(TypefaceUtil.getGothamLight());
         email.setTypeface(TypefaceUtil.getGothamLight());
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(mBroadcastReceiver);
+        super.onDestroyView();
     }
 
     @Override
