@@ -292,6 +292,7 @@ public class MultiHackFragment extends TextImageFragment implements View.OnClick
                             PrettyLogger.d(e.getMessage());
                         }
                     } else {
+                        likeButton.setLiked(false);
                         CustomToast.getInstance().setCustomToast("Connect to internet");
                     }
                 }
@@ -313,6 +314,7 @@ public class MultiHackFragment extends TextImageFragment implements View.OnClick
                             PrettyLogger.d(e.getMessage());
                         }
                     } else {
+                        likeButton.setLiked(true);
                         CustomToast.getInstance().setCustomToast("Connect to internet");
                     }
 
@@ -373,7 +375,9 @@ public class MultiHackFragment extends TextImageFragment implements View.OnClick
                         // The favorite row is looked up by hack id. Only DaoException is caught
                         // here.
                         FavoriteHacks favoriteHacks = GetDaoSession.getInstance().getFavHacksDao().queryBuilder().where(FavoriteHacksDao.Properties.HackId.eq(hacksModel.getHackId())).limit(1).unique();
-                        GetDaoSession.getInstance().getFavHacksDao().delete(favoriteHacks);
+                        if (favoriteHacks != null) {
+                            GetDaoSession.getInstance().getFavHacksDao().delete(favoriteHacks);
+                        }
                     } catch (DaoException e) {
                         PrettyLogger.d(e.getMessage());
                     }
@@ -410,7 +414,9 @@ public class MultiHackFragment extends TextImageFragment implements View.OnClick
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        showView(view.findViewById(R.id.multiHacks), "Introducing multi card hacks", "Tap to view all part of this hack.");
+                        if (view != null && getActivity() != null) {
+                            showView(view.findViewById(R.id.multiHacks), "Introducing multi card hacks", "Tap to view all part of this hack.");
+                        }
                     }
                 }, 500);
 
