@@ -52,6 +52,7 @@ public class MyHacksFragment extends Fragment {
     private List<HacksModel> hacksModels = new ArrayList<>();
     private CircularProgressView circularProgressView;
     private LinearLayout noBookmarks;
+    private BroadcastReceiver mBroadcastReceiver;
 
     public MyHacksFragment() {
 
@@ -96,7 +97,7 @@ public class MyHacksFragment extends Fragment {
         }
 
         // A "loadSubmitted" broadcast triggers a fresh fetch of submitted hacks.
-        BroadcastReceiver mBroadcastReceiver = new BroadcastReceiver() {
+        mBroadcastReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 PrettyLogger.d("Broadcast Fired");
@@ -121,6 +122,12 @@ public class MyHacksFragment extends Fragment {
         if (MyPref.getBoolean("changed_",false))
             getHacks(view);
         PrettyLogger.d("Loading Again");
+    }
+
+    @Override
+    public void onDestroyView() {
+        LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(mBroadcastReceiver);
+        super.onDestroyView();
     }
 
     private void getHacks(View view) {
@@ -167,16 +174,15 @@ public class MyHacksFragment extends Fragment {
                         hack.setIsBookmarked(false);
                         hack.setIsUpVoted(false);
                         hack.setIsApproved(retrofitHacksModelList.get(i).isApproved());
-                        // The stored total_upvotes adds to whatever it already held. upVotes
-                        // counts only this response.
-                        int i1 = MyPref.getInt("total_upvotes", 0);
-                        MyPref.putInt("total_upvotes", i1 + retrofitHacksModelList.get(i).getMeta().getUpvotes());
+                        // The stored total_upvotes is set to the running sum of this response.
+                        // upVotes counts only this response.
                         upVotes += retrofitHacksModelList.get(i).getMeta().getUpvotes();
+                        MyPref.putInt("total_upvotes", upVotes);
                         hacksModels.add(hack);
                     }
                     PrettyLogger.d("UpVotes" + upVotes);
                     // The sum of this response is broadcast. Hacks with 3 and 4 upvotes send 7.
-                    LocalBroadcastManager.getInstance(getContext()).sendBroadcast(new Intent("gotUpVotes")
+                    LocalBroadcastManager.getInstance(Base.getContext()).sendBroadcast(new Intent("gotUpVotes")
                             .putExtra("upVote", upVotes));
                     settingRecyclerMenu(view, hacksModels);
                 } else {
@@ -189,6 +195,8 @@ public class MyHacksFragment extends Fragment {
 
             @Override
             public void onFailure(Call<List<RetrofitHacksModel>> call, Throwable t) {
+                circularProgressView.setVisibility(View.GONE);
+                noBookmarks.setVisibility(View.VISIBLE);
             }
         });
 
