@@ -431,6 +431,7 @@ public class TextImageFragment extends Fragment implements View.OnClickListener 
                             PrettyLogger.d(e.getMessage());
                         }
                     } else {
+                        likeButton.setLiked(false);
                         CustomToast.getInstance().setCustomToast("Connect to internet");
                     }
                 }
@@ -448,6 +449,7 @@ public class TextImageFragment extends Fragment implements View.OnClickListener 
                             PrettyLogger.d(e.getMessage());
                         }
                     } else {
+                        likeButton.setLiked(true);
                         CustomToast.getInstance().setCustomToast("Connect to internet");
                     }
                 }
@@ -505,7 +507,9 @@ public class TextImageFragment extends Fragment implements View.OnClickListener 
                         // share this hack id. A DaoException from the lookup or the delete is
                         // logged, and the counts already changed above stay as they are.
                         FavoriteHacks favoriteHacks = GetDaoSession.getInstance().getFavHacksDao().queryBuilder().where(FavoriteHacksDao.Properties.HackId.eq(hacksModel.getHackId())).limit(1).unique();
-                        GetDaoSession.getInstance().getFavHacksDao().delete(favoriteHacks);
+                        if (favoriteHacks != null) {
+                            GetDaoSession.getInstance().getFavHacksDao().delete(favoriteHacks);
+                        }
                     } catch (DaoException e) {
                         PrettyLogger.d(e.getMessage());
                     }
@@ -601,6 +605,16 @@ public class TextImageFragment extends Fragment implements View.OnClickListener 
 
     public CardView getCardView() {
         return mCardView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (youTubePlayerView != null) {
+            youTubePlayerView.release();
+            youTubePlayerView = null;
+        }
+        myouTubePlayer = null;
+        super.onDestroyView();
     }
 
     /**
@@ -760,11 +774,13 @@ public class TextImageFragment extends Fragment implements View.OnClickListener 
             // Speaker and mute swap places: tapping one sets the volume to 0 or 100 and shows the
             // other.
             case R.id.speaker:
+                if (myouTubePlayer == null) break;
                 myouTubePlayer.setVolume(0);
                 speakerView.setVisibility(View.GONE);
                 muteView.setVisibility(View.VISIBLE);
                 break;
             case R.id.mute:
+                if (myouTubePlayer == null) break;
                 myouTubePlayer.setVolume(100);
                 speakerView.setVisibility(View.VISIBLE);
                 muteView.setVisibility(View.GONE);
