@@ -417,19 +417,8 @@ public class TextImageStatusFragment extends Fragment implements View.OnClickLis
                                     case DialogInterface.BUTTON_POSITIVE:
                                         if (Connectivity.INSTANCE.isConnected(getContext())) {
                                             // The request is queued asynchronously, and the local
-                                            // row below is removed straight away, not after the
-                                            // server answers.
+                                            // row is removed only after the server confirms.
                                             deleteHack(hacksModel.getHackId());
-                                            //remove from database as well
-                                            HacksModel bookmarkModel = new HacksModel();
-                                            bookmarkModel.setHackId(hacksModel.getHackId());
-                                            try {
-                                                // Any exception from the local delete is logged and
-                                                // swallowed, so the dialog still closes.
-                                                GetDaoSession.getInstance().getHacksDao().delete(bookmarkModel);
-                                            } catch (Exception e) {
-                                                PrettyLogger.d(e.getMessage());
-                                            }
 
                                         } else {
                                             CustomToast.getInstance().setCustomToast("Connect To Internet");
@@ -476,8 +465,19 @@ public class TextImageStatusFragment extends Fragment implements View.OnClickLis
                 if (response.code() == 200) {
                     PrettyLogger.d("Hack Reported");
                     CustomToast.getInstance().setCustomToast("Hack Deleted.");
-                    LocalBroadcastManager.getInstance(getContext()).sendBroadcast(new Intent("loadSubmitted"));
-                    getActivity().finish();
+                    //remove from database as well
+                    HacksModel bookmarkModel = new HacksModel();
+                    bookmarkModel.setHackId(hackId);
+                    try {
+                        // Any exception from the local delete is logged and swallowed.
+                        GetDaoSession.getInstance().getHacksDao().delete(bookmarkModel);
+                    } catch (Exception e) {
+                        PrettyLogger.d(e.getMessage());
+                    }
+                    LocalBroadcastManager.getInstance(Base.getContext()).sendBroadcast(new Intent("loadSubmitted"));
+                    if (getActivity() != null) {
+                        getActivity().finish();
+                    }
                 } else {
                     PrettyLogger.d("Error Deleting Hack");
                     CustomToast.getInstance().setCustomToast("Error Deleting Hack");
@@ -487,6 +487,7 @@ public class TextImageStatusFragment extends Fragment implements View.OnClickLis
             @Override
             public void onFailure(Call<Void> call, Throwable t) {
                 PrettyLogger.d(t.getMessage());
+                CustomToast.getInstance().setCustomToast("Error Deleting Hack");
             }
         });
     }
