@@ -97,6 +97,7 @@ public class TrendingFragment extends Fragment {
 
         progressBar = view.findViewById(R.id.progress_view);
         progressBar.startAnimation();
+        savedHacks.clear();
 
         new ToolbarHelper().setUpToolbar(view,getActivity(),"Trending Hacks");
 
@@ -175,6 +176,9 @@ public class TrendingFragment extends Fragment {
             public void onResponse(Call<List<MainTrendingHack>> call, Response<List<MainTrendingHack>> response) {
 
                 retrofitHacksModelList = response.body();
+                if (retrofitHacksModelList == null) {
+                    retrofitHacksModelList = new ArrayList<>();
+                }
                 // Old trending ids are cleared only when the server returns at least one item, so
                 // an empty response keeps the previous list.
                 if (retrofitHacksModelList.size() > 0) {
@@ -211,7 +215,7 @@ public class TrendingFragment extends Fragment {
 
                             try {
                                 HacksModel hack = new HacksModel();
-                                hack.setHackId(retrofitHacksModelList.get(i).getId());
+                                hack.setHackId(retrofitHacksModelList.get(i).getHack().get(0).getId());
                                 hack.setBody(retrofitHacksModelList.get(i).getHack().get(0).getBody());
                                 hack.setHackOwner(retrofitHacksModelList.get(i).getHack().get(0).getAuthor());
                                 hack.setCategory(ListData.getCategory(retrofitHacksModelList.get(i).getHack().get(0).getCategory()));
@@ -268,9 +272,16 @@ public class TrendingFragment extends Fragment {
 
                     if (hacksModels.size() > 0) {
                         setUpViewPager(hacksModels);
+                    } else {
+                        progressBar.stopAnimation();
+                        progressBar.setVisibility(View.GONE);
+                        view.findViewById(R.id.no_bookmarks_layout).setVisibility(View.VISIBLE);
                     }
                 } else {
                     CustomToast.getInstance().setCustomToast("No Recent Hacks Found");
+                    progressBar.stopAnimation();
+                    progressBar.setVisibility(View.GONE);
+                    view.findViewById(R.id.no_bookmarks_layout).setVisibility(View.VISIBLE);
                 }
             }
 
