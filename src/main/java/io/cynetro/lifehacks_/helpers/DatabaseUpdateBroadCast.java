@@ -68,9 +68,8 @@ public class DatabaseUpdateBroadCast extends BroadcastReceiver {
                     @Override
                     public void onResponse(Call<List<RetrofitHacksModel>> call, Response<List<RetrofitHacksModel>> response) {
                         PrettyLogger.d("Got Response");
-                        // A page of 3 or fewer hacks ends paging, and the hacks in that page are
-                        // not written.
-                        if (response.body().size() > 3) {
+                        // A page of 3 or fewer hacks ends paging after that page is written.
+                        if (response.isSuccessful() && response.body() != null && response.body().size() > 0) {
                             retrofitHacksModelList = response.body();
                             PrettyLogger.d(response.body().get(0).getSerialNumber());
                             // The next page starts just after the last serial in this page, e.g. a
@@ -135,7 +134,9 @@ public class DatabaseUpdateBroadCast extends BroadcastReceiver {
                             }
 
                             // Keep paging until the server returns only a few hacks
-                            UpdateAllData();
+                            if (response.body().size() > 3) {
+                                UpdateAllData();
+                            }
 
                         } else {
                             PrettyLogger.d("Got All Data");
