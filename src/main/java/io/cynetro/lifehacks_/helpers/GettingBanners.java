@@ -59,6 +59,11 @@ public class GettingBanners {
                         }
 
 
+                        if (response.body() == null) {
+                            bannerCallback.onSuccess(false);
+                            return;
+                        }
+
                         for (int i = 0; i < response.body().size(); i++) {
                             String url = null;
                             try {
@@ -87,10 +92,10 @@ public class GettingBanners {
                             }
 
 
-                            // Called once per banner, not once per response. An empty list never
-                            // calls it.
-                            bannerCallback.onSuccess(true);
                         }
+
+                        // Called once per response, including an empty list.
+                        bannerCallback.onSuccess(true);
 
 
                     }
