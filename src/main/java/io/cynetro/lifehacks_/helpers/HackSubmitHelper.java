@@ -52,6 +52,11 @@ public class HackSubmitHelper {
         call.enqueue(new Callback<ImageUrl>() {
             @Override
             public void onResponse(Call<ImageUrl> call, Response<ImageUrl> response) {
+                if (!response.isSuccessful() || response.body() == null) {
+                    PrettyLogger.d("Error " + response.code());
+                    listener.onError("Error " + response.code());
+                    return;
+                }
                 String url = response.body().getUrl();
                 PrettyLogger.d(url);
                 listener.onResponse(url);
@@ -80,7 +85,11 @@ public class HackSubmitHelper {
             public void onResponse(Call<Void> call, Response<Void> response) {
                 if (response.code() == 200) {
                     PrettyLogger.d("Hack Submitted");
-                    pd.dismiss();
+                    try {
+                        pd.dismiss();
+                    } catch (IllegalArgumentException e) {
+                        PrettyLogger.d(e.getMessage());
+                    }
                     // The activity finishes 500 ms later. The toast below is shown right away,
                     // before finish runs.
                     new Handler().postDelayed(() -> {
