@@ -1,6 +1,7 @@
 package io.cynetro.lifehacks_.model
 
 import com.google.gson.annotations.SerializedName
+import java.io.Serializable
 
 /**
  * Only the "en" key is read; Gson ignores any other keys in this object.
@@ -8,4 +9,4 @@ import com.google.gson.annotations.SerializedName
 data class Description(
     @SerializedName("en")
     val en: String
-)
+) : Serializable
