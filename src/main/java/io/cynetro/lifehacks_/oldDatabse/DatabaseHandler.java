@@ -52,7 +52,9 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         String countQuery = "SELECT count(*) FROM HacksTable" ;
         Cursor cursor = db.rawQuery(countQuery, null);
         cursor.moveToFirst();
-        return cursor.getString(0);
+        String count = cursor.getString(0);
+        cursor.close();
+        return count;
     }
 
     //get Fav Hacks
@@ -72,6 +74,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
             HacksList.add(list);
         }
+        cursor.close();
         return HacksList;
     }
     /**
