@@ -76,7 +76,7 @@ public class SaveToDataBase extends IntentService {
                         hack.setImages(UrlsHelper.getInstance().getAllUrls(mulHAcks));
                         PrettyLogger.d("Account" + UrlsHelper.getInstance().getAllUrls(mulHAcks));
 
-                    } catch (NullPointerException e) {
+                    } catch (NullPointerException | JSONException e) {
                         PrettyLogger.d(e.getMessage());
 
                     }
