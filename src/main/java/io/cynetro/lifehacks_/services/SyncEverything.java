@@ -47,6 +47,9 @@ public class SyncEverything extends IntentService {
         call.enqueue(new Callback<List<AllSyncUpVotes>>() {
             @Override
             public void onResponse(Call<List<AllSyncUpVotes>> call, Response<List<AllSyncUpVotes>> response) {
+                if (!response.isSuccessful() || response.body() == null) {
+                    return;
+                }
                 // Only ids already in the local table are updated; unknown ids are ignored and no
                 // rows are created.
                 for (AllSyncUpVotes allSyncUpvotes : response.body()) {
@@ -85,6 +88,9 @@ public class SyncEverything extends IntentService {
         call.enqueue(new Callback<List<AllSyncBookmarks>>() {
             @Override
             public void onResponse(Call<List<AllSyncBookmarks>> call, Response<List<AllSyncBookmarks>> response) {
+                if (!response.isSuccessful() || response.body() == null) {
+                    return;
+                }
                 for (AllSyncBookmarks allSyncBookmarks : response.body()) {
                     HacksModel hackV = GetDaoSession.getInstance().getHacksDao().queryBuilder().where(HacksModelDao.Properties.HackId.eq(allSyncBookmarks.getId())).unique();
                     if (hackV != null) {
