@@ -28,7 +28,7 @@ class BookmarkLogin {
                 Prefs.putBoolean(Constants.LOGGED, true)
                 Prefs.putString(Constants.USER_NAME, account.displayName ?: "")
                 Prefs.putString(Constants.USER_EMAIL, account.email!!)
-                Prefs.putString(Constants.USER_IMAGE, "${account.photoUrl}")
+                Prefs.putString(Constants.USER_IMAGE, account.photoUrl?.toString() ?: Constants.BATMAN)
                 Prefs.putString(Constants.USER_GID, account.id!!)
                 Prefs.putBoolean(Constants.SAME_SESSION, false)
                 EventBus.getDefault().post(LoginEvent())
