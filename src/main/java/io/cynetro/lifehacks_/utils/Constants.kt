@@ -421,11 +421,13 @@ object Constants {
                 // Failures are only printed; the user sees no message.
                 it.printStackTrace()
             }
-            .subscribe {
+            .subscribe({
                 // Shown once for each item the report call emits.
                 CustomToast.getInstance()
                     .setCustomToast("Reported")
-            }
+            }, {
+                // Already printed by onError above.
+            })
     }
 
     fun withSuffix(count: Long): String {
