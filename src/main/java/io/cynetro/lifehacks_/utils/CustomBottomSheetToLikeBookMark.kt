@@ -34,8 +34,7 @@ import io.cynetro.lifehacks_.model.RawUpvote
 object CustomBottomSheetToLikeBookMark {
 
     /**
-     * Shared by every sheet. like() and unLike() write this cached value plus or minus one, so it
-     * must be refreshed through resetUpVoteCount for the hack currently shown.
+     * Shared by every sheet, and refreshed through resetUpVoteCount for the hack currently shown.
      */
     private var UPVOTE_LIKE_COUNT: Long = 0
     /**
@@ -53,9 +52,9 @@ object CustomBottomSheetToLikeBookMark {
         FirebaseHelper.ref.child("upvotesV3").child(hid).addListenerForSingleValueEvent(object : ValueEventListener {
             override fun onDataChange(dataSnapshot: DataSnapshot) {
                 try {
-                    // A missing "count" child throws here and is swallowed below, so the cached
-                    // count keeps whatever value it held before.
-                    var count = dataSnapshot.child("count").getValue(Long::class.java) ?: throw NullPointerException()
+                    // A missing "count" child is read as zero, so the cached count does not
+                    // carry over from another hack.
+                    var count = dataSnapshot.child("count").getValue(Long::class.java) ?: 0L
                     UPVOTE_LIKE_COUNT = count
                     Logger.d("upvoteCount " + Constants.withSuffix(count))
                 } catch (e: Exception) {
@@ -78,7 +77,7 @@ object CustomBottomSheetToLikeBookMark {
         if (myHacks != null && myHacks.contains(hackToSave).not()) {
             myHacks.add(hackToSave)
             Hawk.put(Constants.FAVORITES, myHacks)
-        } else {
+        } else if (myHacks == null) {
             val hacks = mutableListOf<HackModel>()
             hacks.add(hackToSave)
             Hawk.put(Constants.FAVORITES, hacks)
@@ -162,10 +161,8 @@ object CustomBottomSheetToLikeBookMark {
             try {
                 FireBaseAnalyticsHelper.getInstance().logEvent("${hackModel.hid}_like", "${hackModel.hid}_like", "hack_attribute")
                 FireBaseAnalyticsHelper.getInstance().logEvent("card_like", "card_like", "hack_attribute")
-                // Built from the cached count, not a fresh read. For example, a cached 41 writes
-                // 42. toInt() keeps only the low 32 bits of the Long.
-                val count = UPVOTE_LIKE_COUNT + 1
-                FirebaseHelper.addUpVote(hackModel.hid, count.toInt())
+                // Incremented on the server in a transaction, not from the cached count.
+                FirebaseHelper.changeUpVote(hackModel.hid, 1)
                 val upvoteHack = UpvoteHack()
                 upvoteHack.hackId = hackModel.hid
                 AppDataBase.getAppDatabase().hackDao().upVoteHack(upvoteHack)
@@ -197,7 +194,7 @@ object CustomBottomSheetToLikeBookMark {
         llLogin.visibility = View.VISIBLE
         val btnClose = sheetView.findViewById<ImageButton>(R.id.close_pop_up_youtube_btn)
         btnClose.setOnClickListener {
-            mBottomSheetDialog!!.hide()
+            mBottomSheetDialog!!.dismiss()
         }
         val skipLogin = sheetView.findViewById<TextView>(R.id.continue_as_guest)
         skipLogin.setOnClickListener {
@@ -334,9 +331,7 @@ object CustomBottomSheetToLikeBookMark {
     fun unLike(likeButton: LikeButton?, activity: Activity,hackModel: HackModel,gid: String) {
         if (Connectivity.isConnected(activity)) {
             try {
-                // With a cached count of 0, this writes -1.
-                val count = UPVOTE_LIKE_COUNT - 1
-                FirebaseHelper.addUpVote(hackModel.hid, count.toInt())
+                FirebaseHelper.changeUpVote(hackModel.hid, -1)
                 AppDataBase.getAppDatabase().hackDao().deleteUpvote(hackModel.hid)
                 val bookMarkList = ArrayList<Bookmark>()
                 bookMarkList.add(Bookmark(hackModel.hid))
