@@ -114,6 +114,10 @@ public class GoogleLoginUtil {
         call.enqueue(new Callback<NewToken>() {
             @Override
             public void onResponse(Call<NewToken> call, Response<NewToken> response) {
+                if (!response.isSuccessful() || response.body() == null) {
+                    PrettyLogger.d("Access token request failed: " + response.code());
+                    return;
+                }
                 PrettyLogger.d("Access token received");
                 Prefs.INSTANCE.putString("ACCESS_TOKEN", response.body().getToken());
                 Prefs.INSTANCE.putBoolean("ACCESS_TOKEN_SET", true);
@@ -149,7 +153,8 @@ public class GoogleLoginUtil {
             // On failure no token is stored and ACCESS_TOKEN_SET is left unchanged.
             @Override
             public void onFailure(Call<NewToken> call, Throwable t) {
-
+                PrettyLogger.d("Access token request failed: " + t.getMessage());
+                CustomToast.getInstance().setCustomToast("Unable To Login.");
             }
         });
     }
