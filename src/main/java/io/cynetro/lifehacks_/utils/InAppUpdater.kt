@@ -4,6 +4,7 @@ import android.app.Activity
 import com.google.android.material.snackbar.Snackbar
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory
 import com.google.android.play.core.install.InstallState
+import com.google.android.play.core.install.InstallStateUpdatedListener
 import com.google.android.play.core.install.model.AppUpdateType
 import com.google.android.play.core.install.model.InstallStatus
 import com.google.android.play.core.install.model.UpdateAvailability
@@ -35,9 +36,11 @@ object InAppUpdater {
                 ) {
 
                     // Install statuses other than FAILED and DOWNLOADED are ignored.
-                    val listener: (InstallState) -> Unit = { state ->
+                    lateinit var listener: InstallStateUpdatedListener
+                    listener = InstallStateUpdatedListener { state ->
                         when (state.installStatus()) {
                             InstallStatus.FAILED -> {
+                                appUpdateManager.unregisterListener(listener)
                                 val snackbar = Snackbar.make(
                                     context.findViewById(android.R.id.content),
                                     context.getString(R.string.update_download_failed),
@@ -57,6 +60,7 @@ object InAppUpdater {
                                 snackbar.show()
                             }
                             InstallStatus.DOWNLOADED -> {
+                                appUpdateManager.unregisterListener(listener)
 
                                 // LENGTH_INDEFINITE keeps the restart prompt visible until the
                                 // user acts, because the update installs only through
@@ -91,8 +95,6 @@ object InAppUpdater {
                         context,
                         UPDATE_FLEXIBLE_REQUEST_CODE
                     )
-
-                    appUpdateManager.unregisterListener(listener)
                 }
             }
         } catch (e: Exception) {
