@@ -47,6 +47,7 @@ public class NetworkCheck {
             public void onResponse(Call call, Response response) throws IOException {
                 if (!response.isSuccessful()) {
                     // This throws on OkHttp's callback thread. BAND_WIDTH is then left unchanged.
+                    response.body().close();
                     throw new IOException("Unexpected code " + response);
                 } else {
                     Headers responseHeaders = response.headers();
