@@ -40,6 +40,7 @@ public class SaveHackHelper {
             mediaFile = file;
         } catch (IOException e) {
             Logger.e(e, "saving the card image");
+            mediaFile = null;
         }
         return mediaFile;
     }
