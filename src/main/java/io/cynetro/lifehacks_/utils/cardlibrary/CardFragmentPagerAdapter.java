@@ -144,7 +144,9 @@ public class CardFragmentPagerAdapter extends FragmentStatePagerAdapter implemen
             return ((HackTextFragment) mFragments.get(position)).getmCardView();
         } catch (Exception e) {
             e.printStackTrace();
-            return ((HackTextFragment) mFragments.get(position)).getmCardView();
+            if (mFragments.get(position) instanceof HackTextFragment)
+                return ((HackTextFragment) mFragments.get(position)).getmCardView();
+            return null;
         }
     }
 }
