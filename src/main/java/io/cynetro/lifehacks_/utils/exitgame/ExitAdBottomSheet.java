@@ -29,7 +29,7 @@ public class ExitAdBottomSheet {
 
     public void showBottomSheetDialog(Activity activity) {
         View view = activity.getLayoutInflater().inflate(R.layout.exit_bottom_sheet, null);
-        mBottomSheetDialog = new BottomSheetDialog(activity);
+        BottomSheetDialog mBottomSheetDialog = new BottomSheetDialog(activity);
         mBottomSheetDialog.setContentView(view);
 
         RecyclerView games = view.findViewById(R.id.exit_games_recycler);
