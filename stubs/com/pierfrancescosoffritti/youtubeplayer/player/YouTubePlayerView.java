@@ -1,7 +1,7 @@
 // Stand-in for the android-youtube-player library's YouTubePlayerView: an empty FrameLayout (usable
 // from layout XML) with no web view. initialize posts to the main thread: onInitSuccess(player),
 // then onReady() to every listener added by then; a listener added later is told onReady() in a
-// new main-thread post. Cueing, playing and volume do nothing (nothing plays).
+// new main-thread post. Cueing, playing, volume and release do nothing (nothing plays).
 package com.pierfrancescosoffritti.youtubeplayer.player;
 
 import android.content.Context;
@@ -55,4 +55,6 @@ public class YouTubePlayerView extends FrameLayout {
             }
         });
     }
+
+    public void release() {}
 }

@@ -29,6 +29,8 @@ public final class YouTubePlayerView extends FrameLayout implements YouTubePlaye
 
             @Override public void play() {}
 
+            @Override public void pause() {}
+
             @Override public void release() {}
         };
         new Handler(Looper.getMainLooper()).post(new Runnable() {
