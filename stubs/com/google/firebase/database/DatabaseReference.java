@@ -1,6 +1,7 @@
 // Stand-in for the Realtime Database's DatabaseReference: a path into the in-memory tree of the
 // FirebaseDatabase stand-in. setValue writes at once (the returned task is already successful);
-// single-value listeners get a snapshot of the data, posted to the main thread.
+// single-value listeners get a snapshot of the data, posted to the main thread, and a transaction
+// reads, changes and stores the value in one main-thread post.
 package com.google.firebase.database;
 
 import com.google.android.gms.tasks.Task;
@@ -35,10 +36,23 @@ public class DatabaseReference {
     public void addListenerForSingleValueEvent(final ValueEventListener listener) {
         FirebaseDatabase.post(new Runnable() {
             @Override public void run() {
-                List<String> keys = FirebaseDatabase.keys(path);
-                String key = keys.isEmpty() ? null : keys.get(keys.size() - 1);
-                listener.onDataChange(new DataSnapshot(key, database.read(path)));
+                listener.onDataChange(new DataSnapshot(key(), database.read(path)));
             }
         });
+    }
+
+    public void runTransaction(final Transaction.Handler handler) {
+        FirebaseDatabase.post(new Runnable() {
+            @Override public void run() {
+                MutableData data = new MutableData(database.read(path));
+                database.write(path, handler.doTransaction(data).data.value);
+                handler.onComplete(null, true, new DataSnapshot(key(), database.read(path)));
+            }
+        });
+    }
+
+    private String key() {
+        List<String> keys = FirebaseDatabase.keys(path);
+        return keys.isEmpty() ? null : keys.get(keys.size() - 1);
     }
 }

@@ -4,6 +4,8 @@ import com.google.firebase.database.DataSnapshot
 import com.google.firebase.database.DatabaseError
 import com.google.firebase.database.DatabaseReference
 import com.google.firebase.database.FirebaseDatabase
+import com.google.firebase.database.MutableData
+import com.google.firebase.database.Transaction
 import com.google.firebase.database.ValueEventListener
 import com.orhanobut.logger.Logger
 import io.cynetro.lifehacks_.model.Category
@@ -24,10 +26,17 @@ object FirebaseHelper {
             return database.reference
         }
 
-    fun addUpVote(hid: String, count: Int) {
-        // Overwrites the stored value at upvotesV3/<hid>/count with the given total; it does not
-        // increment.
-        ref.child("upvotesV3").child(hid).child("count").setValue(count)
+    fun changeUpVote(hid: String, delta: Long) {
+        // Adds delta to the stored value at upvotesV3/<hid>/count in a transaction, so votes cast
+        // at the same time are all counted.
+        ref.child("upvotesV3").child(hid).child("count").runTransaction(object : Transaction.Handler {
+            override fun doTransaction(currentData: MutableData): Transaction.Result {
+                currentData.setValue((currentData.getValue(Long::class.java) ?: 0L) + delta)
+                return Transaction.success(currentData)
+            }
+
+            override fun onComplete(error: DatabaseError?, committed: Boolean, currentData: DataSnapshot?) {}
+        })
     }
 
     fun getCategoryData(callback: (Observable<MutableList<Category>>) -> Unit) {

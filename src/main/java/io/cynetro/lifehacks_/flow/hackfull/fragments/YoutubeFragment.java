@@ -153,8 +153,7 @@ public class YoutubeFragment extends Fragment implements View.OnClickListener {
 
     /**
      * This is a one-shot read of upvotesV3/<hid>/count. It feeds both the visible label, formatted
-     * by withSuffix, and UPVOTE_LIKE_COUNT, the base the like and unlike handlers add to or
-     * subtract from. A missing node or a failed read leaves both unchanged.
+     * by withSuffix, and UPVOTE_LIKE_COUNT. A missing node or a failed read leaves both unchanged.
      */
     private void resetUpVoteCount(String hid) {
         FirebaseHelper.INSTANCE.getRef().child("upvotesV3").child(hid).
@@ -241,12 +240,9 @@ public class YoutubeFragment extends Fragment implements View.OnClickListener {
                         FireBaseAnalyticsHelper.getInstance().logEvent("card_like",
                                 "card_like", "hack_attribute");
 
-                        // UPVOTE_LIKE_COUNT is null until resetUpVoteCount has delivered a value.
-                        // Unboxing it then throws, and the catch below ends the step before
-                        // anything is written. Otherwise the server count plus one is written, for
-                        // example 41 becomes 42, narrowed from long to int.
-                        int likeCount = (int) (UPVOTE_LIKE_COUNT + 1);
-                        FirebaseHelper.INSTANCE.addUpVote(hacksModel.getHid(), likeCount);
+                        // The count is incremented on the server in a transaction, so it does not
+                        // depend on the last count read.
+                        FirebaseHelper.INSTANCE.changeUpVote(hacksModel.getHid(), 1);
                         UpvoteHack upvoteHack = new UpvoteHack();
                         upvoteHack.setHackId(hacksModel.getHid());
                         AppDataBase.getAppDatabase().hackDao().upVoteHack(upvoteHack);
@@ -285,11 +281,8 @@ public class YoutubeFragment extends Fragment implements View.OnClickListener {
                 if (getContext() != null && Connectivity.INSTANCE.isConnected(getContext())) {
 
                     try {
-                        // The same base count is used in the other direction, for example 42
-                        // becomes 41. A null count ends the step in the catch before the Firebase,
-                        // Room or API writes.
-                        int likeCount = (int) (UPVOTE_LIKE_COUNT - 1);
-                        FirebaseHelper.INSTANCE.addUpVote(hacksModel.getHid(), likeCount);
+                        // Mirrors liked(): the count is decremented on the server.
+                        FirebaseHelper.INSTANCE.changeUpVote(hacksModel.getHid(), -1);
                         AppDataBase.getAppDatabase().hackDao().deleteUpvote(hacksModel.getHid());
 
                         List<Bookmark> bookmarkList = new ArrayList<>();
