@@ -35,7 +35,6 @@ class ParentPresenter : BaseMvpPresenterImpl<ParentContract.View>(), ParentContr
         ApiManager.makeUserLoginWithId(prevUserId, refreshedFcmToken)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .doOnError { mView?.showMessage(it.toString()) }
                 .onError { it.printStackTrace() }
                 .subscribe({ user ->
                     Prefs.putBoolean(Constants.ANONYMOUS_LOGIN, true)

@@ -45,7 +45,6 @@ class GoogleLoginPresenter : BaseMvpPresenterImpl<GoogleLoginContract.View>(),
         ApiManager.serverSignUp(data)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .doOnError { e -> mView?.showMessage(e.toString()) }
             .onError { it.printStackTrace() }
             .subscribe({ response ->
                 Logger.d(response)

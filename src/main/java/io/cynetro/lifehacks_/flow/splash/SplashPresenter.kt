@@ -49,11 +49,6 @@ class SplashPresenter : BaseMvpPresenterImpl<SplashContract.View>(), SplashContr
         ApiManager.getReports()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .doOnError {
-                    // This runs before the error reaches GeneralErrorHandler, so the user can see
-                    // both this message and showError.
-                    mView?.showMessage(it.toString())
-                }
                 .onError {
                     it.printStackTrace()
                 }
@@ -72,9 +67,6 @@ class SplashPresenter : BaseMvpPresenterImpl<SplashContract.View>(), SplashContr
         ApiManager.makeUserLoginWithId(Prefs.getString(Constants.PREV_USER_ID), fcmToken)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .doOnError {
-                    mView?.showMessage(it.toString())
-                }
                 .onError {
                     it.printStackTrace()
                 }

@@ -30,12 +30,10 @@ class SearchActivityPresenter : BaseMvpPresenterImpl<SearchActivityContract.View
             Hawk.put(Constants.SEARCH_HISTORY, if (tempSearchHistoryData.size > 4) tempSearchHistoryData.subList(0, 4) else tempSearchHistoryData)
         }
 
-        // A failure reaches the view twice: once through doOnError as a message, and again through
-        // the error handler as an error.
+        // A failure reaches the view once, through the error handler as an error.
         ApiManager.getSearchContent(query.trim())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .doOnError { mView?.showMessage(it.toString()) }
                 .onError { it.printStackTrace() }
                 .subscribe({
                     // Hacks without a hackType are dropped before they are cached or displayed.
@@ -54,7 +52,6 @@ class SearchActivityPresenter : BaseMvpPresenterImpl<SearchActivityContract.View
         ApiManager.getSuggestions(query.trim())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .doOnError { mView?.showMessage(it.toString()) }
                 .onError { it.printStackTrace() }
                 .subscribe({
                     // Only each suggestion's name is kept.
@@ -71,7 +68,6 @@ class SearchActivityPresenter : BaseMvpPresenterImpl<SearchActivityContract.View
         ApiManager.getTrendingChips()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .doOnError { mView?.showMessage(it.toString()) }
                 .onError { it.printStackTrace() }
                 .subscribe({
                     // An empty chip list leaves the view untouched rather than clearing it.

@@ -21,7 +21,6 @@ class HackFullPresenter : BaseMvpPresenterImpl<HackFullContract.View>(),HackFull
         ApiManager.loadFullBanners()
             .subscribeOn( Schedulers.io() )
             .observeOn( AndroidSchedulers.mainThread() )
-            .doOnError{ mView?.showMessage( it.toString() ) }
             .onError{ it.printStackTrace() }
             .subscribe({
                 // The view may have detached while the request was in flight.
@@ -45,7 +44,6 @@ class HackFullPresenter : BaseMvpPresenterImpl<HackFullContract.View>(),HackFull
         ApiManager.loadSimilarHacks(Constants.tidCurrent, Constants.cidCurrent, Constants.hidCurrent)
             .subscribeOn( Schedulers.io() )
             .observeOn( AndroidSchedulers.mainThread() )
-            .doOnError{ mView?.showMessage( it.toString() ) }
             .onError{ it.printStackTrace() }
             .subscribe({
                 val list = mutableListOf<HackModel>()

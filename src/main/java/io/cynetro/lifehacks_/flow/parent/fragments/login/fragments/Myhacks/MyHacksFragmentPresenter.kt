@@ -17,14 +17,9 @@ class MyHacksFragmentPresenter : BaseMvpPresenterImpl<MyHacksFragmentContract.Vi
         // Each call uses a fresh list, so repeated loads never accumulate items.
         val myHacks = ArrayList<HackModel>()
         val userGid = Prefs.getString(Constants.USER_GID, "")!!
-        // doOnError runs before the GeneralErrorHandler, so every failure reaches showMessage
-        // first.
         ApiManager.getAllUserContributedHack(userGid)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .doOnError { e ->
-                    mView?.showMessage(e.toString())
-                }
                 .subscribe({
                     // This flag turns true only after a successful load. Each sign-up resets it to
                     // false.

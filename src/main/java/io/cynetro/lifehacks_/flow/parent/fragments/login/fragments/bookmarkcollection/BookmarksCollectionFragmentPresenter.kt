@@ -64,7 +64,6 @@ class BookmarksCollectionFragmentPresenter : BaseMvpPresenterImpl<BookmarksColle
             val gid = Prefs.getString(Constants.USER_GID, "")!!
             ApiManager.loadBookmarksFromServer(gid).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .doOnError { mView?.showMessage(it.toString()) }
                 .doOnCompleted {
                     // The online callback passed below is empty, so the view is updated here,
                     // after onNext has filled the list.
