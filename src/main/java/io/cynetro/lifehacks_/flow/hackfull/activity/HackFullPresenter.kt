@@ -32,11 +32,6 @@ class HackFullPresenter : BaseMvpPresenterImpl<HackFullContract.View>(), HackFul
             ApiManager.getAllUserContributedHack(gid)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .doOnError {
-                        // doOnError runs before the subscriber's error callback. A failed request
-                        // therefore shows this message and also goes through GeneralErrorHandler.
-                        mView?.showMessage(it.toString())
-                    }
                     .subscribe({ hacks ->
                         myHacks.addAll(hacks.details)
                         // The flag marks that this session already talked to the server.
@@ -76,9 +71,6 @@ class HackFullPresenter : BaseMvpPresenterImpl<HackFullContract.View>(), HackFul
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
 
-                .doOnError {
-                    mView?.showMessage(it.toString())
-                }
                 .onError {
                     it.printStackTrace()
                 }
@@ -123,9 +115,6 @@ class HackFullPresenter : BaseMvpPresenterImpl<HackFullContract.View>(), HackFul
             ApiManager.loadBookmarksFromServer(gid)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .doOnError {
-                        mView?.showMessage(it.toString())
-                    }
                     .subscribe({ bookmarkData ->
                         try {
                             // Each value in details is taken as a list of hacks and all of them go
@@ -144,12 +133,12 @@ class HackFullPresenter : BaseMvpPresenterImpl<HackFullContract.View>(), HackFul
                     }))
         } else {
             val list = Hawk.get<Any>(Constants.SERVER_BOOKMARKS) as MutableList<HackModel>?
-            mView?.showLoadedHacks(list!!)
+            mView?.showLoadedHacks(list ?: mutableListOf())
         }
     }
 
     override fun loadBookmarksByCategory(category: String) {
-        val hacks = Hawk.get<Any>(Constants.SERVER_BOOKMARKS) as MutableList<HackModel>
+        val hacks = Hawk.get<Any>(Constants.SERVER_BOOKMARKS) as? MutableList<HackModel> ?: mutableListOf()
         // The category name must match exactly, including case.
         val list = hacks.filter { (it.category.name as String).contentEquals(category) }.toMutableList()
         mView?.showLoadedHacks(list)
@@ -159,13 +148,11 @@ class HackFullPresenter : BaseMvpPresenterImpl<HackFullContract.View>(), HackFul
         ApiManager.getHackOfDay()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .doOnError {
-                    mView?.showMessage(it.toString())
-                }
                 .onError {
                     it.printStackTrace()
                 }
                 .subscribe({ hacks ->
+                    if (hacks.isEmpty()) return@subscribe
                     Prefs.putString(Constants.HACK_DAY, hacks[0].hid)
                     val list: MutableList<HackModel> = mutableListOf()
                     list.add(hacks[0])
@@ -179,9 +166,6 @@ class HackFullPresenter : BaseMvpPresenterImpl<HackFullContract.View>(), HackFul
         ApiManager.getHackOfDynamicLink(hid)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .doOnError {
-                    mView?.showMessage(it.toString())
-                }
                 .onError {
                     it.printStackTrace()
                 }
@@ -215,9 +199,6 @@ class HackFullPresenter : BaseMvpPresenterImpl<HackFullContract.View>(), HackFul
         ApiManager.getHacksByCategory(ApiSettings.header, cid, offset)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .doOnError {
-                    mView?.showMessage(it.toString())
-                }
                 .onError {
                     it.printStackTrace()
                 }
@@ -242,10 +223,6 @@ class HackFullPresenter : BaseMvpPresenterImpl<HackFullContract.View>(), HackFul
         ApiManager.loadSimilarHacks(Constants.tidCurrent, Constants.cidCurrent, Constants.hidCurrent)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .doOnError {
-                    mView?.showMessage(it.toString())
-
-                }
                 .onError {
                     it.printStackTrace()
                 }
