@@ -19,9 +19,6 @@ class TrendingFragmentPresenter : BaseMvpPresenterImpl<TrendingFragmentContract.
         ApiManager.loadTrendingHacks()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .doOnError {
-                    mView?.showMessage(it.toString())
-                }
                 .onError {
                     it.printStackTrace()
                 }
@@ -32,6 +29,8 @@ class TrendingFragmentPresenter : BaseMvpPresenterImpl<TrendingFragmentContract.
                         val videos = data.details.filter { it.hackType != null }.toMutableList()
                         Hawk.put(Constants.LOAD_TRENDING, videos)
                         mView?.setTrendingHacks(videos)
+                    } else {
+                        mView?.setTrendingHacks(data.details.toMutableList())
                     }
                 }, GeneralErrorHandler(mView, true) { error, _, _ ->
                     mView?.showError(error.message)
