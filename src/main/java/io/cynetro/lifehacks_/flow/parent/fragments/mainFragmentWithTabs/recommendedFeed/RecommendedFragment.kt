@@ -69,9 +69,9 @@ class RecommendedFragment : BaseMvpFragment<RecommendedFragmentContract.View, Re
             }
         }
         try {
-            // The observer follows this fragment's lifecycle and toasts only on losing the
+            // The observer follows this fragment's view lifecycle and toasts only on losing the
             // connection, not on regaining it.
-            Connectivity.observe(this, Observer { connected ->
+            Connectivity.observe(viewLifecycleOwner, Observer { connected ->
                 if (!connected) {
                     CustomToast.getInstance().setCustomToast("No internet")
                 }

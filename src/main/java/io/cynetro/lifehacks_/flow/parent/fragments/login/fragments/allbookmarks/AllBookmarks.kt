@@ -78,7 +78,7 @@ class AllBookmarks :
             showProgress(requireView().hacksRecycler)
             mPresenter.loadCategoryBookmarks(arguments?.getString(CATEGORY_DATA)!!)
         } else {
-            Connectivity.observe(this, Observer<Boolean> {
+            Connectivity.observe(viewLifecycleOwner, Observer<Boolean> {
                 if (it!!) {
                     showProgress(requireView().hacksRecycler)
                     mPresenter.loadAllBookmarksFromServer()
