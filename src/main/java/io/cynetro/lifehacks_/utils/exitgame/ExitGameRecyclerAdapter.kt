@@ -100,9 +100,9 @@ class ExitGameRecyclerAdapter() :
                     FireBaseAnalyticsHelper.getInstance().logEvent("exit_game_click","exit_game_click","game_attribute")
                 }
                 else{
-                    val gameList : List<Game> = Constants.gameList
+                    val game = Constants.gameList.getOrNull(position) ?: return@setOnClickListener
                     val intent = Intent(mContext, LoadGameActivity::class.java)
-                    Prefs.putString("url", gameList[position].url)
+                    Prefs.putString("url", game.url)
                     mContext.startActivity(intent)
                     FireBaseAnalyticsHelper.getInstance().logEvent("exit_game_click","exit_game_click","game_attribute")
                 }

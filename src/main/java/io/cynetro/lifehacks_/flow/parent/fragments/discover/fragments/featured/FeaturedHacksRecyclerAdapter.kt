@@ -76,9 +76,9 @@ open class FeaturedHacksRecyclerAdapter(private val hackList: List<HackModel>, p
                     view.findViewById<TextView>(R.id.hackTextSimple).typeface = TypefaceUtil.lightFont
                 }
                 Constants.VIDEO_HACK -> {
-                    val videos = Gson().fromJson(Gson().toJson(hack.videos), Array<Videos>::class.java)
-                    ImageHelper.loadHackImage(view.findViewById(R.id.hackImageView), "https://img.youtube.com/vi/" +
-                            SettingHackModelForWittyfeed.removeChar(videos[0].url) + "/0.jpg", type)
+                    val video = Gson().fromJson(Gson().toJson(hack.videos), Array<Videos>::class.java)?.firstOrNull()
+                    ImageHelper.loadHackImage(view.findViewById(R.id.hackImageView), video?.let { "https://img.youtube.com/vi/" +
+                            SettingHackModelForWittyfeed.removeChar(it.url) + "/0.jpg" }, type)
                 }
                 else -> ImageHelper.loadHackImage(view.findViewById(R.id.hackImageView), hack.images?.firstOrNull()?.url, type)
             }

@@ -141,7 +141,7 @@ class MyHacksRecyclerAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder>()
                 // The Gson round trip turns contentBody into an Array<Content>, whatever type it
                 // holds. Only the first element's text is shown.
                 val contentBody = Gson().fromJson(Gson().toJson(hack.contentBody), Array<Content>::class.java)
-                containerView.findViewById<TextView>(R.id.hackText).text = contentBody[0].text
+                containerView.findViewById<TextView>(R.id.hackText).text = contentBody?.firstOrNull()?.text
                 containerView.findViewById<TextView>(R.id.hackText).typeface = TypefaceUtil.lightFont
 
                 val options = RequestOptions()
