@@ -36,6 +36,7 @@ public class BookmarksFragment extends Fragment {
     Bundle extras;
     private View view;
     private CircularProgressView circularProgressView;
+    private BroadcastReceiver mBroadcastReceiver;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -49,7 +50,7 @@ public class BookmarksFragment extends Fragment {
         extras = getArguments();
 
         loadAllBookmarks(extras.getString("category"));
-        BroadcastReceiver mBroadcastReceiver = new BroadcastReceiver() {
+        mBroadcastReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 PrettyLogger.d("Loading Bookmarks");
@@ -95,14 +96,22 @@ public class BookmarksFragment extends Fragment {
             AdapterSample adapterSample = new AdapterSample(savedHacks);
             recyclerView.setAdapter(adapterSample);
             recyclerView.setNestedScrollingEnabled(false);
-            // The spinner is hidden only when at least one hack is shown. In the empty branch it
-            // stays visible.
+            // The spinner is hidden whether or not at least one hack is shown.
             if (circularProgressView != null) {
                 circularProgressView.setVisibility(View.GONE);
             }
         } else {
             view.findViewById(R.id.favorite_hacks).setVisibility(View.GONE);
+            if (circularProgressView != null) {
+                circularProgressView.setVisibility(View.GONE);
+            }
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(mBroadcastReceiver);
+        super.onDestroyView();
     }
 
 
