@@ -55,7 +55,7 @@ public class CardFragmentPagerAdapter extends FragmentStatePagerAdapter implemen
                 }
             }
         }
-        //Back Up value for count
+        // Provisional count; it is set to the number of built pages below.
         count = hacksList.size();
 
         for (int i = 0; i < hacksList.size(); i++) {
@@ -89,6 +89,7 @@ public class CardFragmentPagerAdapter extends FragmentStatePagerAdapter implemen
                 }
             }
         }
+        count = mFragments.size();
     }
 
     @Override
