@@ -66,8 +66,8 @@ public class SaveNewHacks extends IntentService {
                     try {
                         JSONArray mulHAcks;
                         // getJSONArray needs the "videos" or "images" key to hold an array.
-                        // Otherwise its JSONException also ends the loop, since only
-                        // NullPointerException is caught here.
+                        // Otherwise its JSONException is caught here, and the hack is saved
+                        // without images.
                         if (jsonObject.optString("hack_type").contentEquals("HCK_VID")) {
                             mulHAcks = jsonObject.getJSONArray("videos");
                         } else {
@@ -77,7 +77,7 @@ public class SaveNewHacks extends IntentService {
                         hack.setImages(UrlsHelper.getInstance().getAllUrls(mulHAcks));
                         PrettyLogger.d("Account" + UrlsHelper.getInstance().getAllUrls(mulHAcks));
 
-                    } catch (NullPointerException e) {
+                    } catch (NullPointerException | JSONException e) {
                         PrettyLogger.d(e.getMessage());
                     }
 
