@@ -196,9 +196,9 @@ public class YoutubeFragment extends Fragment implements View.OnClickListener {
     }
 
     private void setUpHackView() {
-        // Connectivity is observed for the fragment's lifecycle. The like button is disabled while
+        // Connectivity is observed for the view's lifecycle. The like button is disabled while
         // offline, and the handlers below check connectivity again at tap time.
-        Connectivity.INSTANCE.observe(this, new Observer<Boolean>() {
+        Connectivity.INSTANCE.observe(getViewLifecycleOwner(), new Observer<Boolean>() {
             @Override
             public void onChanged(@Nullable Boolean t) {
                 if (!t) {
@@ -389,7 +389,7 @@ public class YoutubeFragment extends Fragment implements View.OnClickListener {
         view_root.findViewById(R.id.btn_cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mBottomSheetDialog.hide();
+                mBottomSheetDialog.dismiss();
             }
         });
         view_root.findViewById(R.id.skipLogin).setOnClickListener(new View.OnClickListener() {
