@@ -177,8 +177,10 @@ public class HackFullActivityTest {
         HackFullActivity a = openHack("h01");
         TextView count = card(a).findViewById(R.id.upvoteCount);
         run(() -> String.valueOf(before).equals(count.getText().toString()));
+        // another reader votes after this card read the count
+        FirebaseDatabase.getInstance().getReference("upvotesV3/h01/count").setValue(before + 1);
         card(a).findViewById(R.id.upVote).performClick();
-        run(() -> upvotes("h01") == before + 1);
+        run(() -> upvotes("h01") == before + 2);
         assertNotNull(AppDataBase.getAppDatabase().hackDao().getUpvoted("h01"));
         run(() -> await(ApiManager.INSTANCE.getHackOfDynamicLink("h01")).get(0).getUpvotes() == serverBefore + 1);
     }

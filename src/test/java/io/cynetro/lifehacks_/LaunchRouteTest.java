@@ -129,13 +129,15 @@ public class LaunchRouteTest {
     }
 
     @Test
-    public void pushExtrasOpenHackOfTheDayHackByIdOrLink() {
+    public void pushExtrasOpenHackOfTheDayHackByIdMainScreenOrLink() {
         Intent day = expect(HackFullActivity.class, pushTap(Constants.INSTANCE.getNOTI_HACKOFTHEDAY(), ""));
         assertEquals(Constants.INSTANCE.getHACK_DAY(), day.getStringExtra(Constants.INSTANCE.getLOAD_KEY()));
 
         Intent hack = expect(HackFullActivity.class, pushTap(Constants.INSTANCE.getNOTI_HACKGENERAL(), "h7"));
         assertEquals(Constants.INSTANCE.getHACK_DYNAMIC_LINK(), hack.getStringExtra(Constants.INSTANCE.getLOAD_KEY()));
         assertEquals("h7", hack.getStringExtra(Constants.INSTANCE.getDYNAMIC_HID()));
+
+        expect(ParentActivity.class, pushTap(Constants.INSTANCE.getNOTI_HACKSTATUS(), ""));
 
         Intent link = pushTap(Constants.INSTANCE.getNOTI_EXTERNAL_LINK(), "https://example.org/tip");
         assertEquals(Intent.ACTION_VIEW, link.getAction());

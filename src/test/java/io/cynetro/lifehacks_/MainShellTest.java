@@ -5,6 +5,7 @@ import static io.cynetro.lifehacks_.AppStart.start;
 import static io.cynetro.lifehacks_.TestServer.await;
 import static io.cynetro.lifehacks_.TestServer.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -85,12 +86,16 @@ public class MainShellTest {
     }
 
     @Test
-    public void dynamicLinkOpensItsHack() {
+    public void dynamicLinkOpensItsHackOrNoneWithoutAnId() {
         Robolectric.buildActivity(ParentActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("https://share.example/h05"))).setup();
         Intent hack = settle();
         assertEquals(HackFullActivity.class.getName(), hack.getComponent().getClassName());
         assertEquals(Constants.INSTANCE.getHACK_DYNAMIC_LINK(), hack.getStringExtra(Constants.INSTANCE.getLOAD_KEY()));
         assertEquals("h05", hack.getStringExtra(Constants.INSTANCE.getDYNAMIC_HID()));
+
+        // a link without a hack id opens the main screen alone
+        Robolectric.buildActivity(ParentActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("https://share.example/"))).setup();
+        assertNull(settle());
     }
 
     @Test
