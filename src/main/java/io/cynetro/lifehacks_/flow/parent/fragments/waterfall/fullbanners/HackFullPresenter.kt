@@ -1,7 +1,5 @@
 package io.cynetro.lifehacks_.flow.parent.fragments.waterfall.fullbanners
 
-import com.PinkiePie
-
 import io.cynetro.lifehacks_.api.GeneralErrorHandler
 import io.cynetro.lifehacks_.manager.ApiManager
 import io.cynetro.lifehacks_.model.HackModel
@@ -25,8 +23,7 @@ class HackFullPresenter : BaseMvpPresenterImpl<HackFullContract.View>(),HackFull
             .subscribe({
                 // The view may have detached while the request was in flight.
                 if (mView != null) {
-                    it.details
-                    PinkiePie.DianePie()
+                    mView?.showBanner(it.details.toMutableList())
                 }
             },GeneralErrorHandler(
                 mView,
