@@ -1,5 +1,5 @@
 // Stand-in for Mobile Ads' AdLoader (native ads). The builder accepts the listeners and options;
-// no ad is ever delivered, so the ad-loaded callbacks are never called.
+// loadAd delivers no ad, so the ad-loaded callbacks are never called.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -10,6 +10,8 @@ import com.google.android.gms.ads.formats.UnifiedNativeAd;
 
 public final class AdLoader {
     private AdLoader() {}
+
+    public void loadAd(AdRequest request) {}
 
     public static class Builder {
         public Builder(Context context, String adUnitId) {}

@@ -1,4 +1,5 @@
-// Stand-in for Mobile Ads' banner AdView: a plain, empty FrameLayout (usable from layout XML).
+// Stand-in for Mobile Ads' banner AdView: a plain, empty FrameLayout (usable from layout XML) that
+// never loads an ad.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -17,4 +18,6 @@ public final class AdView extends FrameLayout {
     public AdView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
     }
+
+    public void loadAd(AdRequest request) {}
 }

@@ -3,7 +3,6 @@ package io.cynetro.lifehacks_.utils;
 import android.content.Context;
 import android.util.Log;
 
-import com.PinkiePie;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 
@@ -20,8 +19,7 @@ public class InterstitialLoader {
     public InterstitialLoader(Context context) {
         mInterstitialAd = new InterstitialAd(context);
         mInterstitialAd.setAdUnitId(Constants.INSTANCE.getInterstitial_AdId());
-        new AdRequest.Builder().build();
-        PinkiePie.DianePie();
+        mInterstitialAd.loadAd(new AdRequest.Builder().build());
     }
 
 
@@ -34,7 +32,7 @@ public class InterstitialLoader {
     public void showAd() {
         // Nothing beyond a log line happens unless the ad reports itself loaded.
         if (mInterstitialAd.isLoaded()) {
-            PinkiePie.DianePie();
+            mInterstitialAd.show();
         } else {
             Log.d("TAG", "The interstitial wasn't loaded yet.");
         }

@@ -12,7 +12,6 @@ import android.view.View
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.Observer
-import com.PinkiePie
 import com.aurelhubert.ahbottomnavigation.AHBottomNavigation
 import com.aurelhubert.ahbottomnavigation.AHBottomNavigationItem
 import com.google.android.gms.ads.AdListener
@@ -470,7 +469,7 @@ class ParentActivity : BaseMvpActivity<ParentContract.View, ParentPresenter>(), 
         // loaded, they stay set for the next resume.
         if (Constants.HACK_OF_DAY_ON_BACK_FROM_NOTIFICATION) {
             if (InterstitialLoader.mInterstitialAd.isLoaded) {
-                PinkiePie.DianePie()
+                InterstitialLoader.mInterstitialAd.show()
                 InterstitialLoader.mInterstitialAd.adListener = object : AdListener() {
                     override fun onAdClosed() {
                         super.onAdClosed()

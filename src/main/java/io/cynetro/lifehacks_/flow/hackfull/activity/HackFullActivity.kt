@@ -14,7 +14,6 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.viewpager.widget.ViewPager
 
-import com.PinkiePie
 import com.elconfidencial.bubbleshowcase.BubbleShowCase
 import com.elconfidencial.bubbleshowcase.BubbleShowCaseBuilder
 import com.elconfidencial.bubbleshowcase.BubbleShowCaseListener
@@ -121,7 +120,7 @@ class HackFullActivity : BaseMvpActivity<HackFullContract.View, HackFullPresente
         // flag set in onCreate, and no notification entry; closing the ad clears both flags and
         // finishes the screen.
         if (InterstitialLoader.mInterstitialAd.isLoaded && Constants.HACK_OF_DAY_ON_BACK && !Constants.HACK_OF_DAY_ON_BACK_FROM_NOTIFICATION) {
-            PinkiePie.DianePie()
+            InterstitialLoader.mInterstitialAd.show()
             InterstitialLoader.mInterstitialAd.adListener = object : AdListener() {
                 override fun onAdClosed() {
                     super.onAdClosed()
@@ -156,8 +155,7 @@ class HackFullActivity : BaseMvpActivity<HackFullContract.View, HackFullPresente
 
         if (!InterstitialLoader.mInterstitialAd.isLoaded) {
             val mAdRequestBuilder: AdRequest.Builder = AdRequest.Builder()
-            mAdRequestBuilder.build()
-            PinkiePie.DianePie()
+            InterstitialLoader.mInterstitialAd.loadAd(mAdRequestBuilder.build())
         }
 
 

@@ -15,7 +15,6 @@ import androidx.annotation.Nullable;
 import androidx.cardview.widget.CardView;
 import androidx.fragment.app.Fragment;
 
-import com.PinkiePie;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
@@ -175,10 +174,8 @@ public class NativeAdsFragment extends Fragment {
 
                             }
                         })
-                .build();
-
-        new AdRequest.Builder().build();
-        PinkiePie.DianePie();
+                .build()
+                .loadAd(new AdRequest.Builder().build());
     }
 
     public CardView getCardView() {

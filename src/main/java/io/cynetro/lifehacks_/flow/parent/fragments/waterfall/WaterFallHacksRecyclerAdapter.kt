@@ -18,7 +18,6 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 
-import com.PinkiePie
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.DiskCacheStrategy
@@ -423,7 +422,7 @@ class WaterFallHacksRecyclerAdapter : RecyclerView.Adapter<RecyclerView.ViewHold
         class ViewHolderLoadAd(override val containerView: View) :
             RecyclerView.ViewHolder(containerView), LayoutContainer {
             init {
-                PinkiePie.DianePie()
+                loadAd()
             }
 
 
@@ -465,7 +464,7 @@ class WaterFallHacksRecyclerAdapter : RecyclerView.Adapter<RecyclerView.ViewHold
 
 
                 val adRequest = AdRequest.Builder().build()
-                PinkiePie.DianePie()
+                adLoader.loadAd(adRequest)
             }
 
             private fun populateAppInstallAdView(

@@ -9,7 +9,6 @@ import androidx.core.content.ContextCompat
 import androidx.core.content.res.ResourcesCompat
 import androidx.recyclerview.widget.GridLayoutManager
 
-import com.PinkiePie
 import com.arlib.floatingsearchview.FloatingSearchView
 import com.arlib.floatingsearchview.suggestions.model.SearchSuggestion
 import com.google.android.flexbox.AlignItems
@@ -208,9 +207,7 @@ class SearchActivity : BaseMvpActivity<SearchActivityContract.View, SearchActivi
         }
 
         mAdView = findViewById(R.id.banner_adView) as AdView
-        AdRequest.Builder().build()
-        mAdView!!
-        PinkiePie.DianePie()
+        mAdView!!.loadAd(AdRequest.Builder().build())
 
 
     }

@@ -21,7 +21,6 @@ import androidx.cardview.widget.CardView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import com.PinkiePie
 import com.google.android.gms.ads.AdListener
 import com.google.android.gms.ads.AdLoader
 import com.google.android.gms.ads.AdRequest
@@ -190,8 +189,7 @@ class FeaturedFragment : BaseMvpFragment<FeaturedFragmentContract.View, Featured
                 .setImageOrientation(NativeAdOptions.ORIENTATION_LANDSCAPE)
                 .build()).build()
 
-        AdRequest.Builder().build()
-        PinkiePie.DianePie()
+        adLoader.loadAd(AdRequest.Builder().build())
         // The ad row is made visible before any ad has loaded, with the placeholder standing in
         // until populateAppInstallAdView runs.
         val llAd = requireView().findViewById<LinearLayout>(R.id.ll_ad)
