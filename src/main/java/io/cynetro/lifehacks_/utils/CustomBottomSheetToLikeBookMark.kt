@@ -34,10 +34,6 @@ import io.cynetro.lifehacks_.model.RawUpvote
 object CustomBottomSheetToLikeBookMark {
 
     /**
-     * Shared by every sheet, and refreshed through resetUpVoteCount for the hack currently shown.
-     */
-    private var UPVOTE_LIKE_COUNT: Long = 0
-    /**
      * bookmark() reads this to choose between adding and removing.
      * showLikeBookmarkBottomSheetDialog sets it from the local database before the sheet opens.
      */
@@ -52,10 +48,8 @@ object CustomBottomSheetToLikeBookMark {
         FirebaseHelper.ref.child("upvotesV3").child(hid).addListenerForSingleValueEvent(object : ValueEventListener {
             override fun onDataChange(dataSnapshot: DataSnapshot) {
                 try {
-                    // A missing "count" child is read as zero, so the cached count does not
-                    // carry over from another hack.
+                    // A missing "count" child is read as zero.
                     var count = dataSnapshot.child("count").getValue(Long::class.java) ?: 0L
-                    UPVOTE_LIKE_COUNT = count
                     Logger.d("upvoteCount " + Constants.withSuffix(count))
                 } catch (e: Exception) {
 

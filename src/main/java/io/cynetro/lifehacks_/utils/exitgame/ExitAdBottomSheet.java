@@ -18,7 +18,6 @@ import io.cynetro.lifehacks_.utils.FireBaseAnalyticsHelper;
  */
 public class ExitAdBottomSheet {
     private static ExitAdBottomSheet mObject;
-    private BottomSheetDialog mBottomSheetDialog;
 
     public static ExitAdBottomSheet getInstance() {
         if (mObject == null) {

@@ -90,7 +90,6 @@ public class HackImageFragmentFull extends Fragment {
     private FrameLayout shareView;
     private ImageView shareIcon, statusImageIcon;
     private LinearLayout shareLayout;
-    private Long UPVOTE_LIKE_COUNT;
     private List<Reports> reportsList = new ArrayList<>();
     private AlertDialog alertDialog1;
     private View view_root;
@@ -132,10 +131,9 @@ public class HackImageFragmentFull extends Fragment {
     private Menu menu;
 
     /**
-     * Does a single read of upvotesV3/<hid>/count and caches it in UPVOTE_LIKE_COUNT. The like and
-     * unlike handlers change the count in a transaction instead of from that cache. The cache is
-     * set before the label, and any exception while reading or formatting is swallowed, so the
-     * label keeps its earlier text.
+     * Does a single read of upvotesV3/<hid>/count for the label. The like and unlike handlers
+     * change the count in a transaction. Any exception while reading or formatting is swallowed,
+     * so the label keeps its earlier text.
      */
     private void resetUpVoteCount(String hid) {
         FirebaseHelper.INSTANCE.getRef().child("upvotesV3").child(hid).addListenerForSingleValueEvent(new ValueEventListener() {
@@ -144,7 +142,6 @@ public class HackImageFragmentFull extends Fragment {
 
                 try {
                     Long upvoteCount = dataSnapshot.child("count").getValue(Long.class);
-                    UPVOTE_LIKE_COUNT = upvoteCount != null ? upvoteCount : 0L;
                     upVotecount.setText("" + Constants.INSTANCE.withSuffix(upvoteCount));
                     Logger.d("upvoteCount" + " " + Constants.INSTANCE.withSuffix(upvoteCount));
 

@@ -98,10 +98,6 @@ public class HackMultpleFragment extends Fragment {
     private LinearLayout included_layout_stats, included_layout_status, firstLayout_stats_ll;
     private CustomViewPager viewPager;
     private CircleIndicator indicator;
-    /**
-     * Null until the first count read in resetUpVoteCount completes.
-     */
-    private Long UPVOTE_LIKE_COUNT;
     private LikeButton upvote;
     private ImageView showcase_view;
     private boolean showCaseVisibility;
@@ -402,13 +398,12 @@ public class HackMultpleFragment extends Fragment {
     private void resetUpVoteCount(String hackId) {
 
         // Reads upvotesV3/<hackId>/count once. Any failure while reading or formatting is
-        // swallowed, so the label and UPVOTE_LIKE_COUNT keep their previous values.
+        // swallowed, so the label keeps its previous value.
         FirebaseHelper.INSTANCE.getRef().child("upvotesV3").child(hackId).addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 try {
                     Long count = dataSnapshot.child("count").getValue(Long.class);
-                    UPVOTE_LIKE_COUNT = count;
                     upVotecount.setText(String.valueOf(Constants.INSTANCE.withSuffix(count)));
 
                 } catch (Exception e) {
@@ -714,7 +709,7 @@ public class HackMultpleFragment extends Fragment {
                             }
                         });
                         // The read is single-shot, not a live listener, so the count is fetched
-                        // again after every vote to keep UPVOTE_LIKE_COUNT and the label in step
+                        // again after every vote to keep the label in step
                         // with what was just written.
                         resetUpVoteCount(hackModel.getHid());
 

@@ -99,10 +99,6 @@ public class YoutubeFragment extends Fragment implements View.OnClickListener {
     private TextView upVotecount;
     private ProgressBar progressBar;
     private ImageView playbtn;
-    /**
-     * This holds the last count read from Firebase and is null until the first read completes.
-     */
-    private Long UPVOTE_LIKE_COUNT;
     private ImageView shareIcon;
     private LinearLayout secondLayout, firstLayout, bottom_icons_on_cardLayout;
     private LinearLayout shareLayout, included_layout_stats, included_layout_status, firstLayout_stats_ll;
@@ -152,8 +148,8 @@ public class YoutubeFragment extends Fragment implements View.OnClickListener {
     }
 
     /**
-     * This is a one-shot read of upvotesV3/<hid>/count. It feeds both the visible label, formatted
-     * by withSuffix, and UPVOTE_LIKE_COUNT. A missing node or a failed read leaves both unchanged.
+     * This is a one-shot read of upvotesV3/<hid>/count. It feeds the visible label, formatted by
+     * withSuffix. A missing node or a failed read leaves it unchanged.
      */
     private void resetUpVoteCount(String hid) {
         FirebaseHelper.INSTANCE.getRef().child("upvotesV3").child(hid).
@@ -162,7 +158,6 @@ public class YoutubeFragment extends Fragment implements View.OnClickListener {
                     public void onDataChange(DataSnapshot dataSnapshot) {
                         try {
                             Long count = dataSnapshot.child("count").getValue(Long.class);
-                            UPVOTE_LIKE_COUNT = count;
                             upVotecount.setText(String.valueOf(Constants.INSTANCE
                                     .withSuffix(count)));
                         } catch (Exception w) {
