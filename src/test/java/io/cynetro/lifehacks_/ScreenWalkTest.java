@@ -55,11 +55,12 @@ public class ScreenWalkTest {
     public void everyControlFromTheStartHasRoomOnScreenAndTakesATouch() {
         Activity onboarding = start(settleAfter(start(AppStart.launcherIntent())));
         Intent next = null;
-        while (next == null) {
+        for (int page = 0; next == null && page < 10; page++) {
             check(onboarding);
             tap(onboarding.findViewById(R.id.onboarding_button));
             next = settle();
         }
+        assertNotNull("onboarding leads nowhere", next);
         Activity interests = start(next);
         settle();
         check(interests);
