@@ -63,6 +63,10 @@ public class WittyFeedSDKTest {
         assertEquals("12  Stories", ((TextView) filler.findViewById(R.id.tv_storycount)).getText().toString());
         assertEquals(0xffff8800, ((ColorDrawable) filler.getBackground()).getColor());
 
+        // the feed's color without its '#' still colors the card
+        View one = new CardFactory(activity, card("card_type_1", "{cat_color:'336699',doc:'2020-01-01 10:00:00'}"), 1f).get_inflated_card_view();
+        assertEquals(0xff336699, ((ColorDrawable) one.getBackground()).getColor());
+
         View four = new CardFactory(activity, card("card_type_4", "{cat_color:'#336699',image_url:['a','b']}"), 1f).get_inflated_card_view();
         assertEquals(View.VISIBLE, four.findViewById(R.id.extra2_iv).getVisibility());
         assertEquals(View.GONE, four.findViewById(R.id.extra3_iv).getVisibility());

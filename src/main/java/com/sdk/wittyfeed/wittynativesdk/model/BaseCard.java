@@ -134,8 +134,12 @@ abstract class BaseCard {
         return cat_id;
     }
 
+    /**
+     * The feed may send the color without its leading '#', which Color.parseColor needs, so one is
+     * added; "ff8800" becomes "#ff8800".
+     */
     public String getCat_color() {
-        return cat_color;
+        return cat_color.contains("#") ? cat_color : "#" + cat_color;
     }
 
     public String getCat_image() {

@@ -218,9 +218,9 @@ public class CardFactory {
         params.bottomMargin = 7;
         Tv_auth_card_one.setLayoutParams(params);
 
-        // Color.parseColor throws IllegalArgumentException for a value it cannot read, such as a
-        // hex value without the leading '#'. Nothing here catches it, so the constructor fails.
-        // Only create_filler adds a missing '#' and falls back to white.
+        // Color.parseColor throws IllegalArgumentException for a value it cannot read, such as an
+        // empty one. Nothing here catches it, so the constructor fails. Only create_filler falls
+        // back to white.
         cardData.getChild_view().setBackgroundColor(Color.parseColor(String.valueOf(cardData.getCat_color())));
 
         // Maps animation_type to the cover's entrance transition, ignoring case. Any other value
