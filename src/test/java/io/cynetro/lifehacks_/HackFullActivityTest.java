@@ -208,6 +208,14 @@ public class HackFullActivityTest {
         Intent play = shadowOf(a).getNextStartedActivity();
         assertEquals("vidFood0001", play.getStringExtra("Url"));
         assertFalse(Robolectric.buildActivity(YoutubeActivity.class, play).setup().get().isFinishing());
+
+        // a video hack without an author shows the app name as its owner
+        com.google.gson.JsonObject noAuthor = new com.google.gson.Gson().toJsonTree(await(ApiManager.INSTANCE.getHackOfDynamicLink("h05")).get(0)).getAsJsonObject();
+        noAuthor.remove("author");
+        C.getHackList().clear();
+        C.getHackList().add(new com.google.gson.Gson().fromJson(noAuthor, HackModel.class));
+        HackFullActivity b = open(new Intent(RuntimeEnvironment.getApplication(), HackFullActivity.class));
+        assertEquals(b.getString(R.string.app_name), ((TextView) card(b).findViewById(R.id.author)).getText().toString());
     }
 
     @Test

@@ -586,8 +586,10 @@ public class YoutubeFragment extends Fragment implements View.OnClickListener {
                 hacksModel.getHackType(), "hack_attribute");
         FireBaseAnalyticsHelper.getInstance().logEvent(hacksModel.getCategory().getName(),
                 hacksModel.getCategory().getName(), "category_attribute");
-        FireBaseAnalyticsHelper.getInstance().logEvent(hacksModel.getAuthor().getName(),
-                hacksModel.getAuthor().getName(), "author_attribute");
+        // A hack without an author logs no author event, as it shows the app name above.
+        if (hacksModel.getAuthor() != null)
+            FireBaseAnalyticsHelper.getInstance().logEvent(hacksModel.getAuthor().getName(),
+                    hacksModel.getAuthor().getName(), "author_attribute");
 
         // The status panels only appear when the hack is opened from the profile and its author
         // gid matches the logged-in user's. Pending and rejected replace the bottom icons with the
