@@ -6,13 +6,20 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -22,6 +29,7 @@ import io.cynetro.lifehacks_.fragments.HacksFragment;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import io.cynetro.lifehacks_.activities.BannerActivity;
@@ -72,8 +80,15 @@ public class OldVersionsTest {
 
     @Test
     public void latestHacksAreSavedAndSyncUpdatesTheirCounts() throws Exception {
+        List<Integer> counts = new ArrayList<>();
+        LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).registerReceiver(new BroadcastReceiver() {
+            @Override public void onReceive(Context context, Intent intent) { counts.add(intent.getIntExtra("count", -1)); }
+        }, new IntentFilter("CountLatestHacks"));
         Robolectric.buildIntentService(GetLatestHacks.class, new Intent()).create().handleIntent();
         until(() -> Prefs.INSTANCE.getBoolean("gotLatest") && hacks().count() > 5);
+        ShadowLooper.idleMainLooper();
+        // one count for the whole page
+        assertEquals(Collections.singletonList((int) hacks().count()), counts);
         HacksModel first = hacks().queryBuilder().orderAsc(HacksModelDao.Properties.S_no).limit(1).unique();
         assertTrue(first.getIsNew());
         long last = hacks().queryBuilder().orderDesc(HacksModelDao.Properties.S_no).limit(1).unique().getS_no();

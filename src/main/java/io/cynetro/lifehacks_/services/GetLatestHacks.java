@@ -175,9 +175,9 @@ public class GetLatestHacks extends IntentService {
                                     } catch (Exception e) {
                                         PrettyLogger.d(e.getMessage());
                                     }
-                                    Prefs.INSTANCE.putBoolean("gotLatest", true);
-                                    callback.onSuccess(response.body().size());
                                 }
+                                Prefs.INSTANCE.putBoolean("gotLatest", true);
+                                callback.onSuccess(response.body().size());
 
 
                             }

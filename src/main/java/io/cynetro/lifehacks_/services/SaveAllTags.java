@@ -59,9 +59,9 @@ public class SaveAllTags extends IntentService {
     private void getTags() {
         try {
             final JSONArray jsonArray = new JSONArray(loadJSONFromAsset());
-            // Inserts run on their own thread. The flag, the count log and the broadcast below do
-            // not wait for it, so the logged count can be lower than the final one.
-            new Thread(() -> {
+            // Inserts run on their own thread. The flag, the count log and the broadcast below wait
+            // for it, so receivers find every tag in the table.
+            Thread inserts = new Thread(() -> {
                 for (int i = 0; i < jsonArray.length(); i++) {
                     // A missing "tag" key gives an empty string.
                     String Tag = jsonArray.optJSONObject(i).optString("tag");
@@ -75,13 +75,15 @@ public class SaveAllTags extends IntentService {
                     }
                 }
 
-            }).start();
+            });
+            inserts.start();
+            inserts.join();
             Prefs.INSTANCE.putBoolean(Constants.GOT_TAGS, true);
             PrettyLogger.d("Saved " + GetDaoSession.getInstance().getTagsDao().count() + " Tags");
             Intent intent = new Intent("loadAllTags");
             LocalBroadcastManager.getInstance(Base.getContext()).sendBroadcast(intent);
 
-        } catch (JSONException e) {
+        } catch (JSONException | InterruptedException e) {
             PrettyLogger.d(e.getMessage());
         }
 
