@@ -66,6 +66,8 @@ public class ContributeHackTest {
         host.get().setTheme(R.style.AppTheme_NoActionBar);
         AppCompatActivity activity = host.setup().get();
         AddHackFragment add = new AddHackFragment();
+        // as a pager does before it adds the page
+        add.setMenuVisibility(false);
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, add).commitNow();
 
         ((EditText) add.requireView().findViewById(R.id.edit_text)).setText("Freeze grapes to chill wine");

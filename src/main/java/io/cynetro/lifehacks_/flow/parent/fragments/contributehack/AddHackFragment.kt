@@ -411,11 +411,13 @@ class AddHackFragment : BaseMvpFragment<AddHackFragmentContract.View, AddHackfra
 
     override fun setMenuVisibility(menuVisible: Boolean) {
         super.setMenuVisibility(menuVisible)
+        // A pager calls this before the fragment is added, when there is no form to rebuild yet.
+        if (!isAdded) return
         // re-attach the fragment so the form is rebuilt
         val ft = fragmentManager!!.beginTransaction()
         // Detaching and re-attaching recreates the view, so onViewCreated runs again. That
         // re-checks connectivity and blanks the form. It runs on every visibility change, both
-        // true and false, and fragmentManager!! throws if the fragment is not attached.
+        // true and false.
         ft.detach(this).attach(this).commit()
     }
 
