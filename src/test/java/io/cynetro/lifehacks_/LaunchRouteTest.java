@@ -118,6 +118,12 @@ public class LaunchRouteTest {
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         noInternet.findViewById(R.id.retryButton).performClick();
         expect(SplashActivity.class, settle());
+
+        // connected, but the anonymous login fails: the start goes the same way
+        TestServer.down(() -> {
+            start(launcherIntent());
+            expect(NoInternetActivity.class, settle());
+        });
     }
 
     private static Intent pushTap(String type, String link) {

@@ -25,6 +25,17 @@ public final class TestServer {
         return server.baseUrl();
     }
 
+    /** Runs the body while the server is down, then starts it again, seeded afresh, on its port. */
+    public static synchronized void down(Runnable body) {
+        int port = server.port();
+        server.stop();
+        try {
+            body.run();
+        } finally {
+            server = ApiServer.start(port);
+        }
+    }
+
     public static <T> T await(Observable<T> observable) {
         AtomicReference<Object> result = new AtomicReference<>();
         observable.subscribe(result::set, result::set);

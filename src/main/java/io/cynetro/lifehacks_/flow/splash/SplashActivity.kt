@@ -49,7 +49,7 @@ class SplashActivity : BaseMvpActivity<SplashContract.View, SplashPresenter>(), 
         val token: RefreshedFcmToken = RefreshedFcmToken(Prefs.getString(Constants.FIREBASE_TOKEN, "")!!)
 
         // Without a recorded anonymous login and with a connection, no screen is started here;
-        // leaving the splash screen is left to the presenter's callback.
+        // leaving the splash screen is left to the presenter's callbacks, on success or failure.
         if (!Prefs.getBoolean(Constants.ANONYMOUS_LOGIN, false)) {
 
             if (Constants.checkInternetConnection()) {
@@ -95,6 +95,13 @@ class SplashActivity : BaseMvpActivity<SplashContract.View, SplashPresenter>(), 
      */
     override fun startOnboardingAfterAnonymousLogin() {
         startOnboardingActivity()
+    }
+
+    /**
+     * View callback for a failed anonymous login: the same route as a start without a connection.
+     */
+    override fun startWithoutAnonymousLogin() {
+        if (Prefs.getBoolean(Constants.INTEREST_SUBMITTED)) startNoInternetActivity() else startInterestActivity()
     }
 
 

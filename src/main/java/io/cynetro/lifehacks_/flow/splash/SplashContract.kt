@@ -9,6 +9,7 @@ object SplashContract {
     interface View : BaseMvpView {
         fun loginUserSaveData()
         fun startOnboardingAfterAnonymousLogin()
+        fun startWithoutAnonymousLogin()
     }
 
     interface Presenter : BaseMvpPresenter<View> {

@@ -82,6 +82,7 @@ class SplashPresenter : BaseMvpPresenterImpl<SplashContract.View>(), SplashContr
                     mView!!.startOnboardingAfterAnonymousLogin()
                 }, GeneralErrorHandler(mView, true) { throwable, _, _ ->
                     mView?.showError(throwable.message)
+                    mView?.startWithoutAnonymousLogin()
                 })
     }
 }
