@@ -899,10 +899,8 @@ public class CardFactory {
         // way.
         try {
             String Str_get_Filler_cat_name = cardData.getCat_name();
+            // getCat_color adds a missing '#'.
             String Str_get_Filler_cat_color = cardData.getCat_color();
-            // Accepts colors with or without the '#'; "ff8800" becomes "#ff8800".
-            if (!Str_get_Filler_cat_color.contains("#"))
-                Str_get_Filler_cat_color = "#" + Str_get_Filler_cat_color;
             String Str_get_Filler_story_count = cardData.getStory_count();
 
             // filler cards swallow clicks
